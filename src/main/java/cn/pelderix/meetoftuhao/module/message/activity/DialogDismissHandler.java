@@ -1,0 +1,28 @@
+package cn.pelderix.meetoftuhao.module.message.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismiss listener that sends the dismissed dialog to the ChatFragmentActivity it holds. The
+ * activity is cast at dismiss time, not when the listener is built.
+ */
+final class DialogDismissHandler implements DialogInterface.OnDismissListener
+{
+    private final Object activity;
+
+    private final void handleDismiss(DialogInterface dialogInterface)
+    {
+        ((ChatFragmentActivity)this.activity)._lambda$_cn_pelderix_meetoftuhao_module_message_activity_ChatFragmentActivity_115553(dialogInterface);
+    }
+
+    public DialogDismissHandler(Object activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialogInterface)
+    {
+        this.handleDismiss(dialogInterface);
+    }
+}
