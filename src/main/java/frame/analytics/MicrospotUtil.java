@@ -30,7 +30,7 @@ public class MicrospotUtil
 	}
 
 	public static LocalMicrospot getLocalMicrospot() {
-		return (LocalMicrospot)new ObjectCache<>().read("localMicrospot");
+		return (LocalMicrospot)new ObjectCache<>().get("localMicrospot");
 	}
 
 	/**
@@ -100,7 +100,7 @@ public class MicrospotUtil
 
 	private static void saveMicrospot(LocalMicrospot microspot)
 	{
-		ObjectCache.write("localMicrospot", microspot);
+		ObjectCache.put("localMicrospot", microspot);
 	}
 
 	/**

@@ -15,8 +15,6 @@ import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.methods.ByteArrayRequestEntity;
 import org.apache.commons.httpclient.methods.PostMethod;
 import org.apache.commons.httpclient.methods.RequestEntity;
-import org.apache.http.HttpHost;
-import org.apache.http.conn.params.ConnRoutePNames;
 
 public class HttpPoster {
 	private int connectTimeout = 20000;
@@ -51,8 +49,7 @@ public class HttpPoster {
 			HttpClient httpClient = new HttpClient();
 			if (!TextUtils.isEmpty(PrefsUtils.getString("proxy_ip")))
 			{
-				HttpHost proxy = new HttpHost(PrefsUtils.getString("proxy_ip"), PrefsUtils.getInt("proxy_port"));
-				httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
+				httpClient.getHostConfiguration().setProxy(PrefsUtils.getString("proxy_ip"), PrefsUtils.getInt("proxy_port"));
 			}
 			httpClient.getParams().setConnectionManagerTimeout(connectTimeout);
 			httpClient.getParams().setSoTimeout(socketTimeout);

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import frame.analytics.report.thread.JsonPostThread;
 import frame.base.BaseThread;
 import frame.http.HttpCallback;
-import frame.http.ThreadManager;
+import frame.http.HttpThreadManager;
 import frame.http.model.HttpRequest;
 import frame.http.model.HttpResponse;
 import frame.http.task.HttpPostMapTask;
@@ -40,8 +40,8 @@ public class BaseService extends IntentService  implements HttpCallback {
 		if(thread == null){
 			return;
 		}
-		thread.prepare(httpRequest, this, catId, false);
-		thread.launch(this, methodName);
+		thread.init(httpRequest, this, catId, false);
+		thread.start(this, methodName);
 		try {
 			thread.join();
 		} catch (InterruptedException e) {
@@ -78,6 +78,6 @@ public class BaseService extends IntentService  implements HttpCallback {
 
 	@Override
 	public void runThread(BaseThread ht, String methodName) {
-		ThreadManager.runThread(this, ht, methodName);
+		HttpThreadManager.start(this, ht, methodName);
 	}
 }

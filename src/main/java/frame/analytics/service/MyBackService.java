@@ -14,7 +14,7 @@ import frame.analytics.MicrospotUtil;
 import frame.analytics.config.AppInfo;
 import frame.analytics.config.ChannelGroups;
 import frame.analytics.report.ReportRequests;
-import frame.http.ThreadManager;
+import frame.http.HttpThreadManager;
 import frame.http.model.HttpRequest;
 import frame.http.model.HttpResponse;
 
@@ -45,7 +45,7 @@ public class MyBackService extends BaseService {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		ThreadManager.remove(this);
+		HttpThreadManager.stopAll(this);
 		DebugLog.log(tag, "onDestroy");
 	}
 	@Override
@@ -175,32 +175,32 @@ public class MyBackService extends BaseService {
 			}
 			break;
 			case 115:
-				if (jo.optInt("") == 0) {
-					PrefsUtils.putBoolean("", true);
+				if (jo.optInt("ret") == 0) {
+					PrefsUtils.putBoolean("isOCPAActivateOK", true);
 					DebugLog.log(tag, "");
 				}else{
-					DebugLog.log(tag, ""+jo.optInt(""));
+					DebugLog.log(tag, ""+jo.optInt("ret"));
 				}
 				break;
 			case 116:
-				if (jo.optInt("") == 0) {
+				if (jo.optInt("ret") == 0) {
 					DebugLog.log(tag, "");
 				}else{
-					DebugLog.log(tag, ""+jo.optInt(""));
+					DebugLog.log(tag, ""+jo.optInt("ret"));
 				}
 				break;
 			case 117:
-				if (jo.optInt("") == 0) {
+				if (jo.optInt("ret") == 0) {
 					DebugLog.log(tag, "");
 				}else{
-					DebugLog.log(tag, ""+jo.optInt(""));
+					DebugLog.log(tag, ""+jo.optInt("ret"));
 				}
 				break;
 			case 118:
-				if (jo.optInt("") == 0) {
+				if (jo.optInt("ret") == 0) {
 					DebugLog.log(tag, "");
 				}else{
-					DebugLog.log(tag, ""+jo.optInt(""));
+					DebugLog.log(tag, ""+jo.optInt("ret"));
 				}
 				break;
 		default:

@@ -3,7 +3,6 @@ package frame.http.model;
 import frame.http.HttpCallback;
 import frame.http.HttpRequestListener;
 import frame.http.HttpResponseListener;
-import frame.data.FormData;
 import frame.http.task.HttpTask;
 
 import java.util.Map;
@@ -24,12 +23,15 @@ public class HttpRequest {
 	private Class responseClass;
 	public String tag;
 
-	public void notifyFailure(HttpCallback listener, int type, String msg) {
+	/**
+	 * Sends under a key, by which the running task can be stopped.
+	 */
+	public void send(HttpCallback listener, int type, String key) {
 		// The listener is used as both the request and the response listener.
-		dispatch(listener, type, listener, msg, false);
+		dispatch(listener, type, listener, key, false);
 	}
 
-	public void notifyResult(HttpCallback listener, int type) {
+	public void send(HttpCallback listener, int type) {
 		dispatch(listener, type, listener, null, false);
 	}
 
@@ -60,7 +62,7 @@ public class HttpRequest {
 		return this.params;
 	}
 	
-	public FormData multipart;
+	public MultipartBuilder multipart;
 
 	public String getContentType() {
 		return this.contentType;

@@ -2,6 +2,7 @@ package frame.http.task;
 
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.widget.Toast;
 
@@ -31,6 +32,11 @@ final class ResponseHandler extends Handler {
 		this.task = task;
 	}
 
+	ResponseHandler(HttpTask task, Looper looper) {
+		super(looper);
+		this.task = task;
+	}
+
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
@@ -42,8 +48,7 @@ final class ResponseHandler extends Handler {
 		case 820:
 			if (task.cancelled)
 				return;
-			// The response must hold a JSON object: a null body or bad JSON makes toJson return
-			// null, and the next line then throws.
+			// HttpTask sends 820 only for a body that parses as JSON, so toJson is not null here.
 			HttpResponse resstr = (HttpResponse) msg.obj;
 			JSONObject json = resstr.toJson();
 			// optInt returns 0 when "ret" is missing, which the check below treats as an ordinary

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import frame.base.HttpRunnable;
+import frame.base.BaseThread;
 import frame.http.HttpCallback;
 import frame.http.HttpThreadManager;
 import frame.http.model.HttpResponse;
@@ -138,12 +138,12 @@ public abstract class BaseFragment extends Fragment implements
 	protected void release() {
 	}
 
-	public void runThread(HttpRunnable runnable) {
+	public void runThread(BaseThread runnable) {
 		HttpThreadManager.start(this, runnable, null);
 	}
 
 	@Override
-	public void runThread(HttpRunnable runnable, String threadSignId) {
+	public void runThread(BaseThread runnable, String threadSignId) {
 		HttpThreadManager.start(this, runnable, threadSignId);
 
 	}

@@ -20,9 +20,9 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import com.boblive.host.utils.HostCommUtils;
 
-import frame.base.RequestParams;
+import frame.base.BaseThread;
 import frame.http.HttpCallback;
-import frame.http.HttpTaskManager;
+import frame.http.HttpThreadManager;
 import frame.http.model.HttpResponse;
 import frame.util.DebugLog;
 import frame.util.PrefsUtils;
@@ -85,7 +85,7 @@ public class NewsService extends Service implements HttpCallback{
         }
         // Cancels HTTP tasks still running for this service so their callbacks do not reach a
         // destroyed service.
-        HttpTaskManager.cancelAll(this);
+        HttpThreadManager.stopAll(this);
         DebugLog.log(NewsService.class.getSimpleName(), "onDestroy");
 
     }
@@ -112,13 +112,13 @@ public class NewsService extends Service implements HttpCallback{
                 // The alarm is rescheduled even when no user is logged in; only the request is
                 // skipped.
                 if (MyApplication.user != null) {
-                    YhHttpInterface.redpoint().execute(this, 114, "redpoint");
+                    YhHttpInterface.redpoint().send(this, 114, "redpoint");
                 }
             }else
                 if(TextUtils.equals(intent.getAction(),REFRESH_MY_DATA_CONFIG)){
                     if(MyApplication.user != null){
                         DebugLog.log("xxx","NewsService 开始请求服务器");
-                        YhHttpInterface.refreshMyDataConfig(null, 0).execute(this, 115, "refreshMyDataConfig");
+                        YhHttpInterface.refreshMyDataConfig(null, 0).send(this, 115, "refreshMyDataConfig");
                     }
                 }else
                     if(TextUtils.equals(intent.getAction(),SHOW_PUBLISH_DIALOG)){
@@ -136,7 +136,7 @@ public class NewsService extends Service implements HttpCallback{
                             if(TextUtils.equals(intent.getAction(),ACTIVATE_APP_DATA)){
                                 // Runs without a logged-in user; a null phoneInfo throws an
                                 // exception that the catch below only prints.
-                                YhHttpInterface.activateApp(MyApplication.phoneInfo.imei).execute(this, 116, "activeApp");
+                                YhHttpInterface.activateApp(MyApplication.phoneInfo.imei).send(this, 116, "activeApp");
                             }else
                                 if(TextUtils.equals(intent.getAction(),SHOW_ORDER_EXCEPTION) && BaseActivity.curContext != null){
                                     Intent intent1 = new Intent(this, OrderExceptionActivity.class);
@@ -152,17 +152,17 @@ public class NewsService extends Service implements HttpCallback{
     }
 
     // 执行后台任务
-    public void runThread(RequestParams reqParams) {
-        HttpTaskManager.run(this, reqParams, null);
+    public void runThread(BaseThread reqParams) {
+        HttpThreadManager.start(this, reqParams, null);
     }
 
     @Override
-    public void runThread(RequestParams reqParams, String id) {
-        HttpTaskManager.run(this, reqParams, id);
+    public void runThread(BaseThread reqParams, String id) {
+        HttpThreadManager.start(this, reqParams, id);
     }
 
     public void stopRunThread(String id) {
-        HttpTaskManager.stop(this, null, id);
+        HttpThreadManager.stop(this, null, id);
     }
 
     @Override

@@ -19,8 +19,8 @@ import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.LoginActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.RegistActivity;
 
-import com.chuanglan.shanyan_sdk.auth.a_2;
-import com.chuanglan.shanyan_sdk.auth.b;
+import com.chuanglan.shanyan_sdk.auth.AuthConfig;
+import com.chuanglan.shanyan_sdk.auth.AuthUiConfig;
 
 public class ConfigUtils {
 
@@ -28,7 +28,7 @@ public class ConfigUtils {
      * Builds the one-key login dialog config. The SDK's own button reads 我是男生; two custom views,
      * for register as female and for login, are stacked above the bottom.
      */
-    public static a_2 getDialogUiConfig(Context context) {
+    public static AuthConfig getDialogUiConfig(Context context) {
         //设置自定义控件
         //注册
         TextView registText = new TextView(context);
@@ -72,37 +72,37 @@ public class ConfigUtils {
         int iii = loginBottomMargin + Tool.dp2px(context, 30);
 
         // 一键登录授权页的弹窗配置
-        return new b()
-                .bk(true, getScreenWidth(context, true) - 90, 500, 0, 0, true)
-                .cs(Color.parseColor("#ffffff"))
-                .cn("")
-                .b(0xFF080808)
-                .l(true)
-                .ak(true)
-                .bf(dialogBackgroundImgDrawable)
-                .n(true)
-                .bx(0)
-                .c("我是男生")
-                .aa(0xFF333333)
-                .bm(logoDrawable)
-                .cc(Tool.px2dp(context, iii))
-                .db(getScreenWidth(context, true) - 90 - 115)
-                .bv(14)
-                .ci(115)
-                .w(47)
-                .bl("", "", "", "", "")
-                .an(60 - 47)
-                .dg(true)
-                .ag(0, 0)
-                .cw(-40)
-                .by(16)
-                .be(true)
-                .ct(0xFF999999)
-                .ad(86)
-                .s(true)
+        return new AuthUiConfig()
+                .setDialog(true, getScreenWidth(context, true) - 90, 500, 0, 0, true)
+                .setNavColor(Color.parseColor("#ffffff"))
+                .setLoginButtonText("")
+                .setLogoColor(0xFF080808)
+                .setPrivacyBold(true)
+                .setCheckboxChecked(true)
+                .setBackground(dialogBackgroundImgDrawable)
+                .setLoginCheckedDefault(true)
+                .setNumberColor(0)
+                .setLoginText("我是男生")
+                .setLoginBtnId(0xFF333333)
+                .setLogoDrawable(logoDrawable)
+                .setLoginTextColor(Tool.px2dp(context, iii))
+                .setLoginBtnColor(getScreenWidth(context, true) - 90 - 115)
+                .setProtocolTextSize(14)
+                .setLogoId(115)
+                .setLogoSize(47)
+                .setProtocols("", "", "", "", "")
+                .setProtocolPadding(60 - 47)
+                .setGestureEnabled(true)
+                .setProtocolColors(0, 0)
+                .setBackgroundTop(-40)
+                .setBackButtonColor(16)
+                .setStatusBarTransparent(true)
+                .setSloganTextColor(0xFF999999)
+                .setDialogTop(86)
+                .setDialogMode(true)
 
                 //设置自定义的可点击的控件
-                .bc(registText, false, false, new com.chuanglan.shanyan_sdk.c.a_2() {
+                .addCustomView(registText, false, false, new com.chuanglan.shanyan_sdk.callback.ViewClickListener() {
                     @Override
                     public void onClick(Context context, View view) {
                         Intent intent = new Intent();
@@ -115,7 +115,7 @@ public class ConfigUtils {
                         }
                     }
                 })
-                .bc(loginText, false, false, new com.chuanglan.shanyan_sdk.c.a_2() {
+                .addCustomView(loginText, false, false, new com.chuanglan.shanyan_sdk.callback.ViewClickListener() {
 
                     @Override
                     public void onClick(Context context, View view) {
@@ -126,7 +126,7 @@ public class ConfigUtils {
                         }
                     }
                 })
-                .ac();
+                .build();
     }
 
     /**

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import cn.pelderix.meetoftuhao.view.TextureVideoView;
 
 import frame.util.DebugLog;
-import frame.util.FileNameUtil;
-import frame.util.FileUtil;
+import frame.util.FileNameUtils;
+import frame.util.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,14 +56,14 @@ public class DownLoadVideoProgress {
         this.downloadUrl = params;
         // Cache path for this URL, reused when playing after download and when deleting on
         // failure.
-        name = VOICE_PATH + FileNameUtil.fromUrl(params);
+        name = VOICE_PATH + FileNameUtils.fromUrl(params);
     }
 
     private String name;
 
     public Boolean getIsLoad(String url) {
         new File(VOICE_PATH).mkdirs();
-        String name = VOICE_PATH + FileNameUtil.fromUrl(url);
+        String name = VOICE_PATH + FileNameUtils.fromUrl(url);
         if (new File(name).exists()) {
             return true;
         }
@@ -79,7 +79,7 @@ public class DownLoadVideoProgress {
         try {
 
             new File(VOICE_PATH).mkdirs();
-            String name = VOICE_PATH + FileNameUtil.fromUrl(urlString);
+            String name = VOICE_PATH + FileNameUtils.fromUrl(urlString);
             if (new File(name).exists()) {
                 flag = 1;
                 return flag;
@@ -93,7 +93,7 @@ public class DownLoadVideoProgress {
 
             // The temporary file name carries a millisecond timestamp, so two downloads of one URL
             // never write the same temporary file.
-            String fileName = path + FileNameUtil.fromUrl(urlString) + System.currentTimeMillis();
+            String fileName = path + FileNameUtils.fromUrl(urlString) + System.currentTimeMillis();
 
             URL url = new URL(urlString);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -123,7 +123,7 @@ public class DownLoadVideoProgress {
                 File mp3CacheFile = new File(name);
                 // Copying into the cache only after the stream is fully written keeps a partial
                 // file from counting as loaded.
-                FileUtil.copyFile(mp3File, mp3CacheFile);
+                FileUtils.copyFile(mp3File, mp3CacheFile);
                 flag = 1;
 
             } else {

@@ -88,19 +88,20 @@ import com.bun.miitmdid.core.JLibrary;
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bun.miitmdid.supplier.IdSupplier;
 import com.qihoo360.replugin.RePlugin;
-import com.umeng.analytics.b;
+import com.umeng.analytics.AnalyticsConfig;
+import com.umeng.analytics.MobclickAgent;
 
 import message.dispatch.MessageDispatcher;
 
 import frame.util.DebugLog;
 import frame.util.HashUtil;
-import frame.util.ObjectStore;
+import frame.util.ObjectCache;
 import frame.util.PrefsUtils;
 import frame.util.StreamUtil;
 import frame.analytics.MicrospotUtil;
 import frame.analytics.config.UrlConfig;
 import frame.analytics.service.MyBackService;
-import frame.net.HttpSender;
+import frame.http.HttpSender;
 import frame.base.FrameApplication;
 import frame.graphics.GlUtil;
 import frame.http.model.HttpRequest;
@@ -187,7 +188,7 @@ public class MyApplication extends FrameApplication {
 
     public static String getUMENG_CHANNEL() {
         if (UMENG_CHANNEL == null) {
-            UMENG_CHANNEL = com.umeng.analytics.d.a(getInstance());
+            UMENG_CHANNEL = AnalyticsConfig.getChannel(getInstance());
         }
         return UMENG_CHANNEL;
     }
@@ -197,7 +198,7 @@ public class MyApplication extends FrameApplication {
     }
 
     public static void setEditUserId(Long longId) {
-        PrefsUtils.setLong("jm_editUserId", longId);
+        PrefsUtils.putLong("jm_editUserId", longId);
     }
 
     public static long getEditUserId() {
@@ -205,7 +206,7 @@ public class MyApplication extends FrameApplication {
     }
 
     public static void setEditUserToken(String token) {
-        PrefsUtils.setString("jm_editUserToken",token);
+        PrefsUtils.putString("jm_editUserToken",token);
     }
 
     public static String getEditUserToken() {
@@ -213,7 +214,7 @@ public class MyApplication extends FrameApplication {
     }
 
     public static void setEditUserRCToken(String token) {
-        PrefsUtils.setString("jm_editUserRCToken",token);
+        PrefsUtils.putString("jm_editUserRCToken",token);
     }
 
     public static String getEditUserRCToken() {
@@ -272,36 +273,36 @@ public class MyApplication extends FrameApplication {
         if (acceptPeople != null) {
             return acceptPeople;
         }
-        return (AcceptPeople) ObjectStore.load("acceptPeople");
+        return (AcceptPeople) new ObjectCache<>().get("acceptPeople");
     }
 
     public static void setAcceptPeople(AcceptPeople acceptPeople) {
         MyApplication.acceptPeople = acceptPeople;
-        ObjectStore.save("acceptPeople", acceptPeople);
+        ObjectCache.put("acceptPeople", acceptPeople);
     }
 
     public static AppointmentMessage getaMessage() {
         if (aMessage != null) {
             return aMessage;
         }
-        return (AppointmentMessage) ObjectStore.load("aMessage");
+        return (AppointmentMessage) new ObjectCache<>().get("aMessage");
     }
 
     public static void setaMessage(AppointmentMessage aMessage) {
         MyApplication.aMessage = aMessage;
-        ObjectStore.save("aMessage", aMessage);
+        ObjectCache.put("aMessage", aMessage);
     }
 
     public static JumpMall getJumpMall() {
         if (jumpMall != null) {
             return jumpMall;
         }
-        return (JumpMall) ObjectStore.load("jumpMall");
+        return (JumpMall) new ObjectCache<>().get("jumpMall");
     }
 
     public static void setJumpMall(JumpMall jumpMall) {
         MyApplication.jumpMall = jumpMall;
-        ObjectStore.save("jumpMall", jumpMall);
+        ObjectCache.put("jumpMall", jumpMall);
     }
 
     public static boolean isActualVip() {
@@ -379,12 +380,12 @@ public class MyApplication extends FrameApplication {
         UserSaveData data = new UserSaveData();
         data.user = user;
         data.dataConfig = dataConfig;
-        ObjectStore.save("user", data);
+        ObjectCache.put("user", data);
     }
 
     public static void loginOut() {
         user = null;
-        ObjectStore.save("user", new UserSaveData());
+        ObjectCache.put("user", new UserSaveData());
         try {
             RongIM.getInstance().logout();
             AgoraUtil.colseSignalEngine();
@@ -414,13 +415,13 @@ public class MyApplication extends FrameApplication {
         FloatWindowUtil.removeFloatWindow(FloatWindowUtil.mGlobalFloatWindow);
         FloatWindowUtil.mGlobalFloatWindow = null;
 
-        PrefsUtils.setBoolean("doClose", false);
+        PrefsUtils.putBoolean("doClose", false);
 
         closeAll();
         BaseActivity.curContext = null;
         DebugLog.log("xxx", "断开连接(默认断开后接收 Push 消息)");
         RongIM.getInstance().disconnect();
-        b.b(act);
+        MobclickAgent.onKillProcess(act);
 
         BBLiveUtil.killBaoBaoSdkPluginProcess();
 
@@ -449,7 +450,7 @@ public class MyApplication extends FrameApplication {
             acy.finish();
             close(acy);
         } else {
-            PrefsUtils.setBoolean("doClose", true);
+            PrefsUtils.putBoolean("doClose", true);
             Intent intent = new Intent(acy, LoadingActivity.class);
             intent.putExtra("close", true);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
@@ -516,7 +517,7 @@ public class MyApplication extends FrameApplication {
                         intent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
                         context.startActivity(intent);
                     } else {
-                        PrefsUtils.setLong("othersHome_userId", Long
+                        PrefsUtils.putLong("othersHome_userId", Long
                                 .parseLong(user.getUserId()));
                         intent.setClass(context, OthersHomeActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
@@ -624,7 +625,7 @@ public class MyApplication extends FrameApplication {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
                     context.startActivity(intent);
                 } else {
-                    PrefsUtils.setLong("othersHome_userId", Long
+                    PrefsUtils.putLong("othersHome_userId", Long
                             .parseLong(userId));
                     intent.setClass(context, OthersHomeActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
@@ -676,7 +677,7 @@ public class MyApplication extends FrameApplication {
                             params.setUrl("spectator/rongYun/getUserInfos.do").setApiType(HttpType.GetUserInfo);
                             params.put("userId", userId);
                             JSONObject json = new HttpSender().get(params.getUrl() + "?ss=" + HostCommUtils.getInstance().getSession()
-                                    + "&userId=" + userId + "&isSupportLovePrice=1", "").execute();
+                                    + "&userId=" + userId + "&isSupportLovePrice=1", null).toJson();
                             if (json.optInt("errcode") == 0) {
                                 JSONObject resultObject = json.optJSONObject("result");
                                 String mget_avatar = resultObject.optString("mini_avatar");
@@ -697,7 +698,7 @@ public class MyApplication extends FrameApplication {
                             // 以下为正常的获取用户信息流程
                             HttpSender sender = new HttpSender();
                             HttpRequest req = YhHttpInterface.rongUserInfo(userId);
-                            JSONObject json = sender.post(req.getUrl(),req.getHeaders()).execute();
+                            JSONObject json = sender.postMap(req.getUrl(),req.getHeaders(), "text/plan").toJson();
                             if(json==null || json.isNull("person"))
                                 return null;
                             JSONObject person = json.optJSONObject("person");
@@ -840,7 +841,7 @@ public class MyApplication extends FrameApplication {
                                     }
 
                                     // 设置是否显示悬浮窗口
-                                    PrefsUtils.setBoolean("isShowFloatWindow", true);
+                                    PrefsUtils.putBoolean("isShowFloatWindow", true);
 
                                     MessageUtil.manageExtra(message);
                                 }
@@ -862,7 +863,7 @@ public class MyApplication extends FrameApplication {
 
                             if (status == ConnectionStatusListener.ConnectionStatus.CONNECTED) {
                                 if (PrefsUtils.getBoolean("CUSTOMER_SERVICE_OPEN", false)) {
-                                    PrefsUtils.setBoolean("CUSTOMER_SERVICE_OPEN", false);
+                                    PrefsUtils.putBoolean("CUSTOMER_SERVICE_OPEN", false);
                                     RongIM.getInstance().startCustomerServiceChat(getInstance(), "YOUR_KEFU_ID", "VIP专属客服", null);
                                 }
                             } else if (status == ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT) {
@@ -889,7 +890,7 @@ public class MyApplication extends FrameApplication {
                     RongIM.getInstance().addUnReadMessageCountChangedObserver(new IUnReadMessageObserver() {
                                 @Override
                                 public void onCountChanged(int i) {
-                                    PrefsUtils.setInt("unreadCount", i);
+                                    PrefsUtils.putInt("unreadCount", i);
                                     FloatWindowUtil.refreshFloatWindow(FloatWindowUtil.mGlobalFloatWindow);
                                 }
                             },
@@ -1234,11 +1235,11 @@ public class MyApplication extends FrameApplication {
         if (defaultProcess) {
             long time = System.currentTimeMillis();
 
-            PrefsUtils.setString("this_time_start_up", time + "");
+            PrefsUtils.putString("this_time_start_up", time + "");
 
             instance = this;
 
-            ObjectStore< UserSaveData> store = new ObjectStore<UserSaveData>();
+            ObjectCache< UserSaveData> store = new ObjectCache<UserSaveData>();
             UserSaveData data = store.get("user");
             if (data != null) {
                 // 获取当前用户
@@ -1474,7 +1475,7 @@ public class MyApplication extends FrameApplication {
     }
 
     private void initShanYanSDK() {
-        com.chuanglan.shanyan_sdk.a_2.k().af(getApplicationContext(), "YOUR_SHANYAN_APP_ID", new com.chuanglan.shanyan_sdk.c.c() {
+        com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().init(getApplicationContext(), "YOUR_SHANYAN_APP_ID", new com.chuanglan.shanyan_sdk.callback.InitListener() {
             @Override
             public void getInitStatus(int code, String result) {
                 // 初始化结果

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
-import frame.c.a_2;
+import frame.image.ImageLoader;
 
 import java.lang.ref.SoftReference;
 import java.util.List;
@@ -205,7 +205,7 @@ public class VideoImgUtil {
                     // Scales only when both sizes are positive; setImage passes -1, -1 to keep the
                     // MINI_KIND size.
                     if (compressW > 0 && compressH > 0) {
-                        bitmap = a_2.a(bitmap, compressW, compressH);
+                        bitmap = ImageLoader.compress(bitmap, compressW, compressH);
                     }
 
                     //缓存中存储

@@ -2,7 +2,7 @@ package cn.pelderix.meetoftuhao.utils;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.support.annotation.e;
+import android.support.annotation.NonNull;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,7 +33,7 @@ public class WhetherChargeDialog extends Dialog {
     /**
      * Cannot be dismissed by touching outside; only the two buttons close it.
      */
-    public WhetherChargeDialog(@e Context context) {
+    public WhetherChargeDialog(@NonNull Context context) {
         super(context, R.style.TaProgressDialog);
         mContext = context;
         setCanceledOnTouchOutside(false);

@@ -58,14 +58,14 @@ class PreLoginListener implements ResultListener {
                             // The cached data's lifetime in seconds comes from ctccPreFlag,
                             // defaulting to 600. For example, 600 gives an expiry 600000 ms after
                             // the current wall-clock time.
-                            long preflag = (Long) SpUtils.get(owner.context, "ctccPreFlag", 600L);
+                            long preflag = (Long) SpUtils.getSharedValue(owner.context, "ctccPreFlag", 600L);
                             long time = (preflag * 1000) + System.currentTimeMillis();
                             // The expiry is written before the three cached values, so readers can
                             // check "timeend" against the current time before using them.
-                            SpUtils.put(owner.context, "timeend", time);
-                            SpUtils.put(owner.context, "ctcc_number", ctccPhone);
-                            SpUtils.put(owner.context, "ctcc_accessCode", ctccAccessCode);
-                            SpUtils.put(owner.context, "ctcc_gwAuth", ctccGwAuth);
+                            SpUtils.putSharedValue(owner.context, "timeend", time);
+                            SpUtils.putSharedValue(owner.context, "ctcc_number", ctccPhone);
+                            SpUtils.putSharedValue(owner.context, "ctcc_accessCode", ctccAccessCode);
+                            SpUtils.putSharedValue(owner.context, "ctcc_gwAuth", ctccGwAuth);
                             owner.reportSuccess(1022, "预取号成功", "", accessToken, operatorType,
                                     SystemClock.uptimeMillis() - startTime, timeoutMs, expireMs, false, "预取号成功");
                         }

@@ -6,7 +6,7 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import com.chuanglan.shanyan_sdk.SdkCallbacks;
+import com.chuanglan.shanyan_sdk.GlobalState;
 import com.chuanglan.shanyan_sdk.view.CTCCPrivacyProtocolActivity;
 
 /**
@@ -29,10 +29,10 @@ class PrivacyLinkSpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        if (null != SdkCallbacks.actionListener) {
+        if (null != GlobalState.actionListener) {
             // Action code 3 reports the click; the empty-string prefix turns a null title into
             // "null".
-            SdkCallbacks.actionListener.onAction(3, "" + title, source);
+            GlobalState.actionListener.onActionEvent(3, "" + title, source);
         }
 
         Intent intent = new Intent(context, CTCCPrivacyProtocolActivity.class);

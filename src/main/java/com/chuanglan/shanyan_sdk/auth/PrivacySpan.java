@@ -6,7 +6,7 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import com.chuanglan.shanyan_sdk.SdkGlobals;
+import com.chuanglan.shanyan_sdk.GlobalState;
 import com.chuanglan.shanyan_sdk.view.CTCCPrivacyProtocolActivity;
 
 /**
@@ -32,8 +32,8 @@ class PrivacySpan extends ClickableSpan {
     @Override
     public void onClick(View view) {
         // The action listener is optional and gets code 2 with the title before the page opens.
-        if (SdkGlobals.actionListener != null) {
-            SdkGlobals.actionListener.onAction(2, "" + title, logText);
+        if (GlobalState.actionListener != null) {
+            GlobalState.actionListener.onActionEvent(2, "" + title, logText);
         }
         Intent intent = new Intent(context, CTCCPrivacyProtocolActivity.class);
         intent.putExtra("url", url);

@@ -2,15 +2,15 @@ package com.chuanglan.shanyan_sdk.auth;
 
 import android.media.MediaPlayer;
 
-import com.chuanglan.shanyan_sdk.view.LoginVideoView;
+import com.chuanglan.shanyan_sdk.view.BackgroundVideoView;
 
 /**
  * Adds the info listener only once playback is prepared.
  */
 class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
-    final LoginVideoView view;
+    final BackgroundVideoView view;
 
-    VideoPreparedListener(LoginVideoView view) {
+    VideoPreparedListener(BackgroundVideoView view) {
         this.view = view;
     }
 

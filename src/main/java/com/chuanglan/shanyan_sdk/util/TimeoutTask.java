@@ -23,6 +23,6 @@ class TimeoutTask extends TimerTask {
     public void run() {
         // Reports code 1023 with the elapsed uptime since startUptimeMs, e.g. start 1000 and now
         // 4500 gives 3500 ms.
-        AuthReporter.getInstance().reportResult(1023, "超时", eventCode, "1023", "超时", SystemClock.uptimeMillis() - startUptimeMs, splashTimeoutMs, sdkTimeoutMs, false);
+        AuthReporter.getInstance().reportFailure(1023, "超时", eventCode, "1023", "超时", SystemClock.uptimeMillis() - startUptimeMs, splashTimeoutMs, sdkTimeoutMs, false);
     }
 }

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import cn.pelderix.meetoftuhao.R;
 
-import frame.crypto.DigestUtil;
+import frame.util.HashUtil;
 
 /**
  * Asks for a passphrase and opens ShowAppInfoActivity only when its digest matches
@@ -53,7 +53,7 @@ public class PasswordComparisonDialog extends Dialog implements View.OnClickList
 				String str = editText.getText().toString().trim();
 				if (TextUtils.isEmpty(str)) {
 					Toast.makeText(getContext(), "请输入口令", Toast.LENGTH_SHORT).show();
-				} else if (ORIGINAL_COMPARISON.equalsIgnoreCase(DigestUtil.toHex(DigestUtil.digest(str, true)))) {
+				} else if (ORIGINAL_COMPARISON.equalsIgnoreCase(HashUtil.toHexString(HashUtil.digest(str, true)))) {
 
 					Intent intent = new Intent(getContext(), ShowAppInfoActivity.class);
 					getContext().startActivity(intent);

@@ -535,7 +535,7 @@ public class ChatSingleCallActivity extends BaseActivity implements
 					}
 					if(agoraState == 1 || agoraState == 5){
 						// 刷新余额
-						YhHttpInterface.refreshBalanceReqBean().sendRequest(getThis(), 120, "refresh_balance");
+						YhHttpInterface.refreshBalanceReqBean().send(getThis(), 120, "refresh_balance");
 					}
 
 				}else{
@@ -1022,12 +1022,12 @@ public class ChatSingleCallActivity extends BaseActivity implements
 
 	private void requestPresentConfig(int type, int action) {
 		showMyProgressDialog("present_config");
-		YhHttpInterface.requestPresentConfig(type).sendRequest(getThis(), action, "present_config");
+		YhHttpInterface.requestPresentConfig(type).send(getThis(), action, "present_config");
 	}
 
 	private void requestSendPresent(long userID, String accountFrom, String sendType) {
 		showMyProgressDialog("present_send");
-		YhHttpInterface.requestSendPresent(userID, accountFrom, sendType).sendRequest(getThis(), 502, "present_send");
+		YhHttpInterface.requestSendPresent(userID, accountFrom, sendType).send(getThis(), 502, "present_send");
 	}
 
 	/** 发送礼物消息,成功后在列表中显示 */
@@ -1639,7 +1639,7 @@ public class ChatSingleCallActivity extends BaseActivity implements
 	private void requestCallTalk(int vip_call_type,int isAuto) { // 拨打通话
 		if(AgoraUtil.AgoraOnline()){//判断是否在线
 			YhHttpInterface.requestCallTalk(callUserInfo.getUserId(), vip_call_type, isAuto)
-					.sendRequest(getThis(), 331, "requestCallTalk");
+					.send(getThis(), 331, "requestCallTalk");
 		}else{
 			AgoraUtil.loginAgoraSign(getThis(), MyApplication.dataConfig.getAgora_account());
 		}
@@ -1650,10 +1650,10 @@ public class ChatSingleCallActivity extends BaseActivity implements
 		if ((user_type == 2) && (state == 4) ) {
 			DebugLog.log("add", "当前通话时长： " + phone_duration);
 			YhHttpInterface.requestAgoraState(user_type, state, oper_time, phone_duration,is_auto)
-					.sendRequest(getThis(), 110, "requestAgoraState");
+					.send(getThis(), 110, "requestAgoraState");
 		}else{
 			YhHttpInterface.requestAgoraState(user_type, state, oper_time, phone_duration,is_auto)
-					.sendRequest(getThis(), 110, "requestAgoraState");
+					.send(getThis(), 110, "requestAgoraState");
 		}
 
 	}
@@ -1662,7 +1662,7 @@ public class ChatSingleCallActivity extends BaseActivity implements
 	private void requestWakeUp() {
 		if (callAgoraInfo != null) {
 			YhHttpInterface.requestWakeUp(
-					callAgoraInfo.getAgora_person_account()).sendRequest(getThis(), 332,
+					callAgoraInfo.getAgora_person_account()).send(getThis(), 332,
 					"requestWakeUp");
 		}
 	}

@@ -171,7 +171,7 @@ public class EmbedHtmlActivity extends BaseActivity {
 					@Override
 					public void onPayResult(final com.alipay.sdk.util.H5PayResultModel result) {
 						// 支付结果返回
-						final String url = result.a();
+						final String url = result.getReturnUrl();
 						if (!TextUtils.isEmpty(url)) {
 							EmbedHtmlActivity.this.runOnUiThread(new Runnable() {
 								@Override

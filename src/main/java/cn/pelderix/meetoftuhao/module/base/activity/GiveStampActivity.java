@@ -34,7 +34,7 @@ public class GiveStampActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.yh_base_give_stamp_layout);
         initView();
         initValue();
-        YhHttpInterface.refreshBalanceReqBean().a(getThis(), 120, "refresh_balance");
+        YhHttpInterface.refreshBalanceReqBean().send(getThis(), 120, "refresh_balance");
     }
 
     @Override

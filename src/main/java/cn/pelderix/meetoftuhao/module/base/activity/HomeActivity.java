@@ -10,7 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.m;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -107,7 +107,7 @@ public class HomeActivity extends BaseWithRedActivity implements
         setContentView(R.layout.yh_base_home_yk);
         initTopAndBottom();
 
-        YhHttpInterface.updateVersion("android").a(getThis(), 112, "updateVersions");
+        YhHttpInterface.updateVersion("android").send(getThis(), 112, "updateVersions");
 
         BBLiveUtil.initBBLiveSdk(getThis());
     }
@@ -177,7 +177,7 @@ public class HomeActivity extends BaseWithRedActivity implements
     /**
      * ViewPager滑动监听器
      */
-    private m mOnPageChange = new m() {
+    private ViewPager.OnPageChangeListener mOnPageChange = new ViewPager.OnPageChangeListener() {
 
         /**
          * 滑动时调用的方法
@@ -229,7 +229,7 @@ public class HomeActivity extends BaseWithRedActivity implements
         } else {
             if (isShowBB == 0 || isShowBB == 2) {
                 topLayout.setVisibility(View.VISIBLE);
-                transaction.h(R.id.yh_base_home_fragment, FindFragment.newInstance(0)).g();
+                transaction.replace(R.id.yh_base_home_fragment, FindFragment.newInstance(0)).commit();
             }
             isShowBB = 1;
         }

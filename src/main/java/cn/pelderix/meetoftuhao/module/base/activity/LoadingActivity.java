@@ -65,14 +65,15 @@ import cn.pelderix.meetoftuhao.view.wheel.WheelView;
 import com.boblive.host.utils.HostCommUtils;
 import com.boblive.host.utils.common.OtherUtilities;
 import com.boblive.host.utils.common.SharedPreferencesUtils;
-import com.chuanglan.shanyan_sdk.callback.b;
-import com.chuanglan.shanyan_sdk.callback.d;
-import com.chuanglan.shanyan_sdk.callback.f;
+import com.chuanglan.shanyan_sdk.callback.OneKeyLoginListener;
+import com.chuanglan.shanyan_sdk.callback.OpenLoginAuthListener;
+import com.chuanglan.shanyan_sdk.callback.PhoneInfoListener;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.tencent.a.a.a_2;
-import com.tencent.a.a.c;
-import com.tencent.a.a.e;
+import com.tencent.map.geolocation.TencentLocation;
+import com.tencent.map.geolocation.TencentLocationListener;
+import com.tencent.map.geolocation.TencentLocationManager;
+import com.tencent.map.geolocation.TencentLocationRequest;
 
 import frame.analytics.service.MyBackService;
 import frame.http.model.HttpResponse;
@@ -98,7 +99,7 @@ import java.util.TimerTask;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LoadingActivity extends BaseActivity implements a_2 {
+public class LoadingActivity extends BaseActivity implements TencentLocationListener {
     private SimpleDraweeView startimg;
     private ImageView registImg, loginImg;
     private LinearLayout bottomLy;
@@ -106,7 +107,7 @@ public class LoadingActivity extends BaseActivity implements a_2 {
     private TextView registLogin, mAgreement, mPrivacy, topHintTv;
     private LinearLayout topHintLl, registAgreementLl;
     private Button registBtnGirl, registBtnBoy;
-    private c mLocationManager;
+    private TencentLocationManager mLocationManager;
     private Boolean isTime = false;
     private Timer timer = null;
     private AlertDialog alertDialog;
@@ -149,7 +150,7 @@ public class LoadingActivity extends BaseActivity implements a_2 {
             switch (msg.what) {
                 case 333:
                     if (isTime && isAnimEnd && PrefsUtils.getBoolean("is_regist_new")) {
-                        mLocationManager.d(LoadingActivity.this);
+                        mLocationManager.removeUpdates(LoadingActivity.this);
                         jumpNextActivity();
                     }
                     break;
@@ -176,7 +177,7 @@ public class LoadingActivity extends BaseActivity implements a_2 {
         // This step runs only for users who haven't registered yet, the ones who may go on to the
         // one-key login flow.
         if (!PrefsUtils.getBoolean("is_regist_new")) {
-            com.chuanglan.shanyan_sdk.a_2.k().s(new b() {
+            com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().getPhoneInfo(new PhoneInfoListener() {
                 @Override
                 public void getPhoneInfoStatus(int code, String result) {
                     DebugLog.log("OneKeyLoginManager", "预取号code=" + code + "result=" + result);
@@ -244,7 +245,7 @@ public class LoadingActivity extends BaseActivity implements a_2 {
 
     private void getRandomName() {
         showMyProgressDialog(null);
-        YhHttpInterface.getRandomName().sendWithTag(getThis(), 122, "RandomName");
+        YhHttpInterface.getRandomName().send(getThis(), 122, "RandomName");
     }
 
     private void initTime() {
@@ -340,13 +341,13 @@ public class LoadingActivity extends BaseActivity implements a_2 {
     }
 
     private void callLocation() {
-        mLocationManager = c.b(this);
-        e request = e.j();
-        request.c(0L);
-        request.a(3);
+        mLocationManager = TencentLocationManager.getInstance(this);
+        TencentLocationRequest request = TencentLocationRequest.create();
+        request.setInterval(0L);
+        request.setRequestLevel(3);
         try {
             DebugLog.log("开始定位", "开始定位");
-            mLocationManager.a(request, this);
+            mLocationManager.requestLocationUpdates(request, this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -435,17 +436,17 @@ public class LoadingActivity extends BaseActivity implements a_2 {
 
 
     @Override
-    public void onLocationChanged(com.tencent.a.a.b location, int error, String reason) {
+    public void onLocationChanged(TencentLocation location, int error, String reason) {
         // An error of 0 means success. Latitude and longitude are stored before any of the checks
         // below, so they are kept even when the place names are rejected.
         if (error == 0) {
             DebugLog.log("定位成功", "定位成功");
-            PrefsUtils.putString("jm_latitude", location.g() + "");
-            PrefsUtils.putString("jm_longitude", location.a() + "");
+            PrefsUtils.putString("jm_latitude", location.getLatitude() + "");
+            PrefsUtils.putString("jm_longitude", location.getLongitude() + "");
             String provice, city, distrit;
-            provice = location.c();
-            city = location.j();
-            distrit = location.f();
+            provice = location.getProvince();
+            city = location.getCity();
+            distrit = location.getDistrict();
             // An empty city skips the name checks entirely, and the fix still counts as a success
             // further down.
             if (!TextUtils.isEmpty(city)) {
@@ -466,7 +467,7 @@ public class LoadingActivity extends BaseActivity implements a_2 {
                 // 省、市、区任一未知时视为定位失败
                 if ("未知".equals(provice) || "未知".equals(distrit) || "未知".equals(city)) {
                     isLocationSuccess = false;
-                    mLocationManager.d(LoadingActivity.this);
+                    mLocationManager.removeUpdates(LoadingActivity.this);
                     return;
                 }
                 PrefsUtils.putString("jm_province", provice);
@@ -476,7 +477,7 @@ public class LoadingActivity extends BaseActivity implements a_2 {
                 PrefsUtils.putString("jm_district", distrit);
                 DebugLog.log("", "province:" + provice + "    city:" + city + "   district:" + distrit + "  " + new Date().toString());
             }
-            mLocationManager.d(LoadingActivity.this);
+            mLocationManager.removeUpdates(LoadingActivity.this);
             // A positive TestLocationTag overwrites the real place just stored with a fixed test
             // city.
             int testLocationTag = PrefsUtils.getInt("TestLocationTag", 0);
@@ -588,7 +589,7 @@ public class LoadingActivity extends BaseActivity implements a_2 {
         }
 
         if (mLocationManager != null) {
-            mLocationManager.d(this);
+            mLocationManager.removeUpdates(this);
         }
         if (myReceiver != null) {
             DebugLog.log("注销重新定位广播", "注销重新定位广播");
@@ -618,7 +619,7 @@ public class LoadingActivity extends BaseActivity implements a_2 {
         showMyProgressDialog(null);
         // The reply arrives as code 111. The confirm button stays disabled until then, so a second
         // tap can't send a second registration.
-        YhHttpInterface.akeyRegist(sylog_id, name, 1, date, null).sendWithTag(getThis(), 111, "akeyRegist");
+        YhHttpInterface.akeyRegist(sylog_id, name, 1, date, null).send(getThis(), 111, "akeyRegist");
         confirm.setEnabled(false);
         confirm.setBackgroundResource(R.drawable.age_picker_gray_btn);
         confirm.setText("正在注册");
@@ -915,7 +916,7 @@ public class LoadingActivity extends BaseActivity implements a_2 {
         // check.
         deniedPermissions.clear();
         for (String permission : permissions) {
-            if (android.support.v4.content.a_2.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 deniedPermissions.add(permission);
             }
         }
@@ -962,8 +963,8 @@ public class LoadingActivity extends BaseActivity implements a_2 {
         // Registered users never see the one-key login flow.
         if (PrefsUtils.getBoolean("is_regist_new")) return;
         if (isShanYanSW && isOpenLoginAuth) {
-            com.chuanglan.shanyan_sdk.a_2.k().z(ConfigUtils.getDialogUiConfig(getApplicationContext()));
-            com.chuanglan.shanyan_sdk.a_2.k().ab(false, new f() {
+            com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().setAuthThemeConfig(ConfigUtils.getDialogUiConfig(getApplicationContext()));
+            com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().openLoginAuth(false, new OpenLoginAuthListener() {
                 @Override
                 public void getOpenLoginAuthStatus(int code, String result) {
                     DebugLog.log("OneKeyLoginManager", "getAuthCode=" + code + "result=" + result);
@@ -976,13 +977,13 @@ public class LoadingActivity extends BaseActivity implements a_2 {
                     if (code == 1000) {
                         bottomRl.setVisibility(View.GONE);
                     } else {
-                        com.chuanglan.shanyan_sdk.a_2.k().u();
+                        com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().finishAuthActivity();
                         bottomRl.setVisibility(View.VISIBLE);
                         registAgreementLl.setVisibility(View.VISIBLE);
                     }
                 }
 
-            }, new d() {
+            }, new OneKeyLoginListener() {
                 @Override
                 public void getOneKeyLoginStatus(int code, String result) {
                     DebugLog.log("OneKeyLoginManager", "一键登录监听=" + code + "result=" + result);
@@ -1006,7 +1007,7 @@ public class LoadingActivity extends BaseActivity implements a_2 {
                     } else {
                         showAgePicker();
                     }
-                    com.chuanglan.shanyan_sdk.a_2.k().u();
+                    com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().finishAuthActivity();
                     bottomRl.setVisibility(View.VISIBLE);
                     registAgreementLl.setVisibility(View.INVISIBLE);
                 }

@@ -23,7 +23,7 @@ import cn.pelderix.meetoftuhao.view.MyGridView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import frame.prefs.PrefsUtils;
+import frame.util.PrefsUtils;
 import frame.http.model.HttpResponse;
 import frame.image.ImageLoader;
 
@@ -68,7 +68,7 @@ public class SignActivity extends BaseActivity {
 
         this.showMyProgressDialog("signActivity");
         // Request code 77 loads the sign log; successHC fills the grid from it.
-        YhHttpInterface.SignLog().notifyResult(getThis(), 77);
+        YhHttpInterface.SignLog().send(getThis(), 77);
 
         backimg = (ImageView) findViewById(R.id.find_sign_back_img);
         backimg.setOnClickListener(new View.OnClickListener() {
@@ -108,7 +108,7 @@ public class SignActivity extends BaseActivity {
                     dialog  = new SignDialog(R.style.Dialog, SignActivity.this);
                     if (!dialog.isShowing()) {
                         dialog.show();
-                        YhHttpInterface.Sign().notifyResult(getThis(), 88);
+                        YhHttpInterface.Sign().send(getThis(), 88);
                     }
                     break;
                 default:
@@ -137,7 +137,7 @@ public class SignActivity extends BaseActivity {
             dialog.cionImg.setVisibility(View.GONE);
             dialog.goodsImg.setVisibility(View.VISIBLE);
             // 300 is passed to the loader together with the target image view.
-            new ImageLoader(sign.getGift_img(), null).load(dialog.goodsImg, 300);
+            new ImageLoader(sign.getGift_img(), null).display(dialog.goodsImg, 300);
             dialog.addedTx.setVisibility(View.GONE);
             dialog.nameTx.setText(""+sign.getGiftname());
         }

@@ -60,7 +60,7 @@ import frame.util.DebugLog;
 import frame.util.MemoryCache;
 import frame.util.PrefsUtils;
 import frame.analytics.MicrospotEvents;
-import frame.base.BaseListAdapter;
+import frame.base.PageListAdapter;
 import frame.base.bean.PageList;
 import frame.image.ImageLoader;
 import frame.http.model.HttpResponse;
@@ -151,7 +151,7 @@ public class NearbyActivity extends BaseWithRedActivity {
                         return;
                     }
 
-                    if(!TextUtils.equals(Tool.getRunningActivityName(MyApplication.getInstance()),LaunchMiniProActivity.class.getCanonicalName())&&!PrefsUtils.isTrue("is_command_launch_wx_miniprogram")){
+                    if(!TextUtils.equals(Tool.getRunningActivityName(MyApplication.getInstance()),LaunchMiniProActivity.class.getCanonicalName())&&!PrefsUtils.getBoolean("is_command_launch_wx_miniprogram")){
                         MemoryCache<PageList<User>> rfSquareCache = new MemoryCache<>();
                         if(rfSquareCache.get(cityCacheKey)!=null&&rfSquareCache.get(cityCacheKey).getList()!=null){
                             List<User> userList = rfSquareCache.get(cityCacheKey).getList();
@@ -186,7 +186,7 @@ public class NearbyActivity extends BaseWithRedActivity {
                             fragment.adapter.notifyDataSetChanged();
                         }
                     }
-                    PrefsUtils.putValue("fresh_feel_click_list_position", null);
+                    PrefsUtils.put("fresh_feel_click_list_position", null);
                     break;
                 case 456:
                     if (am != null) {
@@ -330,7 +330,7 @@ public class NearbyActivity extends BaseWithRedActivity {
         mFragments.add(fragment);
     }
 
-    private BaseListAdapter<User> getAdapter(PageList<User> list, String cacheKey) {
+    private PageListAdapter<User> getAdapter(PageList<User> list, String cacheKey) {
         return new NearbyGirdViewListAdapter(getThis(), list, cacheKey, handler);
     }
 
@@ -391,7 +391,7 @@ public class NearbyActivity extends BaseWithRedActivity {
     }
 
     private void initHomeMessage() {
-        YhHttpInterface.myMobile().sendWithoutTag(getThis(), 111);
+        YhHttpInterface.myMobile().send(getThis(), 111);
         signDialog = new SignDialog(R.style.Dialog, NearbyActivity.this);
         isLocationSuccess = getIntent().getBooleanExtra("isLocationSuccess", false);
         if (!isLocationSuccess && (TextUtils.isEmpty(MyApplication.getLatitude()) && TextUtils.isEmpty(MyApplication.getLongitude()) || TextUtils.isEmpty(MyApplication.getCity()))) {
@@ -457,7 +457,7 @@ public class NearbyActivity extends BaseWithRedActivity {
                 PrefsUtils.putString("jm_district", "");
                 PrefsUtils.putString("jm_filter_city", city);
                 if (MyApplication.getUserId_2() != null) {
-                    YhHttpInterface.uploadGeo().sendWithoutTag(getThis(), 666);
+                    YhHttpInterface.uploadGeo().send(getThis(), 666);
                 }
                 handler.obtainMessage(50).sendToTarget();
             }
@@ -758,7 +758,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 
     private void vipSignin() {
         if (MyApplication.user != null) {
-            YhHttpInterface.Sign().sendWithoutTag(getThis(), 88);
+            YhHttpInterface.Sign().send(getThis(), 88);
 
         }
     }
@@ -937,7 +937,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 
     @Override
     public void refreshDataConfig() {
-        if(!PrefsUtils.isTrue("showLaunchMiniProgram")){
+        if(!PrefsUtils.getBoolean("showLaunchMiniProgram")){
             if(MyApplication.isOpenMiniDiversionConfig()&&(MyApplication.dataConfig.getMini_regist_config()!=0)&&HostCommUtils.getInstance().getEnable()){
                 if(MyApplication.dataConfig.getMini_time_interval_list()!=null){
                     PrefsUtils.putBoolean("showLaunchMiniProgram",true);

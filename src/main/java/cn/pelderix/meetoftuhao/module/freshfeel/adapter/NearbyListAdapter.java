@@ -22,7 +22,7 @@ import cn.pelderix.meetoftuhao.utils.Tool;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import frame.prefs.PrefsUtils;
+import frame.util.PrefsUtils;
 import frame.base.PageListAdapter;
 import frame.base.bean.PageList;
 

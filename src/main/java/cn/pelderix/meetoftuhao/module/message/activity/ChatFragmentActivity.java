@@ -81,7 +81,7 @@ import frame.util.DebugLog;
 import frame.util.ObjectCache;
 import frame.util.PrefsUtils;
 import frame.analytics.MicrospotEvents;
-import frame.view.DebouncedClickListener;
+import frame.listener.DebouncedClickListener;
 import frame.http.model.HttpResponse;
 
 import io.rong.imkit.RongIM;
@@ -572,7 +572,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				sendRongIMMessage(qo.getOptionContent(), messageExtra.getReplayExtra(), 1);
 				MessageUtil.setRelationEstablish(targetId);
 				if(messageExtra.getIsrbt()==1){
-					YhHttpInterface.reportSayHelloAnswer(targetId, qo.getOptionId(), messageExtra.getStrategyType()).sendTagged(getThis(), 102, "reportSayHelloAnswer");
+					YhHttpInterface.reportSayHelloAnswer(targetId, qo.getOptionId(), messageExtra.getStrategyType()).send(getThis(), 102, "reportSayHelloAnswer");
 					MicrospotEvents.logQAMailAnswer();
 				}
 				break;
@@ -1203,7 +1203,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				// A failed call request reports the agora state, and request 110 then refreshes
 				// the balance.
 				YhHttpInterface.requestAgoraState(2, 4,
-						System.currentTimeMillis(), 0, 0).sendTagged(getThis(), 110,
+						System.currentTimeMillis(), 0, 0).send(getThis(), 110,
 						"requestAgoraState");
 			}
 			break;
@@ -1608,7 +1608,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				otherSex = "2";
 			}
 		}
-		YhHttpInterface.getSayHelloInfo(targetId, otherSex, type).sendTagged(getThis(),
+		YhHttpInterface.getSayHelloInfo(targetId, otherSex, type).send(getThis(),
 				101, "obtain_sayHello_info");
 	}
 
@@ -1627,7 +1627,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 
 	private void requestRecommendGift() {
 		showMyProgressDialog("obtain_recommend_gift");
-		YhHttpInterface.getRecommendGifts(Long.parseLong(targetId)).sendTagged(getThis(), 201, "obtain_recommend_gift");
+		YhHttpInterface.getRecommendGifts(Long.parseLong(targetId)).send(getThis(), 201, "obtain_recommend_gift");
 	}
 
 	/**
@@ -1635,7 +1635,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void requestAcceptGift(Goods gift, boolean isAccept) {
 		showMyProgressDialog("message_accept_gift");
-		YhHttpInterface.handleAcceptGift(gift.getId(), isAccept).sendTagged(getThis(), 202, "message_accept_gift");
+		YhHttpInterface.handleAcceptGift(gift.getId(), isAccept).send(getThis(), 202, "message_accept_gift");
 	}
 
 	/**
@@ -1645,7 +1645,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 			String targetId, int count) {
 		showMyProgressDialog("jm_buy_good");
 		YhHttpInterface.buyGoods(id, moneyType, count,
-				Long.parseLong(targetId), type, 0L).sendTagged(getThis(), 203,
+				Long.parseLong(targetId), type, 0L).send(getThis(), 203,
 				"jm_buy_good");
 	}
 	
@@ -1744,7 +1744,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 
 	private void requestPresentConfig(int type, int reqType) {
 		showMyProgressDialog("present_config");
-		YhHttpInterface.requestPresentConfig(type).sendTagged(getThis(), reqType, "present_config");
+		YhHttpInterface.requestPresentConfig(type).send(getThis(), reqType, "present_config");
 	}
 
 	private int windowOffY = 0;
@@ -1820,7 +1820,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 							// Setting 2 always sends non-VIPs to the VIP page; setting 1 does so
 							// only after an earlier audio call flag.
 							if ((MyApplication.dataConfig
-									.getBeforevip_intercept_vip_setting() == 1 && PrefsUtils.hasFlag("everAudioCall"))
+									.getBeforevip_intercept_vip_setting() == 1 && PrefsUtils.getBoolean("everAudioCall"))
 									|| MyApplication.dataConfig.getBeforevip_intercept_vip_setting() == 2) {
 								showToast("成为会员即可语音通话");
 								jump(VipActivity.class);
@@ -1902,14 +1902,14 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 			// A limit of -1 means unlimited replies.
 			if (MyApplication.dataConfig.getReplyLimitToday() == -1) {
 				showMyProgressDialog("addReply");
-				YhHttpInterface.confirmDate(messageExtra.getDateId(), null, null,null, 0,0).sendTagged(getThis(), 401, "addReply");
+				YhHttpInterface.confirmDate(messageExtra.getDateId(), null, null,null, 0,0).send(getThis(), 401, "addReply");
 			} else {
 				if (MyApplication.dataConfig.getReplyNumToday() >= MyApplication.dataConfig.getReplyLimitToday()) {
 					showToast("成为会员即可应约约会");
 					jump(VipActivity.class,"jump_class_after_openvip_success",ChatFragmentActivity.class,"because_who_user_id",targetId);
 				} else {
 					showMyProgressDialog("addReply");
-					YhHttpInterface.confirmDate(messageExtra.getDateId(), null, null,null, 0,0).sendTagged(getThis(), 401, "addReply");
+					YhHttpInterface.confirmDate(messageExtra.getDateId(), null, null,null, 0,0).send(getThis(), 401, "addReply");
 				}
 			}
 
@@ -1923,7 +1923,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 							.getFreeToAgreeLimitToday())) {
 				showMyProgressDialog("agree_am");
 				YhHttpInterface.agree(messageExtra.getReplyid()+ "", messageExtra.getDateId(), null,null)
-						.sendTagged(getThis(), 402, "agree_am");
+						.send(getThis(), 402, "agree_am");
 
 			} else {
 				showToast("成为会员即可同意约会");
@@ -2162,7 +2162,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 
 		mChatTalkCallIv.setImageResource(BaseManager.getInstance().isLiveUser(targetId) ? R.drawable.chat_btn_video : R.drawable.chat_btn_phone);
 		mChatReplyBtn.setVisibility(View.GONE);
-		YhHttpInterface.refreshBalanceReqBean().sendTagged(getThis(), 120, "refresh_balance");
+		YhHttpInterface.refreshBalanceReqBean().send(getThis(), 120, "refresh_balance");
 
 		// The stamp count shows when stamp chat is on and the entry setting is 0, 2, or 1 for
 		// actual VIPs.
@@ -2207,7 +2207,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 	private void requestCallTalk(int type, int curState) {
 		if (AgoraUtil.AgoraOnline()) {
 			showMyProgressDialog("requestCallTalk");
-			YhHttpInterface.requestCallTalk(Long.valueOf(targetId), type, curState).sendTagged(getThis(), 331, "requestCallTalk");
+			YhHttpInterface.requestCallTalk(Long.valueOf(targetId), type, curState).send(getThis(), 331, "requestCallTalk");
 		}
 	}
 
@@ -2363,7 +2363,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 			if (MyApplication.user.getFcoin() >= MyApplication.dataConfig.getAudio_talk_pay_fcoin() || (AgoraUtil.isOpenCopper_coin_sw() && MyApplication.user.getCopper_coin() >= MyApplication.dataConfig.getAudio_talk_pay_fcoin())) {
 				if(!MyApplication.isActualVip()&&MyApplication.dataConfig!=null){
 					if ((MyApplication.dataConfig
-							.getBeforevip_intercept_vip_setting() == 1 && PrefsUtils.hasFlag("everAudioCall"))
+							.getBeforevip_intercept_vip_setting() == 1 && PrefsUtils.getBoolean("everAudioCall"))
 							|| MyApplication.dataConfig.getBeforevip_intercept_vip_setting() == 2) {
 						showToast("成为会员即可语音通话");
 						jump(VipActivity.class);
@@ -2377,7 +2377,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				MicrospotEvents.logAudioTalkEnterCoinBlock();
 				if(!MyApplication.isActualVip()&&MyApplication.dataConfig!=null){
 					if ((MyApplication.dataConfig
-							.getBeforevip_intercept_vip_setting() == 1 && PrefsUtils.hasFlag("everAudioCall"))
+							.getBeforevip_intercept_vip_setting() == 1 && PrefsUtils.getBoolean("everAudioCall"))
 							|| MyApplication.dataConfig.getBeforevip_intercept_vip_setting() == 2) {
 						showToast("成为会员即可语音通话");
 						jump(VipActivity.class);
@@ -2413,7 +2413,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 		showMyProgressDialog("present_send");
 		dialog.setCanceledOnTouchOutside(false);
 		if(!targetId.startsWith("a")) {
-			YhHttpInterface.requestSendPresent(receiverId, sendType, presentId).sendTagged(getThis(), 502, "present_send");
+			YhHttpInterface.requestSendPresent(receiverId, sendType, presentId).send(getThis(), 502, "present_send");
 		}else{
 			HostCommonParams params = new HostCommonParams();
 			params.put("consumptionScene", "2");

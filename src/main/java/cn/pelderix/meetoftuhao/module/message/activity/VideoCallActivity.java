@@ -355,7 +355,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
 		// overlap.
 		stopVideoPlayer();
 		if (needPayment) {
-			YhHttpInterface.refusedVideoSayHello(targetId).execute(this,
+			YhHttpInterface.refusedVideoSayHello(targetId).send(this,
 					0, "refusedVideoSayHello");
 		}
 		startMediaPlayer(VIDEO_CALL_REFUSE_MP3, false,

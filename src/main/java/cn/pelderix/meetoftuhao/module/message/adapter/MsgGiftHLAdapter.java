@@ -17,7 +17,7 @@ import cn.pelderix.meetoftuhao.utils.Tool;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import frame.log.DebugLog;
+import frame.util.DebugLog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -67,7 +67,7 @@ public class LoginActivity extends BaseActivity{
 				}
 				if (NetUtil.checkNetworkState(getThis())) {
 					showDialog("正在登录...");
-					YhHttpInterface.login(loginName, password).execute(
+					YhHttpInterface.login(loginName, password).send(
 							getThis(), 22, "login");
 				} else {
 					dismissDialog();
@@ -122,8 +122,8 @@ public class LoginActivity extends BaseActivity{
 		String d = sdf.format(new Date());
 		
 		//保存注册和登录的日期
-		PrefsUtils.saveString("userRegistDate", date);
-		PrefsUtils.saveString("userLoginDate", d);
+		PrefsUtils.putString("userRegistDate", date);
+		PrefsUtils.putString("userLoginDate", d);
 		
 		//对比判断是否是新用户
 		if(d.equals(date)){
@@ -189,7 +189,7 @@ public class LoginActivity extends BaseActivity{
 		setContentView(R.layout.yh_user_login);
 		jumpClass = (Class) getIntent().getSerializableExtra("jumpClass");
 		init();
-		YhHttpInterface.getRandomName().execute(getThis(), 122, "RandomName");
+		YhHttpInterface.getRandomName().send(getThis(), 122, "RandomName");
 	}
 	
 	@Override
@@ -242,15 +242,15 @@ public class LoginActivity extends BaseActivity{
 		// The typed login name is kept as the bound phone only when it passes the phone check. A
 		// username login leaves the earlier value in place.
 		if(!TextUtils.isEmpty(phoneNumber) && Tool.isPhone(phoneNumber)){
-			PrefsUtils.saveString("bound_phone_number", phoneNumber);
+			PrefsUtils.putString("bound_phone_number", phoneNumber);
 		} 
 		/*保存用户注册和登录的日期*/
 		setRegistDate(json.optString("regist_time"));
 		
 		// The name and avatar saved here are read back in onResume and by the text watcher to show
 		// the last user's avatar.
-		PrefsUtils.saveString("loginName", getText(loginNameEt));
-		PrefsUtils.saveString("head_url", user.getHeadUrl());
+		PrefsUtils.putString("loginName", getText(loginNameEt));
+		PrefsUtils.putString("head_url", user.getHeadUrl());
 		Intent intent = new Intent(this, Receiver.class);
 		intent.setAction("startNewsService");
 		sendBroadcast(intent);
@@ -259,7 +259,7 @@ public class LoginActivity extends BaseActivity{
 		DebugLog.log("xxx","登录成功开始发送请求运营配置数据广播");
 		sendBroadcast(intent);
 		if(MyApplication.isActualVip()){
-			PrefsUtils.saveInt("CUSTOMER_SERVICE_OPEN_TAG", 2);	
+			PrefsUtils.putInt("CUSTOMER_SERVICE_OPEN_TAG", 2);	
 		}
 		// The routing switches apply only the first time a login succeeds on this device; every
 		// later login goes straight to NearbyActivity. The flag is saved after the jump so that
@@ -282,7 +282,7 @@ public class LoginActivity extends BaseActivity{
 			}else {
 			    jumpClearTop(NewsActivity.class);
 			}
-			PrefsUtils.saveBoolean("is_regist_new",true);
+			PrefsUtils.putBoolean("is_regist_new",true);
 			finish();
 		} else {
 			jumpClearTop(NearbyActivity.class); 
@@ -299,7 +299,7 @@ public class LoginActivity extends BaseActivity{
 		if(requestCode == 122){
 			// A nonzero ret leaves the stored openExamine flag untouched.
 			if(ret == 0)
-				PrefsUtils.saveBoolean("openExamine", json.optBoolean("isOpenFemaleRegister"));
+				PrefsUtils.putBoolean("openExamine", json.optBoolean("isOpenFemaleRegister"));
 		}else{
 			// On a failed login only the server message is shown, and the user stays on this
 			// screen.

@@ -40,16 +40,16 @@ import cn.pelderix.meetoftuhao.utils.Tool;
 import cn.pelderix.meetoftuhao.view.wheel.WheelAdapter;
 import cn.pelderix.meetoftuhao.view.wheel.WheelView;
 
-import com.chuanglan.shanyan_sdk.callback.b;
-import com.chuanglan.shanyan_sdk.callback.d;
-import com.chuanglan.shanyan_sdk.callback.f;
+import com.chuanglan.shanyan_sdk.callback.OneKeyLoginListener;
+import com.chuanglan.shanyan_sdk.callback.OpenLoginAuthListener;
+import com.chuanglan.shanyan_sdk.callback.PhoneInfoListener;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import frame.util.DebugLog;
 import frame.util.PrefsUtils;
 import frame.analytics.service.MyBackService;
-import frame.image.ImagePipelineFactory;
+import frame.image.FrescoUtils;
 import frame.http.model.HttpResponse;
 
 import java.text.ParseException;
@@ -120,7 +120,7 @@ public class LoginEnterActivity extends BaseActivity implements View.OnClickList
 
         if (!PrefsUtils.getBoolean("is_regist_new")) {
             //初始化一键登录
-            com.chuanglan.shanyan_sdk.a_2.k().s(new b() {
+            com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().getPhoneInfo(new PhoneInfoListener() {
                 @Override
                 public void getPhoneInfoStatus(int code, String result) {
                     DebugLog.log("OneKeyLoginManager", "预取号code=" + code + "result=" + result);
@@ -141,7 +141,7 @@ public class LoginEnterActivity extends BaseActivity implements View.OnClickList
      */
     private void getRandomName() {
         showMyProgressDialog(null);
-        YhHttpInterface.getRandomName().sendTagged(getThis(), 122, "RandomName");
+        YhHttpInterface.getRandomName().send(getThis(), 122, "RandomName");
     }
 
     /**
@@ -159,7 +159,7 @@ public class LoginEnterActivity extends BaseActivity implements View.OnClickList
         registerIv = (ImageView)findViewById(R.id.login_enter_register_iv);
         loginIv = (ImageView)findViewById(R.id.login_enter_login_iv);
 
-        DraweeController controller = ImagePipelineFactory.buildController(bgIv,
+        DraweeController controller = FrescoUtils.buildController(bgIv,
                 Uri.parse("res://cn.pelderix.meetoftuhao/2130838497"),
                 MyApplication.phoneInfo.screenW / 2, MyApplication.phoneInfo.screenH / 2);
         bgIv.setController(controller);
@@ -430,7 +430,7 @@ public class LoginEnterActivity extends BaseActivity implements View.OnClickList
         showMyProgressDialog(null);
         // Quick registration always sends sex 1. The tag lets the request be tracked as
         // "akeyRegist".
-        YhHttpInterface.akeyRegist(sylog_id,name, 1, birthday,null).sendTagged(getThis(), 111,"akeyRegist");
+        YhHttpInterface.akeyRegist(sylog_id,name, 1, birthday,null).send(getThis(), 111,"akeyRegist");
         // Disabling the button prevents a second registration request while this one is pending.
         confirm.setEnabled(false);
         confirm.setBackgroundResource(R.drawable.age_picker_gray_btn);
@@ -541,8 +541,8 @@ public class LoginEnterActivity extends BaseActivity implements View.OnClickList
     private void openLoginAuth() {
         // Already-registered users skip one-key auth entirely.
         if (!PrefsUtils.getBoolean("is_regist_new")) {
-            com.chuanglan.shanyan_sdk.a_2.k().z(ConfigUtils.getDialogUiConfig(getApplicationContext()));
-            com.chuanglan.shanyan_sdk.a_2.k().ab(false, new f() {
+            com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().setAuthThemeConfig(ConfigUtils.getDialogUiConfig(getApplicationContext()));
+            com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().openLoginAuth(false, new OpenLoginAuthListener() {
                 @Override
                 public void getOpenLoginAuthStatus(int code, String result) {
                     DebugLog.log("OneKeyLoginManager", "getAuthCode=" + code + "result=" + result);
@@ -554,12 +554,12 @@ public class LoginEnterActivity extends BaseActivity implements View.OnClickList
                     if (code == 1000) {
                         bottomRl.setVisibility(View.GONE);
                     } else {
-                        com.chuanglan.shanyan_sdk.a_2.k().u();
+                        com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().finishAuthActivity();
                         bottomRl.setVisibility(View.VISIBLE);
                         registAgreementLl.setVisibility(View.VISIBLE);
                     }
                 }
-            }, new d() {
+            }, new OneKeyLoginListener() {
                 @Override
                 public void getOneKeyLoginStatus(int code, String result) {
                     DebugLog.log("OneKeyLoginManager", "一键登录监听=" + code + "result=" + result);
@@ -586,7 +586,7 @@ public class LoginEnterActivity extends BaseActivity implements View.OnClickList
                     }
                     // This runs after every outcome. The bottom bar reappears with the agreement
                     // row invisible, matching the failed-login state in successHC.
-                    com.chuanglan.shanyan_sdk.a_2.k().u();
+                    com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().finishAuthActivity();
                     bottomRl.setVisibility(View.VISIBLE);
                     registAgreementLl.setVisibility(View.INVISIBLE);
                 }

@@ -130,7 +130,7 @@ public class MineActivity extends BaseWithRedActivity {
 				jumpClearTop(SettingMainActivity.class);
 				break;
 			case R.id.user_mine_stamp_rl:
-				MicrospotEvents.logToMyStamp();
+				MicrospotEvents.logMineToMyStamp();
 				jumpClearTop(MyStampActivity.class);
 				break;
 			case R.id.user_mine_exchange_code_rl:
@@ -411,7 +411,7 @@ public class MineActivity extends BaseWithRedActivity {
 		if (MyApplication.user!= null) {
 			DebugLog.log("xxx", MyApplication.user.getHeadUrl());
 			new ImageLoader(MyApplication.user.getHeadUrl(),
-					"photo").load(headImg, R.drawable.login_avatar_default, 200);
+					"photo").display(headImg, R.drawable.login_avatar_default, 200);
 			useridTx.setText(MyApplication.user.getName());
 			if(MyApplication.user.getFcoin()>1000000){
 				fcoinTx.setText(df.format(1000000)+"+");
@@ -438,7 +438,7 @@ public class MineActivity extends BaseWithRedActivity {
 		reNews();
 		// The reply arrives in successHC under request code 111, which then refreshes the coin
 		// text.
-		YhHttpInterface.refreshBalanceReqBean().request(getThis(), 111, "refreshMoney");
+		YhHttpInterface.refreshBalanceReqBean().send(getThis(), 111, "refreshMoney");
 
 	}
 

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.m;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -142,7 +142,7 @@ public class MyFollowsActivity extends BaseActivity {
 	}
 	
 	//ViewPage 滑动选中状态监听
-	private m mOnPageChange = new m() {
+	private ViewPager.OnPageChangeListener mOnPageChange = new ViewPager.OnPageChangeListener() {
 		@Override
 		public void onPageSelected(int v) {
 			switch (v) {
@@ -198,18 +198,18 @@ public class MyFollowsActivity extends BaseActivity {
 			case 226:// 取消关注
 				user = (User) msg.obj;
 				showMyProgressDialog("cancelfollow");
-				YhHttpInterface.cancleFollow(user.getUserId()).request(getThis(), 122, "cancelfollow");
+				YhHttpInterface.cancleFollow(user.getUserId()).send(getThis(), 122, "cancelfollow");
 				break;
 			case 227:// 立刻关注
 				user = (User) msg.obj;
 				showMyProgressDialog("follow");
-				YhHttpInterface.follow(user.getUserId()).request(getThis(), 123, "follow");
+				YhHttpInterface.follow(user.getUserId()).send(getThis(), 123, "follow");
 				break;
 				
 			case 228:// 解除好友
 				user = (User) msg.obj;
 				showMyProgressDialog("follow");
-				YhHttpInterface.cancleFollow(user.getUserId()).request(getThis(), 124, "friend");
+				YhHttpInterface.cancleFollow(user.getUserId()).send(getThis(), 124, "friend");
 				break;
 			}
 		}

@@ -50,7 +50,7 @@ import cn.pelderix.meetoftuhao.utils.Tool;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.umeng.analytics.MobclickAgent;
 
-import frame.analytics.AnalyticsEvents;
+import frame.analytics.MicrospotEvents;
 import frame.http.model.HttpResponse;
 import frame.image.ImageLoader;
 import frame.listener.DebouncedClickListener;
@@ -252,7 +252,7 @@ public class OthersHomeActivity extends BaseActivity implements OnClickListener 
 		// request 111 returns.
 		refurbish();
 		
-		AnalyticsEvents.logEnterOthersHome();
+		MicrospotEvents.logEnterOthersHome();
 	}
 	//礼物可能从mall届面回来或从giftActivity回来
 	@Override
@@ -650,21 +650,21 @@ public class OthersHomeActivity extends BaseActivity implements OnClickListener 
 					mUserOthersHomePicImg3.setVisibility(View.VISIBLE);
 					switch (i) {
 					case 0:
-						new ImageLoader(((Pic) personalHome.getPics().get(0)).getImgUrl(), ((Pic) personalHome.getPics().get(i)).getImgUrl() + 0).displayWithDefault(mUserOthersHomePicImg1,
+						new ImageLoader(((Pic) personalHome.getPics().get(0)).getImgUrl(), ((Pic) personalHome.getPics().get(i)).getImgUrl() + 0).display(mUserOthersHomePicImg1,
 								R.drawable.yh_icon_default_pic_middle,200);
 						if(((Pic) personalHome.getPics().get(0)).getType()==1){
 							mUserOthersHomePicPlayImg1.setVisibility(View.VISIBLE);
 						}
 						break;
 					case 1:
-						new ImageLoader(((Pic) personalHome.getPics().get(1)).getImgUrl(), ((Pic) personalHome.getPics().get(i)).getImgUrl() + 1).displayWithDefault(mUserOthersHomePicImg2,
+						new ImageLoader(((Pic) personalHome.getPics().get(1)).getImgUrl(), ((Pic) personalHome.getPics().get(i)).getImgUrl() + 1).display(mUserOthersHomePicImg2,
 								R.drawable.yh_icon_default_pic_middle,200);
 						if(((Pic) personalHome.getPics().get(1)).getType()==1){
 							mUserOthersHomePicPlayImg2.setVisibility(View.VISIBLE);
 						}
 						break;
 					case 2:
-						new ImageLoader(((Pic) personalHome.getPics().get(2)).getImgUrl(), ((Pic) personalHome.getPics().get(i)).getImgUrl() + 2).displayWithDefault(mUserOthersHomePicImg3,
+						new ImageLoader(((Pic) personalHome.getPics().get(2)).getImgUrl(), ((Pic) personalHome.getPics().get(i)).getImgUrl() + 2).display(mUserOthersHomePicImg3,
 								R.drawable.yh_icon_default_pic_middle,200);
 						if(((Pic) personalHome.getPics().get(2)).getType()==1){
 							mUserOthersHomePicPlayImg3.setVisibility(View.VISIBLE);
@@ -823,7 +823,7 @@ public class OthersHomeActivity extends BaseActivity implements OnClickListener 
 				if(MyApplication.user.getFcoin()>= MyApplication.dataConfig.getAudio_talk_pay_fcoin()||(AgoraUtil.isOpenCopper_coin_sw()&&MyApplication.user.getCopper_coin() >= MyApplication.dataConfig.getAudio_talk_pay_fcoin())){
 					showCallTalkDialog(1, 1);
 				}else{
-					AnalyticsEvents.logAudioTalkEnterCoinBlock();
+					MicrospotEvents.logAudioTalkEnterCoinBlock();
 					showCallTalkDialog(2, 1);
 				}
 			}else {
@@ -1210,7 +1210,7 @@ public class OthersHomeActivity extends BaseActivity implements OnClickListener 
 				user.setSayHelloStep(0);
 				Greet sayHelloInfo = JsonToObj.jsonToSayHelloInfo(hc.toJson());
 				sendRongIMMessage(sayHelloInfo);
-				AnalyticsEvents.logInitiateQA();
+				MicrospotEvents.logInitiateQA();
 			} else {
 				msg = hc.toJson().optString("msg");
 				showToast(msg);
@@ -1223,7 +1223,7 @@ public class OthersHomeActivity extends BaseActivity implements OnClickListener 
 			if (json.optInt("ret") == 0) {
 
 				if(json.optInt("agora_operation")==1){
-					AnalyticsEvents.logAudioTalkMatchSucceeded();
+					MicrospotEvents.logAudioTalkMatchSucceeded();
 					callAgoraInfo = JsonToObj.jsonToAgoraTalk(hc.toJson());
 					//确保不能跟自己语音
 					if(TextUtils.equals(callAgoraInfo.getAgora_user_account(), callAgoraInfo.getAgora_person_account())){
@@ -1234,7 +1234,7 @@ public class OthersHomeActivity extends BaseActivity implements OnClickListener 
 					jump(ChatSingleCallActivity.class, "showCallUserInfo", user, "showCallAgoraInfo", 
 							callAgoraInfo, "bool_audio_talk_delay",false, "key_signaling", 1002);
 				}else{
-					AnalyticsEvents.logAudioTalkMatchFailed();
+					MicrospotEvents.logAudioTalkMatchFailed();
 					msg = json.optString("msg");
 					showToast(TextUtils.isEmpty(msg) ? "对方正忙，请稍后再拨!" : msg);
 				}

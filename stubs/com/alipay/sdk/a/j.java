@@ -1,0 +1,20 @@
+// Stand-in for the old Alipay SDK's web pay container, called by the decompiled com.alipay.sdk.a files.
+package com.alipay.sdk.a;
+
+import android.app.Activity;
+import android.widget.FrameLayout;
+
+class j extends FrameLayout {
+    interface Callback {
+        void a(String url);
+    }
+
+    final Activity a;
+    Callback f;
+    boolean b_3;
+
+    j(Activity activity) {
+        super(activity);
+        this.a = activity;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the old Alipay SDK's page button callback, called by the decompiled com.alipay.sdk.a files.
+package com.alipay.sdk.a;
+
+interface u {
+    void i(k page);
+
+    void h(k page);
+}
