@@ -41,5 +41,7 @@ public class HttpApi implements BasicHttpApi {
     public static final String UPLOAD_CONTENT_URL = "spectator/chat/addGreetLog.do";
     //获取状态信息
     public static final String GET_STATE_FROM_CHANNEL_URL = "noss/chat/getGreetSwitchStatus.do";
+    //通知应用启动或回到前台
+    public static final String APP_DID_BECOME_ACTIVE_URL = "spectator/appDidBecomeActive.do";
 
 }

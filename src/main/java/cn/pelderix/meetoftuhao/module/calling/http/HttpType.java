@@ -34,5 +34,6 @@ public class HttpType {
     public static final int UPLOAD_CONTENT = base.getAndIncrement();
 
     public static final int GET_STATE_FROM_CHANNEL = base.getAndIncrement();
+    public static final int APP_DID_BECOME_ACTIVE = base.getAndIncrement();
 
 }

@@ -316,17 +316,15 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener, 
         mNumTv.setText(mNumArray[0] + "丨" + mNumTextArray[0]);
         mNumAdapter = new NumAdapter();
         mNumListV.setAdapter(mNumAdapter);
-        mNumListV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int
-                    position, long id) {
-                mNumSelectPosition = position;
-                mNumTv.setText(mNumArray[position] + "丨" + mNumTextArray[position]);
-                mNumAdapter.notifyDataSetChanged();
-                mNumListV.setVisibility(View.GONE);
-                mNumIv.setSelected(false);
-            }
-        });
+        mNumListV.setOnItemClickListener((parent, view, position, id) -> onGiftItemClicked(parent, view, position, id));
+    }
+
+    void onGiftItemClicked(AdapterView<?> parent, View view, int position, long id) {
+        mNumSelectPosition = position;
+        mNumTv.setText(mNumArray[position] + "丨" + mNumTextArray[position]);
+        mNumAdapter.notifyDataSetChanged();
+        mNumListV.setVisibility(View.GONE);
+        mNumIv.setSelected(false);
     }
 
     class NumAdapter extends BaseAdapter {

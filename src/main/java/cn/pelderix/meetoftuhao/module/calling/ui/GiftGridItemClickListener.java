@@ -18,7 +18,7 @@ final class GiftGridItemClickListener implements AdapterView.OnItemClickListener
 
    @Override
    public final void onItemClick(AdapterView parent, View view, int position, long id) {
-      ((GiftActivity.GiftPageAdapter) this.pageAdapter).onGiftGridItemClicked(
+      ((GiftActivity.GiftPageAdapter) this.pageAdapter).onGiftItemClick(
             (GiftActivity.GiftPageAdapter.GiftGridAdapter) this.gridAdapter, parent, view, position, id);
    }
 }

@@ -1,7 +1,7 @@
 package cn.pelderix.meetoftuhao.module.calling.ui;
 
 /**
- * Runnable that calls VideoDatingFragment.onDelayedAction when posted to run later.
+ * Runnable that calls VideoDatingFragment.completeLoadMore when posted to run later.
  */
 final class VideoDatingDelayedAction implements Runnable {
    private final Object fragment;
@@ -12,6 +12,6 @@ final class VideoDatingDelayedAction implements Runnable {
 
    @Override
    public final void run() {
-      ((VideoDatingFragment) this.fragment).onDelayedAction();
+      ((VideoDatingFragment) this.fragment).completeLoadMore();
    }
 }

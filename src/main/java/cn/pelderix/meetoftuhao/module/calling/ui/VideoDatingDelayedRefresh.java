@@ -1,7 +1,7 @@
 package cn.pelderix.meetoftuhao.module.calling.ui;
 
 /**
- * Runnable that calls VideoDatingFragment.onDelayedRefresh when posted to run later.
+ * Runnable that calls VideoDatingFragment.completeRefresh when posted to run later.
  */
 final class VideoDatingDelayedRefresh implements Runnable {
    private final Object fragment;
@@ -12,6 +12,6 @@ final class VideoDatingDelayedRefresh implements Runnable {
 
    @Override
    public final void run() {
-      ((VideoDatingFragment) this.fragment).onDelayedRefresh();
+      ((VideoDatingFragment) this.fragment).completeRefresh();
    }
 }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.d;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -253,8 +253,8 @@ public class VideoDatingFragment extends FrameFragment {
 	}
 
 	@Override
-	@d
-	public View onCreateView(LayoutInflater inflater, @d ViewGroup container, @d Bundle savedInstanceState) {
+	@Nullable
+	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		View view = initView(inflater);
 		return view;
 	}

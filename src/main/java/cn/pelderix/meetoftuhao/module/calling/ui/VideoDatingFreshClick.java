@@ -3,7 +3,7 @@ package cn.pelderix.meetoftuhao.module.calling.ui;
 import cn.pelderix.meetoftuhao.module.calling.view.EmptyView;
 
 /**
- * Routes the empty view's refresh tap to VideoDatingFragment.onEmptyViewFresh; fragment must be a
+ * Routes the empty view's refresh tap to VideoDatingFragment.retryFirstPage; fragment must be a
  * VideoDatingFragment.
  */
 final class VideoDatingFreshClick implements EmptyView.ClickForEmptyView {
@@ -15,6 +15,6 @@ final class VideoDatingFreshClick implements EmptyView.ClickForEmptyView {
 
    @Override
    public final void clickFresh() {
-      ((VideoDatingFragment) this.fragment).onEmptyViewFresh();
+      ((VideoDatingFragment) this.fragment).retryFirstPage();
    }
 }

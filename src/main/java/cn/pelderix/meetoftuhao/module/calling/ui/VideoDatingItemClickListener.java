@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Passes list item clicks unchanged to VideoDatingFragment.onItemClicked; the cast happens at
+ * Passes list item clicks unchanged to VideoDatingFragment.onItemClick; the cast happens at
  * click time, not construction.
  */
 final class VideoDatingItemClickListener implements AdapterView.OnItemClickListener {
@@ -16,6 +16,6 @@ final class VideoDatingItemClickListener implements AdapterView.OnItemClickListe
 
    @Override
    public final void onItemClick(AdapterView parent, View view, int position, long id) {
-      ((VideoDatingFragment) this.fragment).onItemClicked(parent, view, position, id);
+      ((VideoDatingFragment) this.fragment).onItemClick(parent, view, position, id);
    }
 }

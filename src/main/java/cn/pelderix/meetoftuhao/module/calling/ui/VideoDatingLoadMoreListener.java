@@ -3,7 +3,7 @@ package cn.pelderix.meetoftuhao.module.calling.ui;
 import cn.pelderix.meetoftuhao.view.RefreshListView;
 
 /**
- * Forwards list load-more to VideoDatingFragment.onLoadMoreData; a non-fragment argument fails
+ * Forwards list load-more to VideoDatingFragment.loadNextPage; a non-fragment argument fails
  * with ClassCastException here.
  */
 final class VideoDatingLoadMoreListener implements RefreshListView.OnLoadMoreListener {
@@ -15,6 +15,6 @@ final class VideoDatingLoadMoreListener implements RefreshListView.OnLoadMoreLis
 
    @Override
    public final void onLoadMore() {
-      ((VideoDatingFragment) this.fragment).onLoadMoreData();
+      ((VideoDatingFragment) this.fragment).loadNextPage();
    }
 }

@@ -3,7 +3,7 @@ package cn.pelderix.meetoftuhao.module.calling.ui;
 import cn.pelderix.meetoftuhao.view.RefreshListView;
 
 /**
- * Forwards pull-to-refresh to VideoDatingFragment.onRefreshData; the stored object must be a
+ * Forwards pull-to-refresh to VideoDatingFragment.reloadFirstPage; the stored object must be a
  * VideoDatingFragment.
  */
 final class VideoDatingRefreshListener implements RefreshListView.OnRefreshListener {
@@ -15,6 +15,6 @@ final class VideoDatingRefreshListener implements RefreshListView.OnRefreshListe
 
    @Override
    public final void onRefresh() {
-      ((VideoDatingFragment) this.fragment).onRefreshData();
+      ((VideoDatingFragment) this.fragment).reloadFirstPage();
    }
 }

@@ -298,7 +298,7 @@ public class VideoMainActivity extends BaseWithRedActivity implements
             videoDatingMode.isShowVideoDating();
         }
         // Request id 120 routes the reply to the case 120 branch in successHC.
-        YhHttpInterface.refreshBalanceReqBean().sendRequest(this,
+        YhHttpInterface.refreshBalanceReqBean().send(this,
                 120, "refresh_balance");
         if (mWeekListLayout.getVisibility() == View.VISIBLE) {
             mVideoListLayout.refresh();

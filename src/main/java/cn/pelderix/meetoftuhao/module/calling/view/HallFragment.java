@@ -6,8 +6,8 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.d;
-import android.support.v4.app.i;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -31,7 +31,7 @@ import cn.pelderix.meetoftuhao.view.RefreshListView;
 import com.boblive.host.utils.ClickControlUtil;
 import com.boblive.host.utils.HostCommUtils;
 import com.boblive.host.utils.common.NetworkUtil;
-import com.bumptech.glide.a_2;
+import com.bumptech.glide.Glide;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ import java.util.List;
  * Hall list with an optional banner header. One Handler receives model results: 2 means list data,
  * 3 means failure and 8 means banner data.
  */
-public class HallFragment extends i implements HallAdapter.ItemClickListener {
+public class HallFragment extends Fragment implements HallAdapter.ItemClickListener {
     public static final int SRC_TYPE_1 = 1;     //  初始化加载
     public static final int SRC_TYPE_2 = 2;
     public static final int SRC_TYPE_3 = 3;
@@ -65,8 +65,14 @@ public class HallFragment extends i implements HallAdapter.ItemClickListener {
     private View        mBannerLayout   = null;
     private XBanner     mBanner         = null;
 
+    private Handler mHandler = new HallHandler();
+
+    /**
+     * Receives the model's results; the banner loader, the banner click and the delayed failure
+     * display run through its HallBannerCallback methods.
+     */
     @SuppressLint("HandlerLeak")
-    private Handler mHandler = new Handler() {
+    private class HallHandler extends Handler implements HallBannerCallback {
         @Override
         public void handleMessage(Message paramMessage) {
             switch (paramMessage.what) {
@@ -101,16 +107,7 @@ public class HallFragment extends i implements HallAdapter.ItemClickListener {
                 case 3:
                     // The 500 ms delay keeps the refresh indicator visible briefly before the
                     // error state appears.
-                    mRefreshLv.postDelayed(() -> {
-                        if (mPage == 1) {   // 第一页获取数据失败
-                            emptyView.setVisibility(View.VISIBLE);
-                            emptyView.setNoDataType(EmptyView.FRESH_TYPE);
-                            mRefreshLv.onRefreshComplete();
-                        } else {
-                            emptyView.setVisibility(View.GONE);
-                            mRefreshLv.onLoadMoreComplete();
-                        }
-                    }, 500);
+                    mRefreshLv.postDelayed(() -> runPostedAction(), 500);
 
                     break;
 
@@ -127,47 +124,65 @@ public class HallFragment extends i implements HallAdapter.ItemClickListener {
                     if (banners != null && banners.size() != 0) {
                         mRefreshLv.addHeaderView(mBannerLayout);
                         mBanner.setData(banners, null);
-                        mBanner.setmAdapter((banner, view, position) -> {
-                            a_2.n(getContext()).
-                                    m(banners.get(position).mPictureUrl).
-                                    i((ImageView) view);
-                        });
+                        mBanner.setmAdapter((banner, view, position) -> loadBannerItem(banners, banner, view, position));
 
-                        mBanner.setOnItemClickListener((banner, position) -> {
-                            BannerBean bean = banners.get(position);
-                            if (bean.mJumpType == 0) {  //  0: 加载图片
-                                List<Pic> piclist=new ArrayList<>();
-                                Pic pic=new Pic();
-                                pic.setType(0);
-                                pic.setSmallUrl(bean.mPictureUrl);
-                                pic.setUrl(bean.mLinkUrl);
-                                piclist.add(pic);
-                                Intent intent2Detail=new Intent(getActivity(), PhotoDetailActivity.class);
-                                intent2Detail.putExtra("listphoto",(Serializable)piclist);
-                                intent2Detail.putExtra("p",0);
-                                intent2Detail.putExtra("showBottom",1);
-                                if (getActivity() != null) {
-                                    getActivity().startActivity(intent2Detail);
-                                }
-                            } else {    //  其他: 内嵌H5
-                                if (!bean.mLinkUrl.startsWith("http") && !bean.mLinkUrl.startsWith("https")) {
-                                    bean.mLinkUrl = "http://" + bean.mLinkUrl;
-                                }
-
-                                Intent intent2Embed = new Intent(getActivity(), EmbedHtmlActivity.class);
-                                intent2Embed.putExtra("title", bean.mWebTitle);
-                                intent2Embed.putExtra("html", bean.mLinkUrl);
-                                if (getActivity() != null) {
-                                    getActivity().startActivity(intent2Embed);
-                                }
-                            }
-                        });
+                        mBanner.setOnItemClickListener((banner, position) -> onBannerItemClick(banners, banner, position));
                     }
 
                     break;
             }
         }
-    };
+
+        @Override
+        public void loadBannerItem(List<BannerBean> banners, XBanner banner, View view, int position) {
+            Glide.with(getContext()).
+                    load(banners.get(position).mPictureUrl).
+                    into((ImageView) view);
+        }
+
+        @Override
+        public void onBannerItemClick(List<BannerBean> banners, XBanner banner, int position) {
+            BannerBean bean = banners.get(position);
+            if (bean.mJumpType == 0) {  //  0: 加载图片
+                List<Pic> piclist=new ArrayList<>();
+                Pic pic=new Pic();
+                pic.setType(0);
+                pic.setSmallUrl(bean.mPictureUrl);
+                pic.setUrl(bean.mLinkUrl);
+                piclist.add(pic);
+                Intent intent2Detail=new Intent(getActivity(), PhotoDetailActivity.class);
+                intent2Detail.putExtra("listphoto",(Serializable)piclist);
+                intent2Detail.putExtra("p",0);
+                intent2Detail.putExtra("showBottom",1);
+                if (getActivity() != null) {
+                    getActivity().startActivity(intent2Detail);
+                }
+            } else {    //  其他: 内嵌H5
+                if (!bean.mLinkUrl.startsWith("http") && !bean.mLinkUrl.startsWith("https")) {
+                    bean.mLinkUrl = "http://" + bean.mLinkUrl;
+                }
+
+                Intent intent2Embed = new Intent(getActivity(), EmbedHtmlActivity.class);
+                intent2Embed.putExtra("title", bean.mWebTitle);
+                intent2Embed.putExtra("html", bean.mLinkUrl);
+                if (getActivity() != null) {
+                    getActivity().startActivity(intent2Embed);
+                }
+            }
+        }
+
+        @Override
+        public void runPostedAction() {
+            if (mPage == 1) {   // 第一页获取数据失败
+                emptyView.setVisibility(View.VISIBLE);
+                emptyView.setNoDataType(EmptyView.FRESH_TYPE);
+                mRefreshLv.onRefreshComplete();
+            } else {
+                emptyView.setVisibility(View.GONE);
+                mRefreshLv.onLoadMoreComplete();
+            }
+        }
+    }
 
     private void addTopView(LayoutInflater paramLayoutInflater) {
         mBannerLayout = paramLayoutInflater.inflate(R.layout.hall_fgt_banner_layout, null);
@@ -175,25 +190,43 @@ public class HallFragment extends i implements HallAdapter.ItemClickListener {
     }
 
     private void addListener() {
-        mRefreshLv.setOnRefreshListener(() -> {
-            REQUEST_TYPE = SRC_TYPE_1;
-            mPage = 1;
+        mRefreshLv.setOnRefreshListener(() -> onListRefresh());
 
-            getFirstPageData(REQUEST_TYPE);
-        });
+        mRefreshLv.setOnLoadListener(() -> onListLoadMore());
+    }
 
-        mRefreshLv.setOnLoadListener(() -> {
-            // The page counter only advances when a request is actually sent. Offline, the footer
-            // simply closes after 200 ms.
-            if (NetworkUtil.isNetworkAvaliable(getActivity())) {
-                REQUEST_TYPE = SRC_TYPE_5;
-                mPage += 1;
-                mModel.getHallList(mPage, mLastId, REQUEST_TYPE, 0);
-            } else {
-                mHandler.postDelayed(() -> mRefreshLv.onLoadMoreComplete(),
-                        200);
-            }
-        });
+    void onListRefresh() {
+        REQUEST_TYPE = SRC_TYPE_1;
+        mPage = 1;
+
+        getFirstPageData(REQUEST_TYPE);
+    }
+
+    void onListLoadMore() {
+        // The page counter only advances when a request is actually sent. Offline, the footer
+        // simply closes after 200 ms.
+        if (NetworkUtil.isNetworkAvaliable(getActivity())) {
+            REQUEST_TYPE = SRC_TYPE_5;
+            mPage += 1;
+            mModel.getHallList(mPage, mLastId, REQUEST_TYPE, 0);
+        } else {
+            mHandler.postDelayed(() -> runQueuedAction(),
+                    200);
+        }
+    }
+
+    void runQueuedAction() {
+        mRefreshLv.onLoadMoreComplete();
+    }
+
+    void runScheduledAction() {
+        mRefreshLv.onRefreshComplete();
+    }
+
+    void onEmptyViewRefresh() {
+        REQUEST_TYPE = SRC_TYPE_1;
+        mPage = 1;
+        getFirstPageData(REQUEST_TYPE);
     }
 
     private void getFirstPageData(int type) {
@@ -209,7 +242,7 @@ public class HallFragment extends i implements HallAdapter.ItemClickListener {
                 Log.e("HallFragment", " session :  null");
             }
         } else {
-            mHandler.postDelayed(() -> mRefreshLv.onRefreshComplete(), 200);
+            mHandler.postDelayed(() -> runScheduledAction(), 200);
         }
     }
 
@@ -227,11 +260,7 @@ public class HallFragment extends i implements HallAdapter.ItemClickListener {
         mRefreshLv = (RefreshListView) localView.findViewById(R.id.plugin_fgt_refresh_lv);
         emptyView = (EmptyView) localView.findViewById(R.id.plugin_fgt_no_data_layout);
         emptyView.setTextColor(Color.WHITE);
-        emptyView.setOnClickForEmptyView(() -> {
-            REQUEST_TYPE = SRC_TYPE_1;
-            mPage = 1;
-            getFirstPageData(REQUEST_TYPE);
-        });
+        emptyView.setOnClickForEmptyView(() -> onEmptyViewRefresh());
         mRefreshLv.setCanRefresh(true);
         mRefreshLv.setCanLoadMore(false);
         if(mAdapter == null){
@@ -268,8 +297,8 @@ public class HallFragment extends i implements HallAdapter.ItemClickListener {
     }
 
     @Override
-    @d
-    public View onCreateView(LayoutInflater paramLayoutInflater, @d ViewGroup paramViewGroup, @d Bundle paramBundle) {
+    @Nullable
+    public View onCreateView(LayoutInflater paramLayoutInflater, @Nullable ViewGroup paramViewGroup, @Nullable Bundle paramBundle) {
         return initView(paramLayoutInflater);
     }
 

@@ -161,10 +161,7 @@ public class IntimateListFragment extends BaseFragment {
 
         // Tapping the empty view retries the load and shows a dialog. mHandler closes that dialog
         // when the result arrives.
-        mNoDateLayout.setOnClickForEmptyView(() -> {
-            showDialog("正在加载...");
-            getIntimateList();
-        });
+        mNoDateLayout.setOnClickForEmptyView(() -> onEmptyViewRefresh());
 
         // The first load starts as soon as the view is built. lazyLoad does nothing, so this is
         // the only automatic load.
@@ -219,6 +216,11 @@ public class IntimateListFragment extends BaseFragment {
 
     @Override
     public void refresh() {
+        getIntimateList();
+    }
+
+    void onEmptyViewRefresh() {
+        showDialog("正在加载...");
         getIntimateList();
     }
 

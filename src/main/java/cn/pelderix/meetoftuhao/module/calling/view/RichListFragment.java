@@ -98,15 +98,17 @@ public class RichListFragment extends BaseFragment {
         mAdapter = new RichAdapter(inflater.getContext());
         mListView.setAdapter(mAdapter);
 
-        mNoDateLayout.setOnClickForEmptyView(() -> {
-            // The extra "getRichList" argument is also the tag passed to execute below.
-            showDialog("正在加载...", "getRichList");
-            getRichList();
-        });
+        mNoDateLayout.setOnClickForEmptyView(() -> onEmptyViewRefresh());
 
         // The first load starts when the view is built, because lazyLoad is empty.
         refresh();
         return viewHolder;
+    }
+
+    void onEmptyViewRefresh() {
+        // The extra "getRichList" argument is also the tag passed to execute below.
+        showDialog("正在加载...", "getRichList");
+        getRichList();
     }
 
     public void getRichList() {
@@ -116,7 +118,7 @@ public class RichListFragment extends BaseFragment {
             return;
         }
         // Task code 100 must match the case in successHC, or the response goes to the superclass.
-        YhHttpInterface.getRichList().execute(getThis(), 100, "getRichList");
+        YhHttpInterface.getRichList().send(getThis(), 100, "getRichList");
     }
 
     @Override

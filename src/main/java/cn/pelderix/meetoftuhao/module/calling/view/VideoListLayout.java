@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.m;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,7 +13,7 @@ import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.fragment.BaseFragment;
 import cn.pelderix.meetoftuhao.utils.BaseManager;
 
-import frame.base.BaseLayout;
+import frame.base.BaseView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.List;
  * Holds the two ranking pages in a ViewPager with a tab button for each. Whether the intimacy page
  * exists depends on the "sp_support_love_price" setting.
  */
-public class VideoListLayout extends BaseLayout {
+public class VideoListLayout extends BaseView {
 
     private TextView mIntimateListBtn;
     private TextView mRichListBtn;
@@ -75,7 +75,7 @@ public class VideoListLayout extends BaseLayout {
 
         mIntimateListBtn.setOnClickListener(this);
         mRichListBtn.setOnClickListener(this);
-        mViewPager.addOnPageChangeListener(new m() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
