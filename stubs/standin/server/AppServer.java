@@ -489,7 +489,7 @@ final class AppServer {
                     list.put(publicUser(u, me));
                 }
                 boolean more = from + PAGE < found.size();
-                return obj("list", list, "page_flag", more ? from + PAGE : 0, "has_more", more);
+                return obj("list", list, "page_flag", from + list.length(), "has_more", more);
             }
             case "redpoint": {
                 boolean newGift = false;
