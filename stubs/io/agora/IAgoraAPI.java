@@ -67,5 +67,46 @@ public interface IAgoraAPI {
 
         public void onChannelLeaved(String channelID, int ecode) {
         }
+
+        // Further events of the real ICallBack that the app listens to; this stand-in never reports them.
+
+        public void onLoginFailed(int ecode) {
+        }
+
+        public void onReconnecting(int nretry) {
+        }
+
+        public void onReconnected(int fd) {
+        }
+
+        public void onChannelJoinFailed(String channelID, int ecode) {
+        }
+
+        public void onChannelUserJoined(String account, int uid) {
+        }
+
+        public void onChannelUserLeaved(String account, int uid) {
+        }
+
+        public void onChannelQueryUserNumResult(String channelID, int ecode, int num) {
+        }
+
+        public void onInviteMsg(String channelID, String account, int uid, String msgType, String msgData, String extra) {
+        }
+
+        public void onMessageSendError(String messageID, int ecode) {
+        }
+
+        public void onMessageSendSuccess(String messageID) {
+        }
+
+        public void onMessageAppReceived(String msg) {
+        }
+
+        public void onMessageInstantReceive(String account, int uid, String msg) {
+        }
+
+        public void onMessageChannelReceive(String channelID, String account, int uid, String msg) {
+        }
     }
 }

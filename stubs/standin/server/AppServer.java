@@ -38,7 +38,7 @@ final class AppServer {
 
     /** Methods answered without a log-in. */
     private static final Set<String> OPEN = new HashSet<>(Arrays.asList("getRandomName", "getTimingTime",
-            "akeyRegist", "requestOneKeyLogin", "login", "updateVersion", "activateApp"));
+            "akeyRegist", "regist", "requestOneKeyLogin", "login", "updateVersion", "activateApp"));
     /** Methods that need user_id and the user's current token. */
     private static final Set<String> MEMBER = new HashSet<>(Arrays.asList("uploadGeo", "myMobile", "Sign",
             "SignLog", "detaiData", "confirmDate", "agree", "getSayHelloInfo", "requestCallTalk",
@@ -46,7 +46,7 @@ final class AppServer {
             "refreshBalanceReqBean", "rongUserInfo", "getGuanxi", "reportSayHelloAnswer", "getRecommendGifts",
             "handleAcceptGift", "buyGoods", "refusedVideoSayHello", "viewUserInfo", "follow", "cancleFollow",
             "addBlack", "cancelBlack", "impeach", "newPassword", "appNotice", "feedBack", "getRichList",
-            "searchList", "redpoint", "refreshMyDataConfig"));
+            "searchList", "nearbyList", "followsList", "fansList", "redpoint", "refreshMyDataConfig"));
     /** Keys of a user record that never go out in a user object. */
     private static final Set<String> PRIVATE = new HashSet<>(Arrays.asList("login_name", "password",
             "regist_time", "recharge", "latitude", "longitude", "pics", "dynamic", "theme"));
@@ -123,7 +123,10 @@ final class AppServer {
             }
             case "getTimingTime":
                 return obj("time4", today(), "time1", now());
-            case "akeyRegist": {
+            case "akeyRegist":
+            case "regist": {
+                boolean full = method.equals("regist");
+                String loginName = p.getOrDefault("login_name", "").trim();
                 String name = p.containsKey("name") && !p.get("name").trim().isEmpty() ? p.get("name").trim() : randomNickname();
                 long sex = number(p.get("sex"));
                 int age = age(p.get("birthday"));
@@ -133,18 +136,28 @@ final class AppServer {
                     throw refuse(1, "生日格式应为yyyy-MM-dd");
                 } else if (age < 18) {
                     throw refuse(1, "未满18岁不能注册");
+                } else if (full && loginName.isEmpty()) {
+                    throw refuse(1, "请输入账号");
+                } else if (full && !p.getOrDefault("password", "").matches("[0-9A-Za-z_]{6,16}")) {
+                    throw refuse(1, "密码长度6-16位，由数字、字母或下划线组成");
+                }
+                for (JSONObject u : s.users.values()) {
+                    if (full && (loginName.equals(u.optString("login_name")) || loginName.equals(u.optString("mobile_number")))) {
+                        throw refuse(1, "该账号已被注册");
+                    }
                 }
                 long id = Collections.max(s.users.keySet()) + 1;
-                String password = String.valueOf(100000 + s.random.nextInt(900000));
+                loginName = full ? loginName : String.valueOf(id);
+                String password = full ? p.get("password") : String.valueOf(100000 + s.random.nextInt(900000));
                 JSONObject u = putAll(new JSONObject(), s.data.optJSONObject("new_user"));
-                putAll(u, obj("user_id", id, "login_name", String.valueOf(id), "password", password, "name", name,
+                putAll(u, obj("user_id", id, "login_name", loginName, "password", password, "name", name,
                         "sex", sex, "birthday", p.get("birthday"), "regist_time", now(),
                         "head_url", u.optString(sex == 0 ? "head_url_woman" : "head_url_man")));
                 u.remove("head_url_woman");
                 u.remove("head_url_man");
                 put(u, "head_url_src", u.optString("head_url"));
                 s.users.put(id, u);
-                return put(put(loggedIn(u), "login_name", String.valueOf(id)), "password", password);
+                return put(put(loggedIn(u), "login_name", loginName), "password", password);
             }
             case "requestOneKeyLogin":
                 if (p.getOrDefault("shanyan_token", "").isEmpty()) {
@@ -483,13 +496,30 @@ final class AppServer {
                         found.add(u);
                     }
                 }
-                int from = (int) Math.min(found.size(), Math.max(0, number(p.get("page_flag"))));
-                JSONArray list = new JSONArray();
-                for (JSONObject u : found.subList(from, Math.min(found.size(), from + PAGE))) {
-                    list.put(publicUser(u, me));
+                return page(found, p, me);
+            }
+            case "nearbyList": {
+                String city = p.getOrDefault("city", "").trim();
+                List<JSONObject> found = new ArrayList<>();
+                for (JSONObject u : s.users.values()) {
+                    if (u != me && !"3".equals(relation(me, u))
+                            && (city.isEmpty() || city.equals(u.optString("loc_city", u.optString("city"))))) {
+                        found.add(u);
+                    }
                 }
-                boolean more = from + PAGE < found.size();
-                return obj("list", list, "page_flag", from + list.length(), "has_more", more);
+                return page(found, p, me);
+            }
+            case "followsList":
+            case "fansList": {
+                long id = target(p).optLong("user_id");
+                List<JSONObject> found = new ArrayList<>();
+                for (JSONObject u : s.users.values()) {
+                    long other = u.optLong("user_id");
+                    if (follows.contains(method.equals("followsList") ? id + ">" + other : other + ">" + id)) {
+                        found.add(u);
+                    }
+                }
+                return page(found, p, me);
             }
             case "redpoint": {
                 boolean newGift = false;
@@ -517,6 +547,16 @@ final class AppServer {
     private String randomNickname() {
         JSONArray names = s.data.optJSONArray("nicknames");
         return names.optString(s.random.nextInt(names.length()));
+    }
+
+    /** A page of users as {@code me} sees them; page_flag (0 = first) and the answer's page_flag are where pages start. */
+    private JSONObject page(List<JSONObject> found, Map<String, String> p, JSONObject me) {
+        int from = (int) Math.min(found.size(), Math.max(0, number(p.get("page_flag"))));
+        JSONArray list = new JSONArray();
+        for (JSONObject u : found.subList(from, Math.min(found.size(), from + PAGE))) {
+            list.put(publicUser(u, me));
+        }
+        return obj("list", list, "page_flag", from + list.length(), "has_more", from + PAGE < found.size());
     }
 
     /** Log-in and registration answer: a new token (the old one stops working), IM token = user id. */

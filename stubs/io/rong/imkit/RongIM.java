@@ -79,7 +79,6 @@ public class RongIM {
     private static final RongIM INSTANCE = new RongIM();
 
     private static volatile ConversationBehaviorListener conversationBehaviorListener;
-    /** Kept for a conversation list; the stand-in shows none. */
     private static volatile ConversationListBehaviorListener conversationListBehaviorListener;
     private static volatile UserInfoProvider userInfoProvider;
     private static volatile boolean cacheUserInfo;
@@ -134,6 +133,11 @@ public class RongIM {
 
     public static void setConversationListBehaviorListener(ConversationListBehaviorListener listener) {
         conversationListBehaviorListener = listener;
+    }
+
+    /** Used by the conversation list for conversation clicks. */
+    public static ConversationListBehaviorListener getConversationListBehaviorListener() {
+        return conversationListBehaviorListener;
     }
 
     /** With {@code cache}, each user's information is asked of the provider once. */
@@ -299,7 +303,7 @@ public class RongIM {
     }
 
     /** Opens rong://<package>/conversation/<type>?targetId=<id>&title=<title>. */
-    private static void startConversation(Context context, ConversationType type, String targetId, String title) {
+    public void startConversation(Context context, ConversationType type, String targetId, String title) {
         Uri.Builder uri = Uri.parse("rong://" + context.getPackageName()).buildUpon()
                 .appendPath("conversation").appendPath(type.getName());
         if (targetId != null) {
@@ -316,7 +320,8 @@ public class RongIM {
         context.startActivity(intent);
     }
 
-    private static UserInfo userInfo(String userId) {
+    /** The user's information from the provider (asked once when caching), or null; also used by the conversation list. */
+    public static UserInfo userInfo(String userId) {
         UserInfoProvider provider = userInfoProvider;
         if (provider == null || userId == null) {
             return null;

@@ -2,6 +2,7 @@
 // in this JVM. Tests use its public methods to play another user's side.
 package io.rong.imlib;
 
+import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Conversation.ConversationType;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
@@ -189,7 +190,7 @@ public final class IMServer {
             String key = key(message.getConversationType(), message.getTargetId());
             Conv conv = box.conversations.get(key);
             if (conv == null) {
-                conv = new Conv(message.getConversationType());
+                conv = new Conv(message.getConversationType(), message.getTargetId());
                 box.conversations.put(key, conv);
             }
             conv.messages.add(message);
@@ -225,6 +226,27 @@ public final class IMServer {
         List<Message> result = new ArrayList<>();
         for (int i = all.size() - 1; i >= 0 && result.size() < count; i--) {
             result.add(all.get(i));
+        }
+        return result;
+    }
+
+    /** The user's conversations of the given types (all types if none): top ones first, then the newest. */
+    synchronized List<Conversation> conversations(String userId, ConversationType... types) {
+        Mailbox box = mailboxes.get(userId);
+        List<Conv> convs = new ArrayList<>();
+        for (Conv conv : box == null ? new ArrayList<Conv>() : box.conversations.values()) {
+            if (types.length == 0 || Arrays.asList(types).contains(conv.type)) {
+                convs.add(conv);
+            }
+        }
+        convs.sort((a, b) -> a.top != b.top ? (a.top ? -1 : 1) : Long.compare(b.latestTime(), a.latestTime()));
+        List<Conversation> result = new ArrayList<>();
+        for (Conv conv : convs) {
+            Conversation conversation = new Conversation();
+            conversation.setConversationType(conv.type);
+            conversation.setTargetId(conv.targetId);
+            conversation.setLatestMessage(conv.messages.isEmpty() ? null : conv.messages.get(conv.messages.size() - 1).getContent());
+            result.add(conversation);
         }
         return result;
     }
@@ -273,7 +295,7 @@ public final class IMServer {
         String key = key(type, targetId);
         Conv conv = box.conversations.get(key);
         if (conv == null) {
-            conv = new Conv(type);
+            conv = new Conv(type, targetId);
             box.conversations.put(key, conv);
         }
         conv.top = top;
@@ -327,11 +349,17 @@ public final class IMServer {
 
     private static final class Conv {
         final ConversationType type;
+        final String targetId;
         final List<Message> messages = new ArrayList<>();
         boolean top;
 
-        Conv(ConversationType type) {
+        Conv(ConversationType type, String targetId) {
             this.type = type;
+            this.targetId = targetId;
+        }
+
+        long latestTime() {
+            return messages.isEmpty() ? 0 : messages.get(messages.size() - 1).getSentTime();
         }
     }
 }

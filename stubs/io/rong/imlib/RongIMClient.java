@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus;
+import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Conversation.ConversationType;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
@@ -248,6 +249,16 @@ public class RongIMClient {
             return;
         }
         succeed(callback, server.latest(me, type, targetId, count), false);
+    }
+
+    /** The current user's conversations of the given types (all types if none): top ones first, then the newest. */
+    public void getConversationList(ResultCallback<List<Conversation>> callback, ConversationType... types) {
+        String me = currentUserId;
+        if (me == null) {
+            fail(callback, ErrorCode.NOT_CONNECTED);
+            return;
+        }
+        succeed(callback, server.conversations(me, types), false);
     }
 
     public void removeConversation(ConversationType type, String targetId, ResultCallback<Boolean> callback) {

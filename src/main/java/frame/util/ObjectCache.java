@@ -20,10 +20,13 @@ public class ObjectCache<T> {
 	}
 
 	/**
-	 * Returns null when nothing is stored under the key or it cannot be read.
+	 * Returns null when nothing is stored under the key (or there is no key) or it cannot be read.
 	 */
 	@SuppressWarnings("unchecked")
 	public T get(String key) {
+		if (key == null) {
+			return null;
+		}
 		File f = file(key);
 		if (!f.exists()) {
 			return null;

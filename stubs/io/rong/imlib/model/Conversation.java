@@ -1,4 +1,4 @@
-// Stand-in for the Rong Cloud IM SDK (IMLib): conversation types.
+// Stand-in for the Rong Cloud IM SDK (IMLib): conversation types, and one conversation of a user's list.
 package io.rong.imlib.model;
 
 public class Conversation {
@@ -17,5 +17,34 @@ public class Conversation {
         public String getName() {
             return name;
         }
+    }
+
+    private ConversationType conversationType;
+    private String targetId;
+    private MessageContent latestMessage;
+
+    public ConversationType getConversationType() {
+        return conversationType;
+    }
+
+    public void setConversationType(ConversationType conversationType) {
+        this.conversationType = conversationType;
+    }
+
+    public String getTargetId() {
+        return targetId;
+    }
+
+    public void setTargetId(String targetId) {
+        this.targetId = targetId;
+    }
+
+    /** The content of the newest message; null when the conversation has none. */
+    public MessageContent getLatestMessage() {
+        return latestMessage;
+    }
+
+    public void setLatestMessage(MessageContent latestMessage) {
+        this.latestMessage = latestMessage;
     }
 }

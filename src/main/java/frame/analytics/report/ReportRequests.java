@@ -91,7 +91,7 @@ public class ReportRequests {
 		try {
 			if(user != null){
 				jo.put("user_id", user.getUserId());
-				jo.put("", user.getSex());
+				jo.put("sex", user.getSex());
 				jo.put("is_vip", user.getVipLevel());
 				jo.put("is_newuser", isNewUser ? 1 : 0);
 			}

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -289,7 +290,7 @@ public class BaseActivity extends FrameActivity {
     public void successHC(HttpResponse hr, int tag) {
         JSONObject rtn = hr.toJson();
         if (rtn != null) {
-            successHC(rtn, rtn.optInt(""), tag);
+            successHC(rtn, rtn.optInt("ret"), tag);
         }
     }
 
@@ -312,15 +313,9 @@ public class BaseActivity extends FrameActivity {
         mIsRecharging = true;
         final AlertDialog dialog = new AlertDialog.Builder(this).create();
         View view = LayoutInflater.from(this).inflate(R.layout.layout_dialog_recharge, null);
-        view.findViewById(R.id.recharge_accept).setOnClickListener((v) -> {
-            dialog.dismiss();
-            Intent intent1 = new Intent(this, RechargeVoiceActivity.class);
-            intent1.putExtra("int_jump_class_after_buy_coin_success", 3);
-            MyApplication.returnClassAfterPay = null;
-            startActivity(intent1);
-        });
-        view.findViewById(R.id.recharge_cancel).setOnClickListener((v) -> dialog.dismiss());
-        dialog.setOnDismissListener((dialogInterface) -> mIsRecharging = false);
+        view.findViewById(R.id.recharge_accept).setOnClickListener(new AlertButtonClickListener(this, dialog));
+        view.findViewById(R.id.recharge_cancel).setOnClickListener(new AlertDismissClickListener(dialog));
+        dialog.setOnDismissListener(new DialogDismissListener(this));
         dialog.setCanceledOnTouchOutside(false);
         if (!isFinishing()) {
             dialog.show();
@@ -331,6 +326,33 @@ public class BaseActivity extends FrameActivity {
             dialog.getWindow().setContentView(view);
             dialog.getWindow().setGravity(Gravity.CENTER);
 
+        }
+    }
+
+    void onAlertButtonClick(AlertDialog dialog, View v) {
+        dialog.dismiss();
+        Intent intent1 = new Intent(this, RechargeVoiceActivity.class);
+        intent1.putExtra("int_jump_class_after_buy_coin_success", 3);
+        MyApplication.returnClassAfterPay = null;
+        startActivity(intent1);
+    }
+
+    static void dismissDialogOnClick(AlertDialog dialog, View v) {
+        dialog.dismiss();
+    }
+
+    void onDialogDismiss(DialogInterface dialogInterface) {
+        mIsRecharging = false;
+    }
+
+    void onStageCloseClick() {
+        mStageGetDialog.dismiss();
+        if (getLevelUpSize() > 0) {
+            if (mStageDialogShowTimer != null) {
+                mStageDialogShowTimer.cancel();
+                mStageDialogShowTimer = null;
+            }
+            showStageDialog();
         }
     }
 
@@ -360,16 +382,7 @@ public class BaseActivity extends FrameActivity {
         int newLevel = Integer.valueOf(s.split("\\|")[1]);
         if (mStageGetDialog == null) {
             mStageGetDialog = new AlertDialog.Builder(this).create();
-            mStageDialogView = new StageGetLayout(this, oldLevel, newLevel, () -> {
-                mStageGetDialog.dismiss();
-                if (getLevelUpSize() > 0) {
-                    if (mStageDialogShowTimer != null) {
-                        mStageDialogShowTimer.cancel();
-                        mStageDialogShowTimer = null;
-                    }
-                    showStageDialog();
-                }
-            });
+            mStageDialogView = new StageGetLayout(this, oldLevel, newLevel, new CloseStageListener(this));
             mStageGetDialog.setCanceledOnTouchOutside(false);
         } else {
             mStageDialogView.setData(oldLevel, newLevel);

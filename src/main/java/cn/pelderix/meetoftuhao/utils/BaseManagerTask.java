@@ -15,6 +15,6 @@ final class BaseManagerTask implements Runnable {
 
     @Override
     public final void run() {
-        ((BaseManager) this.target)._lambda$_cn_pelderix_meetoftuhao_utils_BaseManager_59914(this.argument);
+        ((BaseManager) this.target).loadPluginForGroupCall(this.argument);
     }
 }

@@ -41,7 +41,6 @@ import cn.pelderix.meetoftuhao.module.base.activity.EmbedHtmlActivity;
 import cn.pelderix.meetoftuhao.module.base.activity.HomeActivity;
 import cn.pelderix.meetoftuhao.module.base.activity.LaunchMiniProActivity;
 import cn.pelderix.meetoftuhao.module.base.activity.LoadingActivity;
-import cn.pelderix.meetoftuhao.module.base.activity.RongWebviewActivity;
 import cn.pelderix.meetoftuhao.module.base.http.HostCommonParams;
 import cn.pelderix.meetoftuhao.module.base.utils.BBLiveUtil;
 import cn.pelderix.meetoftuhao.module.base.view.PhoneBoundGuidePromptDialog;
@@ -596,8 +595,8 @@ public class MyApplication extends FrameApplication {
                 } else {
                     String https = url.toLowerCase();
                     if (https.startsWith("http") || https.startsWith("https")) {
-                        Intent webIntent = new Intent(context, RongWebviewActivity.class);
-                        webIntent.putExtra("url", url);
+                        Intent webIntent = new Intent(context, EmbedHtmlActivity.class);
+                        webIntent.putExtra("html", url);
                         context.startActivity(webIntent);
                     }
                 }

@@ -531,6 +531,7 @@ public class NearbyActivity extends BaseWithRedActivity {
                 if (rp.toJson().optInt("ret") == 0) {
                     sign = JsonToObj.jsonToSign(rp.toJson());
                     setDialog(sign);
+                    signDialog.show();
                     if (!MyApplication.redPointNews.getIsSignup()) {
                         MyApplication.redPointNews.setIsSignup(true);
                     }
@@ -910,27 +911,21 @@ public class NearbyActivity extends BaseWithRedActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("发现新的直播插件");
             builder.setMessage("检测到插件，是否重新安装插件？");
-            builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    // 重新安装
-                    if (null != BaseManager.getInstance().reinstallPlugin(NearbyActivity.this, path, "boblive.apk")) {
-                        OtherUtilities.showToastText(NearbyActivity.this, "安装直播插件成功");
-                        if (null != MyApplication.getUserId_2()) {
-                            BaseManager.getInstance().openBobliveWelcome(NearbyActivity.this, true, true);
-                        }
-                    } else {
-                        OtherUtilities.showToastText(NearbyActivity.this, "安装直播插件失败");
-                    }
-                }
-            });
-            builder.setPositiveButton("关闭", new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    BaseManager.getInstance().checkPluginNewVersion(NearbyActivity.this);
-                }
-            });
+            builder.setNegativeButton("确定", new _$Lambda$j8TXO6KPhMWdWbd19BT_uvvM2Tw$1(this, path));
+            builder.setPositiveButton("关闭", new _$Lambda$j8TXO6KPhMWdWbd19BT_uvvM2Tw(this));
             builder.show();
+        }
+    }
+
+    void reinstallLocalPlugin(String path) {
+        // 重新安装
+        if (null != BaseManager.getInstance().reinstallPlugin(NearbyActivity.this, path, "boblive.apk")) {
+            OtherUtilities.showToastText(NearbyActivity.this, "安装直播插件成功");
+            if (null != MyApplication.getUserId_2()) {
+                BaseManager.getInstance().openBobliveWelcome(NearbyActivity.this, true, true);
+            }
+        } else {
+            OtherUtilities.showToastText(NearbyActivity.this, "安装直播插件失败");
         }
     }
 

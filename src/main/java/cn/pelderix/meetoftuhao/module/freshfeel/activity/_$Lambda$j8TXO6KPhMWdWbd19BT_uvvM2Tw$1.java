@@ -11,7 +11,7 @@ final class _$Lambda$j8TXO6KPhMWdWbd19BT_uvvM2Tw$1 implements DialogInterface.On
     private final Object val$arg1;
 
     private final void $m$0(DialogInterface dialogInterface, int i) {
-        ((NearbyActivity) this.arg$1)._lambda$_cn_pelderix_meetoftuhao_module_freshfeel_activity_NearbyActivity_62556((String) this.val$arg1, dialogInterface, i);
+        ((NearbyActivity) this.arg$1).reinstallLocalPlugin((String) this.val$arg1);
     }
 
     public _$Lambda$j8TXO6KPhMWdWbd19BT_uvvM2Tw$1(Object obj, Object obj1) {

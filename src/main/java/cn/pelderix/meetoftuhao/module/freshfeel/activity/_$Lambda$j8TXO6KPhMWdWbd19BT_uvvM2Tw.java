@@ -2,6 +2,8 @@ package cn.pelderix.meetoftuhao.module.freshfeel.activity;
 
 import android.content.DialogInterface;
 
+import cn.pelderix.meetoftuhao.utils.BaseManager;
+
 /**
  * Dialog click listener that forwards the click, with its dialog and button index, to the
  * NearbyActivity it captured.
@@ -10,7 +12,7 @@ final class _$Lambda$j8TXO6KPhMWdWbd19BT_uvvM2Tw implements DialogInterface.OnCl
     private final Object val$arg0;
 
     private final void $m$0(DialogInterface dialogInterface, int i) {
-        ((NearbyActivity) this.val$arg0)._lambda$_cn_pelderix_meetoftuhao_module_freshfeel_activity_NearbyActivity_63313(dialogInterface, i);
+        BaseManager.getInstance().checkPluginNewVersion((NearbyActivity) this.val$arg0);
     }
 
     public _$Lambda$j8TXO6KPhMWdWbd19BT_uvvM2Tw(Object obj) {

@@ -3,6 +3,7 @@ package cn.pelderix.meetoftuhao.module.message.activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
@@ -681,7 +682,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 		}
 		// The cache key combines the current user id and the target id, so each pair of users has
 		// its own cached extra.
-		String cacheKey = "jm_message_extra_cache_"+ MyApplication.getCurrentUserId().longValue() + targetId;
+		String cacheKey = "jm_message_extra_cache_"+ MyApplication.getUserId_2().longValue() + targetId;
 		String string = PrefsUtils.getString(cacheKey);
 		ObjectCache<MessageExtra> objectCache = new ObjectCache<>();
 		MessageExtra extra = objectCache.get(string);
@@ -844,7 +845,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 						+ isOnline, null, null, null,null);
 				isContactPerson = judgeContactPerson(contactStatus);
 				notice(PrefsUtils
-						.getString("jm_message_extra_cache_" + MyApplication.getCurrentUserId().longValue()+ targetId));
+						.getString("jm_message_extra_cache_" + MyApplication.getUserId_2().longValue()+ targetId));
 			} else {
 				DebugLog.log("add", response.toJson().optString("msg"));
 			}
@@ -981,7 +982,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				MessageUtil.updateRelationMap(targetId, null, null, false, null,
 						null, null, null,null);
 				notice(PrefsUtils
-						.getString("jm_message_extra_cache_" + MyApplication.getCurrentUserId().longValue()+ targetId));
+						.getString("jm_message_extra_cache_" + MyApplication.getUserId_2().longValue()+ targetId));
 			} else {
 				showToastEx(response.toJson().optString("msg"));
 			}
@@ -2029,7 +2030,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 						MessageUtil.updateRelationMap(targetId, null, null,
 								true, null, null, null, null,null);
 						notice(PrefsUtils
-								.getString("jm_message_extra_cache_" + MyApplication.getCurrentUserId().longValue()+ targetId));
+								.getString("jm_message_extra_cache_" + MyApplication.getUserId_2().longValue()+ targetId));
 					}
 
 					@Override
@@ -2230,7 +2231,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 		}
 		if (noticeTag) {
 			notice(PrefsUtils
-					.getString("jm_message_extra_cache_" + MyApplication.getCurrentUserId().longValue()+ targetId));
+					.getString("jm_message_extra_cache_" + MyApplication.getUserId_2().longValue()+ targetId));
 		}
 		// A user who became privilege VIP while away is switched to chat and the relation is set
 		// to "1".
@@ -2292,12 +2293,12 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 		// Returns true for a fetch when no start time is stored or the stored one is on an earlier
 		// day; the new start time is then recorded. Established contacts ("2") fetch at most once
 		// per day, all others every time.
-		String last_time_start_up = PrefsUtils.getString("last_time_start_up"+ MyApplication.getCurrentUserId().longValue() + targetId);
+		String last_time_start_up = PrefsUtils.getString("last_time_start_up"+ MyApplication.getUserId_2().longValue() + targetId);
 		String this_time_start = PrefsUtils.getString("this_time_start_up");
 		boolean is_time_start = false;
 		if (TextUtils.isEmpty(last_time_start_up)) {
 			is_time_start = true;
-			PrefsUtils.put("last_time_start_up"+ MyApplication.getCurrentUserId().longValue() + targetId,this_time_start);// 当前启动时间记为最后一次启动时间
+			PrefsUtils.put("last_time_start_up"+ MyApplication.getUserId_2().longValue() + targetId,this_time_start);// 当前启动时间记为最后一次启动时间
 		} else {
 			Date date = new Date(Long.parseLong(last_time_start_up));// 上次记录的启动时间
 			Date date2 = new Date(Long.parseLong(this_time_start));// 此次启动时间
@@ -2305,7 +2306,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 			if (compareDateTag != 0) {
 				if (compareDateTag < 0) {// 不是同一天
 					is_time_start = true;// 隔天要进行获取联系刷新
-					PrefsUtils.put("last_time_start_up"+ MyApplication.getCurrentUserId().longValue() + targetId,this_time_start);// 当前启动时间记为最后一次启动时间
+					PrefsUtils.put("last_time_start_up"+ MyApplication.getUserId_2().longValue() + targetId,this_time_start);// 当前启动时间记为最后一次启动时间
 				}
 			}
 		}
@@ -2561,6 +2562,22 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 		}
 	}
 
+	void onRechargeAccept(AlertDialog rechargeDialog, View v) {
+		rechargeDialog.dismiss();
+		Intent intent = new Intent(this, RechargeVoiceActivity.class);
+		intent.putExtra("int_jump_class_after_buy_coin_success", 3);
+		MyApplication.returnClassAfterPay = null;
+		startActivity(intent);
+	}
+
+	static void dismissRechargeDialog(AlertDialog rechargeDialog, View v) {
+		rechargeDialog.dismiss();
+	}
+
+	void onRechargeDialogDismiss(DialogInterface dialogInterface) {
+		mIsRecharging = false;
+	}
+
 	@Override
 	public void showRechargeDialog() {
 		// mIsRecharging blocks a second dialog until this one is dismissed or onResume resets it.
@@ -2570,15 +2587,9 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 		mIsRecharging = true;
 		final AlertDialog rechargeDialog = new AlertDialog.Builder(this).create();
 		View view = LayoutInflater.from(this).inflate(R.layout.layout_dialog_recharge, null);
-		view.findViewById(R.id.recharge_accept).setOnClickListener(v -> {
-			rechargeDialog.dismiss();
-			Intent intent = new Intent(this, RechargeVoiceActivity.class);
-			intent.putExtra("int_jump_class_after_buy_coin_success", 3);
-			MyApplication.returnClassAfterPay = null;
-			startActivity(intent);
-		});
-		view.findViewById(R.id.recharge_cancel).setOnClickListener(v -> rechargeDialog.dismiss());
-		rechargeDialog.setOnDismissListener(dialogInterface -> mIsRecharging = false);
+		view.findViewById(R.id.recharge_accept).setOnClickListener(new DialogActivityClickHandler(this, rechargeDialog));
+		view.findViewById(R.id.recharge_cancel).setOnClickListener(new DialogClickHandler(rechargeDialog));
+		rechargeDialog.setOnDismissListener(new DialogDismissHandler(this));
 		WindowManager.LayoutParams attributes = rechargeDialog.getWindow().getAttributes();
 		attributes.width = DpSpPxSwitch.dp2px(this, 300);
 		attributes.height = DpSpPxSwitch.dp2px(this, 230);

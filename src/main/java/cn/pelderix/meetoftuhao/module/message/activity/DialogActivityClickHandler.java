@@ -14,7 +14,7 @@ final class DialogActivityClickHandler implements View.OnClickListener
 
     private final void handleClick(View view)
     {
-        ((ChatFragmentActivity)activity)._lambda$_cn_pelderix_meetoftuhao_module_message_activity_ChatFragmentActivity_115097((AlertDialog)dialog, view);
+        ((ChatFragmentActivity)activity).onRechargeAccept((AlertDialog)dialog, view);
     }
 
     public DialogActivityClickHandler(Object activity, Object dialog)

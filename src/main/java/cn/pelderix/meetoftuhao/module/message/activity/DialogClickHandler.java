@@ -13,7 +13,7 @@ final class DialogClickHandler implements View.OnClickListener
 
     private final void handleClick(View view)
     {
-        ChatFragmentActivity._lambda$_cn_pelderix_meetoftuhao_module_message_activity_ChatFragmentActivity_115491((AlertDialog)this.dialog, view);
+        ChatFragmentActivity.dismissRechargeDialog((AlertDialog)this.dialog, view);
     }
 
     public DialogClickHandler(Object dialog)

@@ -12,7 +12,7 @@ final class DialogDismissHandler implements DialogInterface.OnDismissListener
 
     private final void handleDismiss(DialogInterface dialogInterface)
     {
-        ((ChatFragmentActivity)this.activity)._lambda$_cn_pelderix_meetoftuhao_module_message_activity_ChatFragmentActivity_115553(dialogInterface);
+        ((ChatFragmentActivity)this.activity).onRechargeDialogDismiss(dialogInterface);
     }
 
     public DialogDismissHandler(Object activity)

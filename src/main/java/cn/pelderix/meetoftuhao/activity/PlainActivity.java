@@ -1,0 +1,21 @@
+package cn.pelderix.meetoftuhao.activity;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import cn.pelderix.meetoftuhao.R;
+
+/**
+ * A screen whose own job is not in this app's source: it shows its title.
+ */
+public abstract class PlainActivity extends BaseActivity {
+
+    protected abstract String title();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.ui_titled_screen);
+        ((TextView) findViewById(R.id.ui_titled_screen_title_tx)).setText(title());
+    }
+}

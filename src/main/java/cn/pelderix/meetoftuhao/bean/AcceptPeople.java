@@ -1,0 +1,10 @@
+package cn.pelderix.meetoftuhao.bean;
+
+import java.io.Serializable;
+
+/**
+ * Only stored (ObjectCache or inside Stamp); no member of it is read.
+ */
+public class AcceptPeople implements Serializable {
+	private static final long serialVersionUID = 1L;
+}

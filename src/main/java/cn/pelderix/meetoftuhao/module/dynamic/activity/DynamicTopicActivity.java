@@ -1,0 +1,26 @@
+package cn.pelderix.meetoftuhao.module.dynamic.activity;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.activity.BaseActivity;
+
+import frame.util.PrefsUtils;
+
+/**
+ * The dynamics of one topic, titled with the topic text that comes through prefs. The data of this
+ * screen are not in this source: it shows its title and reads its inputs.
+ */
+public class DynamicTopicActivity extends BaseActivity {
+
+	private long topicsId;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.ui_titled_screen);
+		((TextView) findViewById(R.id.ui_titled_screen_title_tx)).setText(PrefsUtils.getString("newhome_topic_content"));
+		topicsId = PrefsUtils.getLong("newhome_topicsId");
+	}
+}

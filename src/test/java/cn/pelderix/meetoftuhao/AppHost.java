@@ -1,0 +1,118 @@
+package cn.pelderix.meetoftuhao;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import cn.pelderix.meetoftuhao.utils.TestMyApplication;
+import standin.server.StandInServer;
+
+/**
+ * The host's part of running the app under Robolectric: the stand-in servers on loopback, a device
+ * with storage and granted permissions, the launcher screen started through the manifest, the main
+ * looper run as time passes, and each screen the app starts brought up in turn.
+ */
+public class AppHost {
+    public static StandInServer server;
+
+    /** Starts fresh stand-in servers; call before the application is created (@BeforeClass). */
+    public static void startServers() throws Exception {
+        stopServers();
+        server = new StandInServer().start(0);
+        TestMyApplication.serverUrl = server.getUrl();
+    }
+
+    public static void stopServers() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    /** Storage mounted and the runtime permissions the app asks for granted, as on a device. */
+    public static void prepareDevice() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO);
+    }
+
+    /** Starts the manifest's launcher activity, as the launcher does. */
+    public static Activity launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return start(intent);
+    }
+
+    /** Brings up the activity an intent names: created, started, resumed and visible. */
+    @SuppressWarnings("unchecked")
+    public static Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+        // As on a device, a screen that finishes in onCreate is never started or resumed.
+        if (!controller.get().isFinishing()) {
+            controller.start().postCreate(null).resume().visible();
+        }
+        return controller.get();
+    }
+
+    /** The next activity the app asked to start, brought up, or null when it asked for none. */
+    public static Activity next() throws Exception {
+        Intent intent = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return intent == null || intent.getComponent() == null ? null : start(intent);
+    }
+
+    /** A form POST to the stand-in app server, as another client would send it. */
+    public static org.json.JSONObject post(String method, String... form) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(java.net.URLEncoder.encode(form[i + 1], "UTF-8"));
+        }
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.getUrl() + "/" + method + ".do").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(body.toString().getBytes("UTF-8"));
+        try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8")) {
+            return new org.json.JSONObject(in.useDelimiter("\\A").next());
+        }
+    }
+
+    /** Logs a user of the stand-in server in, as an earlier session of the app left it: saved and registered. */
+    public static void loggedIn(String loginName, String password) throws Exception {
+        org.json.JSONObject reply = post("login", "login_name", loginName, "password", password);
+        cn.pelderix.meetoftuhao.bean.User user = cn.pelderix.meetoftuhao.json.JsonToObj.jsonToUser(reply);
+        user.setToken(reply.optString("token"));
+        user.setRcToken(reply.optString("rctoken"));
+        cn.pelderix.meetoftuhao.utils.MyApplication.user = user;
+        cn.pelderix.meetoftuhao.utils.MyApplication.save();
+        frame.util.PrefsUtils.putBoolean("is_regist_new", true);
+    }
+
+    /** Runs the main looper while real time passes, until the condition holds or the time is up. */
+    public static boolean runUntil(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+    }
+}

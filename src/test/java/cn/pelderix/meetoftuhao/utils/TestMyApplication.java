@@ -1,0 +1,27 @@
+package cn.pelderix.meetoftuhao.utils;
+
+/**
+ * Robolectric's application in place of MyApplication: it supplies only what this host lacks, a
+ * native library folder (Fresco's SoLoader needs one) and the app's own settings that point it at
+ * the stand-in servers, then runs the real onCreate.
+ */
+public class TestMyApplication extends MyApplication {
+    /** The stand-in servers' address (http://127.0.0.1:port), given by the host before the start. */
+    public static String serverUrl;
+
+    @Override
+    public void onCreate() {
+        getApplicationInfo().nativeLibraryDir = getDir("lib", MODE_PRIVATE).getPath();
+        if (serverUrl != null) {
+            getSharedPreferences(getPackageName(), MODE_PRIVATE).edit()
+                    .putString(ServersRetrieveUtil.KEY_RESERVE_SERVERS_URL, serverUrl)
+                    .putString(ServersRetrieveUtil.KEY_RESERVE_BURIED_POINT_URL, serverUrl)
+                    .commit();
+            getSharedPreferences("netconfig", MODE_PRIVATE).edit()
+                    .putString("srv_ip", serverUrl.substring(serverUrl.indexOf("//") + 2))
+                    .putString("srv_file", "live")
+                    .commit();
+        }
+        super.onCreate();
+    }
+}
