@@ -115,4 +115,11 @@ public class AppHost {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
         }
     }
+
+    /** A user's profile ("user" of viewUserInfo) as another client, lily, sees it on the stand-in server. */
+    public static org.json.JSONObject profile(long userId) throws Exception {
+        org.json.JSONObject lily = post("login", "login_name", "lily", "password", "lily2024");
+        return post("viewUserInfo", "user_id", lily.optString("user_id"), "token", lily.optString("token"),
+                "target_id", String.valueOf(userId)).optJSONObject("user");
+    }
 }

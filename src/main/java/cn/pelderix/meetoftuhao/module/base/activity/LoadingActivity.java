@@ -422,6 +422,8 @@ public class LoadingActivity extends BaseActivity implements TencentLocationList
                     calendar.set(Calendar.MONTH, 0);
                     calendar.set(Calendar.DAY_OF_MONTH, 1);
                     register();
+                    // The years go back on, so a retry after a failed registration counts from this year again.
+                    calendar.add(Calendar.YEAR, Integer.valueOf(substring));
                     alertDialog.dismiss();
                     break;
                 case R.id.btn_host_switch:

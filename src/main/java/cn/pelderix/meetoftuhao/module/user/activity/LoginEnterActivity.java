@@ -407,6 +407,8 @@ public class LoginEnterActivity extends BaseActivity implements View.OnClickList
                 calendar.set(Calendar.MONTH,0);
                 calendar.set(Calendar.DAY_OF_MONTH, 1);
                 register();
+                // The years go back on, so a retry after a failed registration counts from this year again.
+                calendar.add(Calendar.YEAR, Integer.valueOf(year));
                 alertDialog.dismiss();
                 break;
             default:
