@@ -142,6 +142,7 @@ public class LoadingActivityTest {
     public void j10APositionIsStoredAndUploaded() throws Exception {
         TencentLocationManager.setPosition(31.18, 121.43, "上海市", "上海", "徐汇区");
         AppHost.loggedIn("laowang", "wang1234");
+        // The splash uploads only for a live log-in, as the live plugin left it earlier in this process.
         HostCommUtils.getInstance().setmUserMode(new UserMode("100001", MyApplication.user.getToken()));
         Activity loading = AppHost.launch();
         assertTrue(AppHost.runUntil(loading::isFinishing, 5000));
