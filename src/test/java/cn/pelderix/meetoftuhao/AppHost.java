@@ -115,4 +115,34 @@ public class AppHost {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
         }
     }
+
+    private static final java.util.Map<Class<?>, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> SERVICES = new java.util.HashMap<>();
+
+    /** Runs each start the app asked of its services, as the system does: a service is created once, stopped ones are destroyed. */
+    @SuppressWarnings("unchecked")
+    public static void services() {
+        org.robolectric.shadows.ShadowApplication app = shadowOf((Application) RuntimeEnvironment.getApplication());
+        for (Intent intent; (intent = app.getNextStoppedService()) != null; ) {
+            org.robolectric.android.controller.ServiceController<?> running = SERVICES.remove(type(intent));
+            if (running != null && running.get().getApplication() == RuntimeEnvironment.getApplication()) {
+                running.destroy();
+            }
+        }
+        for (Intent intent; (intent = app.getNextStartedService()) != null; ) {
+            Class<? extends android.app.Service> type = (Class<? extends android.app.Service>) type(intent);
+            org.robolectric.android.controller.ServiceController<? extends android.app.Service> running = SERVICES.get(type);
+            if (running == null || running.get().getApplication() != RuntimeEnvironment.getApplication()) {
+                SERVICES.put(type, running = Robolectric.buildService(type, intent).create());
+            }
+            running.withIntent(intent).startCommand(0, 1);
+        }
+    }
+
+    private static Class<?> type(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

@@ -526,8 +526,7 @@ public class ChatSingleCallActivity extends BaseActivity implements
 		switch (action) {
 			case 110: // agora_status请求返回数据
 				if (json.optInt("ret") == 0){
-					callAgoraInfo = JsonToObj.jsonToAgoraState(res.toJson()); // 通话信息
-					int agoraState = callAgoraInfo.getAgora_state();
+					int agoraState = JsonToObj.jsonToAgoraState(res.toJson()).getAgora_state();
 					if(agoraState == 3 || agoraState == 4 || agoraState == 5){
 						if(!isEndCall()){
 							endCall();
