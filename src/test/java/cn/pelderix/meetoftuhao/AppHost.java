@@ -116,6 +116,21 @@ public class AppHost {
         }
     }
 
+    /** A new man registers from the launcher screen's panel with the age picker's default age; returns that screen. */
+    public static Activity registerNewUser() throws Exception {
+        Activity loading = launch();
+        android.view.View boy = loading.findViewById(R.id.yh_user_regist_btn_boy);
+        if (!runUntil(boy::isShown, 5000)) {
+            throw new AssertionError("no registration panel");
+        }
+        boy.performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.yh_user_age_picker_confirm).performClick();
+        if (!runUntil(loading::isFinishing, 5000)) {
+            throw new AssertionError("not registered");
+        }
+        return loading;
+    }
+
     private static final java.util.Map<Class<?>, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> SERVICES = new java.util.HashMap<>();
 
     /** Runs each start the app asked of its services, as the system does: a service is created once, stopped ones are destroyed. */
