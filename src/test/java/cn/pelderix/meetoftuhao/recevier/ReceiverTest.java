@@ -1,0 +1,80 @@
+package cn.pelderix.meetoftuhao.recevier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import cn.pelderix.meetoftuhao.AppHost;
+import cn.pelderix.meetoftuhao.module.base.activity.LoadingActivity;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
+import io.rong.imkit.RongIM;
+
+/** J49: an ad APK linked in a chat is downloaded, installed when the download finishes, and opened once added. */
+@RunWith(RobolectricTestRunner.class)
+public class ReceiverTest {
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppHost.startServers();
+    }
+
+    @AfterClass
+    public static void stop() {
+        AppHost.stopServers();
+    }
+
+    @Before
+    public void device() {
+        AppHost.prepareDevice();
+    }
+
+    @Test
+    public void theLinkedApkIsDownloadedInstalledAndOpened() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.loggedIn("laowang", "wang1234");
+        MyApplication.concet();
+        RongIM.getConversationBehaviorListener().onMessageLinkClick(app, AppHost.server.getUrl() + "/ad/game.apk");
+        assertEquals("应用开始下载...", ShadowToast.getTextOfLatestToast());
+
+        // the download manager finishes: the file is an APK (this build's own resource APK stands in for the ad's)
+        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        DownloadManager.Request request = shadowOf(downloads).getRequest(0); // the first download
+        assertEquals(AppHost.server.getUrl() + "/ad/game.apk", shadowOf(request).getUri().toString());
+        File apk = new File(shadowOf(request).getDestination().getPath());
+        apk.getParentFile().mkdirs();
+        Files.copy(Paths.get("target", "resources.ap_"), apk.toPath());
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).setPackage(app.getPackageName())
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
+        AppHost.runUntil(() -> true, 0);
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals(Uri.fromFile(apk), install.getData());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+
+        // the system reports the package added (delivered by hand: this host does not match the filter's package scheme); it is opened once
+        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + app.getPackageName()));
+        new Receiver().onReceive(app, added);
+        assertEquals(LoadingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        new Receiver().onReceive(app, added);
+        assertTrue(shadowOf(app).getNextStartedActivity() == null);
+    }
+}
