@@ -156,6 +156,8 @@ public class ChatSingleCallActivityTest {
         // offline: the server is asked to wake her up, the invitation then fails and the call is ended
         assertTrue(AppHost.runUntil(() -> { LocalAgora.flush(); return serverState() == 4; }, 5000));
         assertFalse(again.isFinishing());
+        again.findViewById(R.id.yh_chat_voip_call_hang_up).performClick(); // the caller gives up waiting
+        assertTrue(AppHost.runUntil(() -> { LocalAgora.flush(); return again.isFinishing(); }, 5000));
     }
 
     @Test
