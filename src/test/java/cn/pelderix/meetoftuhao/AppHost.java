@@ -122,4 +122,49 @@ public class AppHost {
         return post("viewUserInfo", "user_id", lily.optString("user_id"), "token", lily.optString("token"),
                 "target_id", String.valueOf(userId)).optJSONObject("user");
     }
+
+    /** A new man registers from the launcher screen's panel with the age picker's default age; returns that screen. */
+    public static Activity registerNewUser() throws Exception {
+        Activity loading = launch();
+        android.view.View boy = loading.findViewById(R.id.yh_user_regist_btn_boy);
+        if (!runUntil(boy::isShown, 5000)) {
+            throw new AssertionError("no registration panel");
+        }
+        boy.performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.yh_user_age_picker_confirm).performClick();
+        if (!runUntil(loading::isFinishing, 5000)) {
+            throw new AssertionError("not registered");
+        }
+        return loading;
+    }
+
+    private static final java.util.Map<Class<?>, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> SERVICES = new java.util.HashMap<>();
+
+    /** Runs each start the app asked of its services, as the system does: a service is created once, stopped ones are destroyed. */
+    @SuppressWarnings("unchecked")
+    public static void services() {
+        org.robolectric.shadows.ShadowApplication app = shadowOf((Application) RuntimeEnvironment.getApplication());
+        for (Intent intent; (intent = app.getNextStoppedService()) != null; ) {
+            org.robolectric.android.controller.ServiceController<?> running = SERVICES.remove(type(intent));
+            if (running != null && running.get().getApplication() == RuntimeEnvironment.getApplication()) {
+                running.destroy();
+            }
+        }
+        for (Intent intent; (intent = app.getNextStartedService()) != null; ) {
+            Class<? extends android.app.Service> type = (Class<? extends android.app.Service>) type(intent);
+            org.robolectric.android.controller.ServiceController<? extends android.app.Service> running = SERVICES.get(type);
+            if (running == null || running.get().getApplication() != RuntimeEnvironment.getApplication()) {
+                SERVICES.put(type, running = Robolectric.buildService(type, intent).create());
+            }
+            running.withIntent(intent).startCommand(0, 1);
+        }
+    }
+
+    private static Class<?> type(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }
