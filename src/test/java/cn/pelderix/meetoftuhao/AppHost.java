@@ -115,4 +115,12 @@ public class AppHost {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
         }
     }
+
+    /** The next activity the app asked to start through a link (rong://…), resolved by the manifest and brought up. */
+    public static Activity nextByLink() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        android.content.pm.ResolveInfo info = intent == null ? null : app.getPackageManager().resolveActivity(intent, 0);
+        return info == null ? null : start(intent.setClassName(app, info.activityInfo.name));
+    }
 }
