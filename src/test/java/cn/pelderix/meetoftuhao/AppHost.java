@@ -123,4 +123,14 @@ public class AppHost {
         android.content.pm.ResolveInfo info = intent == null ? null : app.getPackageManager().resolveActivity(intent, 0);
         return info == null ? null : start(intent.setClassName(app, info.activityInfo.name));
     }
+
+    /** Runs the services the app asked to start since the last call, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static void runServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            Class<? extends android.app.Service> type = (Class<? extends android.app.Service>) Class.forName(i.getComponent().getClassName());
+            Robolectric.buildService(type, i).create().startCommand(0, 1);
+        }
+    }
 }
