@@ -133,4 +133,18 @@ public class AppHost {
             Robolectric.buildService(type, i).create().startCommand(0, 1);
         }
     }
+
+    /**
+     * A registered user's app start, as MyApplication.onCreate does it for a saved user: the IM
+     * connected and the operation config loaded from the server.
+     */
+    public static void startedAs(String loginName, String password) throws Exception {
+        loggedIn(loginName, password);
+        cn.pelderix.meetoftuhao.utils.MyApplication.dataConfig = new cn.pelderix.meetoftuhao.bean.UserDataConfig();
+        cn.pelderix.meetoftuhao.utils.MyApplication.concet();
+        cn.pelderix.meetoftuhao.utils.MyApplication.getInstance().downloadAppConfiguration();
+        runServices();
+        runUntil(() -> io.rong.imkit.RongIM.getInstance().getCurrentConnectionStatus().name().equals("CONNECTED")
+                && cn.pelderix.meetoftuhao.utils.MyApplication.dataConfig.getAgora_account() != null, 5000);
+    }
 }

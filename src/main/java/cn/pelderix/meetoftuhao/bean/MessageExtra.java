@@ -10,7 +10,7 @@ import java.util.List;
 public class MessageExtra implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private String extraType;// extratype
-	private String replayExtra;// replay_extra: JSON text holding next_step
+	private String replayExtra;// replay_extra: JSON text holding next_step; without it, the extra itself
 	private List<QuestionOption> replayContent;// replay_content
 	private Integer nextStep;// next_step
 	private int isrbt;// fromtype_isrbt: 1 Q&A, 2 part-timer

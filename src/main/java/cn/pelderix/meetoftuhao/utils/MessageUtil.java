@@ -196,7 +196,8 @@ public class MessageUtil {
 		MessageExtra extra = new MessageExtra();
 		extra.setExtraType(json.optString("extratype"));
 		Object replayExtra = json.opt("replay_extra");
-		extra.setReplayExtra(replayExtra == null ? null : replayExtra.toString());
+		// An answer to a greeting (replayhello) has no replay_extra: its own extra holds next_step.
+		extra.setReplayExtra(replayExtra == null ? json.toString() : replayExtra.toString());
 		JSONArray options = json.optJSONArray("replay_content");
 		if (options != null) {
 			List<QuestionOption> list = new ArrayList<QuestionOption>();

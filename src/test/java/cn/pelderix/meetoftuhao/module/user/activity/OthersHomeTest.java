@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -50,6 +51,11 @@ public class OthersHomeTest {
     public void device() {
         AppHost.prepareDevice();
         IMServer.getInstance().reset();
+    }
+
+    @After
+    public void config() {
+        MyApplication.dataConfig = new cn.pelderix.meetoftuhao.bean.UserDataConfig();
     }
 
     private static Activity open(long userId) throws Exception {
