@@ -166,4 +166,54 @@ public class ChatTest {
         assertEquals(1, AppHost.post("viewUserInfo", "user_id", lily.optString("user_id"), "token", lily.optString("token"),
                 "target_id", "100002").optInt("gift_no"));
     }
+
+    @Test
+    public void stampChatSpendsStampsAndWithoutStampsOffersTheirRecharge() throws Exception {
+        AppHost.startedAs("laowang", "wang1234"); // he has two stamps
+        cn.pelderix.meetoftuhao.utils.MyApplication.dataConfig.setStampToChat(true); // the operation config turns stamp chat on
+        Activity chat = openChat("100004", "大鹏");
+        android.widget.TextView stamps = chat.findViewById(R.id.yh_conversation_stamp_num_tv);
+        assertTrue(AppHost.runUntil(() -> "邮票:2".contentEquals(stamps.getText()), 5000));
+        type(chat, "第一封");
+        assertTrue(AppHost.runUntil(() -> "第一封".equals(lastText("100004", "100001")), 5000));
+        List<Message> got = IMServer.getInstance().getConversation("100004", ConversationType.PRIVATE, "100001");
+        assertTrue(((TextMessage) got.get(0).getContent()).getExtra().contains("usestamp_chat"));
+        assertEquals("邮票:1", stamps.getText().toString());
+        type(chat, "第二封");
+        assertTrue(AppHost.runUntil(() -> "第二封".equals(lastText("100004", "100001")), 5000));
+
+        type(chat, "第三封");
+        android.app.Dialog prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(cn.pelderix.meetoftuhao.module.pay.view.PayPromptDialog.class, prompt.getClass());
+        prompt.findViewById(R.id.yh_pay_prompt_dialog_stay_btn).performClick();
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(cn.pelderix.meetoftuhao.module.pay.activity.RechargeStampActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("100004", next.getStringExtra("targetId"));
+        AppHost.runUntil(() -> false, 300);
+        assertEquals("第二封", lastText("100004", "100001"));
+    }
+
+    /** J32: a present sent from the chat. */
+    @Test
+    public void aPresentLowersTheBalanceAndGoesOut() throws Exception {
+        AppHost.startedAs("dapeng", "vip888888"); // a VIP with 2000 silver coins
+        Activity chat = openChat("100002", "小雨");
+        View gift = chat.findViewById(R.id.yh_chat_bottom_gift_btn);
+        assertTrue(gift.isShown());
+        gift.performClick();
+        assertTrue(AppHost.runUntil(() -> org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null, 5000));
+        View popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("2000", ((android.widget.TextView) popup.findViewById(R.id.jm_conversation_presents_coin_tv)).getText().toString());
+        assertEquals(3, ((android.widget.Adapter) ((android.widget.AdapterView<?>) popup.findViewById(R.id.jm_conversation_presents_hlv)).getAdapter()).getCount());
+
+        popup.findViewById(R.id.jm_conversation_presents_give_btn).performClick(); // the first present, a rose of 10
+        assertTrue(AppHost.runUntil(() -> cn.pelderix.meetoftuhao.utils.MyApplication.user.getFcoin() == 1990, 5000));
+        assertTrue(AppHost.runUntil(() -> !IMServer.getInstance().getConversation("100002", ConversationType.PRIVATE, "100004").isEmpty(), 5000));
+        JSONObject extra = new JSONObject(((TextMessage) IMServer.getInstance()
+                .getConversation("100002", ConversationType.PRIVATE, "100004").get(0).getContent()).getExtra());
+        assertEquals("chat_gift", extra.optString("extratype"));
+        assertEquals("玫瑰", extra.optString("presentName"));
+        JSONObject peng = AppHost.post("login", "login_name", "dapeng", "password", "vip888888");
+        assertEquals(1990, AppHost.post("refreshBalanceReqBean", "user_id", "100004", "token", peng.optString("token")).optInt("fcoin"));
+    }
 }
