@@ -2579,6 +2579,15 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// GiftActivity (request 10100) answers 10101; the next gift to the host can't be afforded.
+		if (requestCode == 10100 && data != null && data.getBooleanExtra("isShowRechargeDialog", false)) {
+			showRechargeDialog();
+		}
+	}
+
+	@Override
 	public void showRechargeDialog() {
 		// mIsRecharging blocks a second dialog until this one is dismissed or onResume resets it.
 		if (mIsRecharging) {
