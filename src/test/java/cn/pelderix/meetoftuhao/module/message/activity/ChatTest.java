@@ -216,4 +216,19 @@ public class ChatTest {
         JSONObject peng = AppHost.post("login", "login_name", "dapeng", "password", "vip888888");
         assertEquals(1990, AppHost.post("refreshBalanceReqBean", "user_id", "100004", "token", peng.optString("token")).optInt("fcoin"));
     }
+
+    /** J37: the customer-service chat, opened at the connect when it was asked for. */
+    @Test
+    public void theCustomerServiceChatOpens() throws Exception {
+        frame.util.PrefsUtils.putBoolean("CUSTOMER_SERVICE_OPEN", true);
+        frame.util.PrefsUtils.putInt("CUSTOMER_SERVICE_OPEN_TAG", 2); // as a VIP's log-in leaves it
+        AppHost.startedAs("dapeng", "vip888888");
+        Activity chat = AppHost.nextByLink();
+        assertEquals(ChatFragmentActivity.class, chat.getClass());
+        assertEquals("VIP专属客服", ((android.widget.TextView) chat.findViewById(R.id.chat_name)).getText().toString());
+        assertTrue(AppHost.runUntil(() -> shows(chat, "您已开启VIP专属客服"), 5000));
+        type(chat, "我想咨询会员");
+        assertTrue(AppHost.runUntil(() -> IMServer.getInstance().getConversation("YOUR_KEFU_ID", ConversationType.CUSTOMER_SERVICE, "100004")
+                .stream().anyMatch(m -> "我想咨询会员".equals(((TextMessage) m.getContent()).getContent())), 5000));
+    }
 }
