@@ -97,7 +97,7 @@ public class RongIM {
         return INSTANCE;
     }
 
-    /** Starts the kit afresh: the stock input module is registered and earlier unread observers dropped. */
+    /** Starts the kit afresh: the stock input module is registered and earlier unread observers and screens dropped. */
     public static void init(Context context) {
         RongExtensionManager extensions = RongExtensionManager.getInstance();
         boolean hasDefault = false;
@@ -108,6 +108,8 @@ public class RongIM {
             extensions.registerExtensionModule(new DefaultExtensionModule());
         }
         INSTANCE.unreadWatches.clear();
+        RongIMClient.getInstance().clearStoreObservers();
+        RongIMClient.getInstance().addStoreObserver(INSTANCE.unreadRefresher);
     }
 
     public static void connect(String token, RongIMClient.ConnectCallback callback) {

@@ -318,6 +318,11 @@ public class RongIMClient {
         storeObservers.remove(observer);
     }
 
+    /** Forgets every store observer. */
+    public void clearStoreObservers() {
+        storeObservers.clear();
+    }
+
     /** A fresh copy of the content decoded by the type registered for its object name. */
     static MessageContent copyContent(MessageContent content) {
         MessageTag tag = content.getClass().getAnnotation(MessageTag.class);

@@ -22,6 +22,9 @@ public class TestMyApplication extends MyApplication {
                     .putString("srv_file", "live")
                     .commit();
         }
+        // As in a new process, no session of an earlier test is left in memory; onCreate reads the saved one.
+        user = null;
+        dataConfig = new cn.pelderix.meetoftuhao.bean.UserDataConfig();
         super.onCreate();
     }
 }
