@@ -2,13 +2,18 @@ package cn.pelderix.meetoftuhao.module.message.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -18,10 +23,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.pelderix.meetoftuhao.AppHost;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.module.message.fragment.IConversationFragment;
+import cn.pelderix.meetoftuhao.module.pay.activity.RechargeStampActivity;
+import cn.pelderix.meetoftuhao.module.pay.view.PayPromptDialog;
+import cn.pelderix.meetoftuhao.module.user.activity.OthersHomeActivity;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
+import frame.util.PrefsUtils;
 import io.rong.imkit.RongIM;
 import io.rong.imkit.widget.adapter.MessageListAdapter;
 import io.rong.imlib.IMServer;
@@ -31,7 +43,7 @@ import io.rong.message.TextMessage;
 
 import java.util.List;
 
-/** J31: chat with a user. */
+/** The chat screen: J31 chat with a user, J32 a present, J37 the customer-service chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     @BeforeClass
@@ -87,7 +99,7 @@ public class ChatTest {
         JSONObject peng = AppHost.post("login", "login_name", "dapeng", "password", "vip888888");
         AppHost.post("getGuanxi", "user_id", "100004", "token", peng.optString("token"), "target_id", "100003", "type", "1");
         AppHost.startedAs("lily", "lily2024");
-        AppHost.post("getGuanxi", "user_id", "100003", "token", cn.pelderix.meetoftuhao.utils.MyApplication.user.getToken(),
+        AppHost.post("getGuanxi", "user_id", "100003", "token", MyApplication.user.getToken(),
                 "target_id", "100004", "type", "1");
         Activity chat = openChat("100004", "大鹏");
         assertEquals(ChatFragmentActivity.class, chat.getClass());
@@ -137,9 +149,9 @@ public class ChatTest {
     public void aRecommendedGiftIsBoughtSentAndAccepted() throws Exception {
         AppHost.startedAs("laowang", "wang1234");
         // he greets her from her page; in the chat that follows, a gift is recommended
-        frame.util.PrefsUtils.putLong("othersHome_userId", 100002L);
-        Activity home = AppHost.start(new android.content.Intent(RuntimeEnvironment.getApplication(),
-                cn.pelderix.meetoftuhao.module.user.activity.OthersHomeActivity.class));
+        PrefsUtils.putLong("othersHome_userId", 100002L);
+        Activity home = AppHost.start(new Intent(RuntimeEnvironment.getApplication(),
+                OthersHomeActivity.class));
         View greet = home.findViewById(R.id.user_others_home_chat_say_hello_ly);
         assertTrue(AppHost.runUntil(() -> "say_hello".equals(greet.getTag()), 5000));
         greet.performClick();
@@ -151,8 +163,8 @@ public class ChatTest {
         assertTrue(AppHost.runUntil(() -> chat.findViewById(R.id.jm_conversation_gifts_give_btn) != null
                 && "赠送".contentEquals(((Button) chat.findViewById(R.id.jm_conversation_gifts_give_btn)).getText()), 5000));
         chat.findViewById(R.id.jm_conversation_gifts_give_btn).performClick();
-        assertTrue(AppHost.runUntil(() -> cn.pelderix.meetoftuhao.utils.MyApplication.user.getCoin() == 48, 5000));
-        assertTrue(AppHost.runUntil(() -> "赠送礼物成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(AppHost.runUntil(() -> MyApplication.user.getCoin() == 48, 5000));
+        assertTrue(AppHost.runUntil(() -> "赠送礼物成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
 
         // she starts the app, gets the gift and accepts it
         chat.finish();
@@ -161,7 +173,7 @@ public class ChatTest {
         assertTrue(AppHost.runUntil(() -> hers.findViewById(R.id.jm_conversation_accept_gift_accept_btn) != null
                 && hers.findViewById(R.id.jm_conversation_accept_gift_accept_btn).isShown(), 5000));
         hers.findViewById(R.id.jm_conversation_accept_gift_accept_btn).performClick();
-        assertTrue(AppHost.runUntil(() -> cn.pelderix.meetoftuhao.utils.MyApplication.user.getGlamour() == 170, 5000));
+        assertTrue(AppHost.runUntil(() -> MyApplication.user.getGlamour() == 170, 5000));
         JSONObject lily = AppHost.post("login", "login_name", "lily", "password", "lily2024");
         assertEquals(1, AppHost.post("viewUserInfo", "user_id", lily.optString("user_id"), "token", lily.optString("token"),
                 "target_id", "100002").optInt("gift_no"));
@@ -170,9 +182,9 @@ public class ChatTest {
     @Test
     public void stampChatSpendsStampsAndWithoutStampsOffersTheirRecharge() throws Exception {
         AppHost.startedAs("laowang", "wang1234"); // he has two stamps
-        cn.pelderix.meetoftuhao.utils.MyApplication.dataConfig.setStampToChat(true); // the operation config turns stamp chat on
+        MyApplication.dataConfig.setStampToChat(true); // the operation config turns stamp chat on
         Activity chat = openChat("100004", "大鹏");
-        android.widget.TextView stamps = chat.findViewById(R.id.yh_conversation_stamp_num_tv);
+        TextView stamps = chat.findViewById(R.id.yh_conversation_stamp_num_tv);
         assertTrue(AppHost.runUntil(() -> "邮票:2".contentEquals(stamps.getText()), 5000));
         type(chat, "第一封");
         assertTrue(AppHost.runUntil(() -> "第一封".equals(lastText("100004", "100001")), 5000));
@@ -183,11 +195,11 @@ public class ChatTest {
         assertTrue(AppHost.runUntil(() -> "第二封".equals(lastText("100004", "100001")), 5000));
 
         type(chat, "第三封");
-        android.app.Dialog prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertEquals(cn.pelderix.meetoftuhao.module.pay.view.PayPromptDialog.class, prompt.getClass());
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals(PayPromptDialog.class, prompt.getClass());
         prompt.findViewById(R.id.yh_pay_prompt_dialog_stay_btn).performClick();
-        android.content.Intent next = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(cn.pelderix.meetoftuhao.module.pay.activity.RechargeStampActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RechargeStampActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("100004", next.getStringExtra("targetId"));
         AppHost.runUntil(() -> false, 300);
         assertEquals("第二封", lastText("100004", "100001"));
@@ -201,13 +213,13 @@ public class ChatTest {
         View gift = chat.findViewById(R.id.yh_chat_bottom_gift_btn);
         assertTrue(gift.isShown());
         gift.performClick();
-        assertTrue(AppHost.runUntil(() -> org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null, 5000));
-        View popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        assertEquals("2000", ((android.widget.TextView) popup.findViewById(R.id.jm_conversation_presents_coin_tv)).getText().toString());
-        assertEquals(3, ((android.widget.Adapter) ((android.widget.AdapterView<?>) popup.findViewById(R.id.jm_conversation_presents_hlv)).getAdapter()).getCount());
+        assertTrue(AppHost.runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null, 5000));
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("2000", ((TextView) popup.findViewById(R.id.jm_conversation_presents_coin_tv)).getText().toString());
+        assertEquals(3, ((AdapterView<?>) popup.findViewById(R.id.jm_conversation_presents_hlv)).getAdapter().getCount());
 
         popup.findViewById(R.id.jm_conversation_presents_give_btn).performClick(); // the first present, a rose of 10
-        assertTrue(AppHost.runUntil(() -> cn.pelderix.meetoftuhao.utils.MyApplication.user.getFcoin() == 1990, 5000));
+        assertTrue(AppHost.runUntil(() -> MyApplication.user.getFcoin() == 1990, 5000));
         assertTrue(AppHost.runUntil(() -> !IMServer.getInstance().getConversation("100002", ConversationType.PRIVATE, "100004").isEmpty(), 5000));
         JSONObject extra = new JSONObject(((TextMessage) IMServer.getInstance()
                 .getConversation("100002", ConversationType.PRIVATE, "100004").get(0).getContent()).getExtra());
@@ -220,12 +232,12 @@ public class ChatTest {
     /** J37: the customer-service chat, opened at the connect when it was asked for. */
     @Test
     public void theCustomerServiceChatOpens() throws Exception {
-        frame.util.PrefsUtils.putBoolean("CUSTOMER_SERVICE_OPEN", true);
-        frame.util.PrefsUtils.putInt("CUSTOMER_SERVICE_OPEN_TAG", 2); // as a VIP's log-in leaves it
+        PrefsUtils.putBoolean("CUSTOMER_SERVICE_OPEN", true);
+        PrefsUtils.putInt("CUSTOMER_SERVICE_OPEN_TAG", 2); // as a VIP's log-in leaves it
         AppHost.startedAs("dapeng", "vip888888");
         Activity chat = AppHost.nextByLink();
         assertEquals(ChatFragmentActivity.class, chat.getClass());
-        assertEquals("VIP专属客服", ((android.widget.TextView) chat.findViewById(R.id.chat_name)).getText().toString());
+        assertEquals("VIP专属客服", ((TextView) chat.findViewById(R.id.chat_name)).getText().toString());
         assertTrue(AppHost.runUntil(() -> shows(chat, "您已开启VIP专属客服"), 5000));
         type(chat, "我想咨询会员");
         assertTrue(AppHost.runUntil(() -> IMServer.getInstance().getConversation("YOUR_KEFU_ID", ConversationType.CUSTOMER_SERVICE, "100004")

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -51,11 +50,6 @@ public class OthersHomeTest {
     public void device() {
         AppHost.prepareDevice();
         IMServer.getInstance().reset();
-    }
-
-    @After
-    public void config() {
-        MyApplication.dataConfig = new cn.pelderix.meetoftuhao.bean.UserDataConfig();
     }
 
     private static Activity open(long userId) throws Exception {
