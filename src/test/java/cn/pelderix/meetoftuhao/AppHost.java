@@ -167,4 +167,26 @@ public class AppHost {
             throw new IllegalStateException(e);
         }
     }
+
+    /** The next activity the app asked to start through a link (rong://…), resolved by the manifest and brought up. */
+    public static Activity nextByLink() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        android.content.pm.ResolveInfo info = intent == null ? null : app.getPackageManager().resolveActivity(intent, 0);
+        return info == null ? null : start(intent.setClassName(app, info.activityInfo.name));
+    }
+
+    /**
+     * A registered user's app start, as MyApplication.onCreate does it for a saved user: the IM
+     * connected and the operation config loaded from the server.
+     */
+    public static void startedAs(String loginName, String password) throws Exception {
+        loggedIn(loginName, password);
+        cn.pelderix.meetoftuhao.utils.MyApplication.dataConfig = new cn.pelderix.meetoftuhao.bean.UserDataConfig();
+        cn.pelderix.meetoftuhao.utils.MyApplication.concet();
+        cn.pelderix.meetoftuhao.utils.MyApplication.getInstance().downloadAppConfiguration();
+        services();
+        runUntil(() -> io.rong.imkit.RongIM.getInstance().getCurrentConnectionStatus().name().equals("CONNECTED")
+                && cn.pelderix.meetoftuhao.utils.MyApplication.dataConfig.getAgora_account() != null, 5000);
+    }
 }
