@@ -93,8 +93,9 @@ public class NewsServiceTest {
         AppHost.post("requestSendPresent", "user_id", "100001", "token", MyApplication.user.getToken(),
                 "receiver_id", "100002", "present_id", "11");
         MyApplication.getInstance().downloadAppConfiguration();
-        assertTrue(AppHost.runUntil(() -> { AppHost.services(); return sent("refreshDataConfigSuccess"); }, 5000));
-        assertEquals(290, MyApplication.user.getFcoin(), 0);
+        // a late answer to an earlier test's request may come first: wait for this user's balance
+        assertTrue(AppHost.runUntil(() -> { AppHost.services();
+            return sent("refreshDataConfigSuccess") && MyApplication.user.getFcoin() == 290; }, 5000));
         assertEquals("100001", MyApplication.dataConfig.getAgora_account());
         assertEquals(10, MyApplication.dataConfig.getAudio_talk_pay_fcoin(), 0);
     }

@@ -22,9 +22,11 @@ public class TestMyApplication extends MyApplication {
                     .putString("srv_file", "live")
                     .commit();
         }
-        // As in a new process, no session of an earlier test is left in memory; onCreate reads the saved one.
+        // As in a new process, no session or call of an earlier test is left in memory; onCreate reads the saved one.
         user = null;
         dataConfig = new cn.pelderix.meetoftuhao.bean.UserDataConfig();
+        com.boblive.host.utils.HostCommUtils.getInstance().setEnable();
+        cn.pelderix.meetoftuhao.module.base.view.PhoneBoundGuidePromptDialog.isShow = false;
         super.onCreate();
     }
 }

@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -57,8 +56,6 @@ public class ChatSingleCallActivityTest {
     @Before
     public void device() throws Exception {
         AppHost.prepareDevice();
-        // the device plays the ring tone (the host's media player needs to be told it can)
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         callee.callbackSet(new IAgoraAPI.ICallBack() {
             @Override
             public void onInviteReceived(String channel, String account, int uid, String extra) {
