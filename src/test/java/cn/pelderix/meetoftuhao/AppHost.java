@@ -115,4 +115,42 @@ public class AppHost {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
         }
     }
+
+    private static final java.util.Map<String, org.robolectric.android.controller.ServiceController<?>> services = new java.util.HashMap<>();
+    private static Application servicesApp;
+
+    /**
+     * Runs the services the app asked to start since the last call, as the system does: each made
+     * once, then given each start. True, so that it can lead a runUntil condition.
+     */
+    @SuppressWarnings("unchecked")
+    public static boolean services() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (app != servicesApp) {
+            services.clear();
+            servicesApp = app;
+        }
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            String name = intent.getComponent().getClassName();
+            try {
+                if (!services.containsKey(name)) {
+                    services.put(name, Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(name), intent).create());
+                }
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            services.get(name).withIntent(intent).startCommand(0, services.size());
+        }
+        return true;
+    }
+
+    /** The latest shown dialog of that type that is still showing, or null. */
+    public static <T extends android.app.Dialog> T dialog(Class<T> type) {
+        T found = null;
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            found = type.isInstance(d) && d.isShowing() ? type.cast(d) : found;
+        }
+        return found;
+    }
 }
