@@ -153,4 +153,34 @@ public class AppHost {
         }
         return found;
     }
+
+    /** The texts userId has received from fromId in their private conversation on the IM stand-in. */
+    public static java.util.List<String> textsFrom(String fromId, String userId) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        for (io.rong.imlib.model.Message m : io.rong.imlib.IMServer.getInstance().getConversation(userId,
+                io.rong.imlib.model.Conversation.ConversationType.PRIVATE, fromId)) {
+            if (fromId.equals(m.getSenderUserId()) && m.getContent() instanceof io.rong.message.TextMessage) {
+                texts.add(((io.rong.message.TextMessage) m.getContent()).getContent());
+            }
+        }
+        return texts;
+    }
+
+    /** As next(), but an implicit intent is first resolved, as the system does, to the app's activity that takes it. */
+    public static Activity nextResolved() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        android.content.pm.ResolveInfo info = intent == null ? null : app.getPackageManager().resolveActivity(intent, 0);
+        return info == null ? null : start(intent.setClassName(info.activityInfo.packageName, info.activityInfo.name));
+    }
+
+    /**
+     * loggedIn, then what the application's start does for a saved user: the IM connection and the
+     * request for the user's operation config (which services() then runs).
+     */
+    public static void loggedInAtStart(String loginName, String password) throws Exception {
+        loggedIn(loginName, password);
+        cn.pelderix.meetoftuhao.utils.MyApplication.concet();
+        cn.pelderix.meetoftuhao.utils.MyApplication.getInstance().downloadAppConfiguration();
+    }
 }

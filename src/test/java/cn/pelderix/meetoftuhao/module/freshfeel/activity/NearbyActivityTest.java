@@ -63,15 +63,18 @@ public class NearbyActivityTest {
         assertTrue(AppHost.runUntil(() -> AppHost.dialog(PhoneBoundGuidePromptDialog.class) != null, 3000));
     }
 
-    /** Opens the city tab for a user as a previous session left him, located in 深圳, and waits for his config. */
     static Activity open(String name, String password) throws Exception {
+        return open(name, password, "深圳市");
+    }
+
+    /** Opens the city tab for a user as a previous session left him, located in that city, and waits for his config. */
+    static Activity open(String name, String password, String city) throws Exception {
         AppHost.prepareDevice();
-        AppHost.loggedIn(name, password);
+        AppHost.loggedInAtStart(name, password);
         for (String[] pref : new String[][] {{"jm_latitude", "22.54"}, {"jm_longitude", "113.93"}, {"jm_province", "广东"},
-                {"jm_city", "深圳市"}, {"jm_filter_city", "深圳市"}}) {
+                {"jm_city", city}, {"jm_filter_city", city}}) {
             PrefsUtils.putString(pref[0], pref[1]);
         }
-        MyApplication.getInstance().downloadAppConfiguration();
         Activity nearby = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), NearbyActivity.class));
         assertTrue(AppHost.runUntil(() -> AppHost.services() && MyApplication.dataConfig.getAgora_account() != null, 5000));
         return nearby;
