@@ -88,7 +88,8 @@ final class LiveServer {
                 sorted.sort((a, b) -> b.optInt("liveStatus") - a.optInt("liveStatus"));
                 int size = (int) Math.max(1, number(p.getOrDefault("pagesize", "30")));
                 int from = (int) Math.max(0, number(p.get("pagenum")) - 1) * size;
-                String after = p.getOrDefault("pageId", "");
+                // pageId (the last host shown) is where a later page starts; page 1 starts at the top.
+                String after = number(p.get("pagenum")) > 1 ? p.getOrDefault("pageId", "") : "";
                 for (int i = 0; i < sorted.size() && !after.isEmpty(); i++) {
                     from = sorted.get(i).optString("anchorId").equals(after) ? i + 1 : from;
                 }

@@ -104,6 +104,23 @@ public class StandInServer {
         return http.getAddress().getPort();
     }
 
+    /**
+     * Changes the data the answers are computed from, as the servers' operators would (a switch
+     * turned, a date deleted): {@code change} gets data.json's content, and later answers follow it.
+     */
+    public synchronized void change(Change change) {
+        try {
+            change.apply(data);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /** A change of the data (see change). */
+    public interface Change {
+        void apply(JSONObject data) throws JSONException;
+    }
+
     /** {@code http://127.0.0.1:<port>}: the app server's HOST, the reserve buried-point URL, and (without the scheme) the live server's srv_ip. */
     public String getUrl() {
         return "http://127.0.0.1:" + getPort();

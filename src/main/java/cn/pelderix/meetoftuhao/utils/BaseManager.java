@@ -20,14 +20,14 @@ import frame.base.FrameApplication;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * The app's side of the live plugin "com.boblive.plugin", which RePlugin loads. Calls into the
  * plugin go through its entry class, found with the plugin's class loader. The preference file
  * "sp_config" is shared with the live side; the plugin's login leaves there "host_token" (the app
- * token it logged in with) and "user_info_json" ({"userId": ...}).
+ * token it logged in with). "user_info_json" is the live side's video-dating user, which the login
+ * does not write: VideoMainActivity skips its video-dating check for that user.
  */
 public class BaseManager {
 	private static final String TAG = "BaseManager";
@@ -114,7 +114,7 @@ public class BaseManager {
 
 	/**
 	 * Starts the live plugin. With autoLogin the plugin logs the current user in to the live
-	 * server; once it has, the token and user are kept in "host_token" and "user_info_json".
+	 * server; once it has, the token is kept in "host_token".
 	 */
 	public void openBobliveWelcome(Activity activity, boolean showWelcome, boolean autoLogin) {
 		if (!autoLogin || MyApplication.user == null || !checkPluginInstalled()) {
@@ -126,11 +126,6 @@ public class BaseManager {
 			@Override
 			public void run() {
 				mSpConfig.put("host_token", token);
-				try {
-					mSpConfig.put("user_info_json", new JSONObject().put("userId", userId).toString());
-				} catch (JSONException e) {
-					LogUtil.e(TAG, e.toString());
-				}
 			}
 		});
 	}

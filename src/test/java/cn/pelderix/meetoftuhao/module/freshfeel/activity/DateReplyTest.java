@@ -49,9 +49,10 @@ public class DateReplyTest {
     }
 
     @Test
-    public void aDeletedDateIsNotReplied() throws Exception {
-        Activity nearby = NearbyActivityTest.open("laowang", "wang1234", "上海市");
-        date(NearbyActivityTest.row(nearby, "大鹏")).appointment_btn.performClick();
+    public void aDateDeletedSinceTheListLoadedIsNotReplied() throws Exception {
+        View row = NearbyActivityTest.row(NearbyActivityTest.open("laowang", "wang1234", "北京市"), "莉莉");
+        AppHost.server.change(data -> data.optJSONArray("dates").optJSONObject(1).put("is_delete", 1));
+        date(row).appointment_btn.performClick();
         assertTrue(AppHost.runUntil(() -> "约会已删除,请刷新列表".equals(ShadowToast.getTextOfLatestToast()), 3000));
     }
 
