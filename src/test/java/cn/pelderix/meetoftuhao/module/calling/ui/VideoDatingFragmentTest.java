@@ -1,0 +1,79 @@
+package cn.pelderix.meetoftuhao.module.calling.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.HeaderViewListAdapter;
+import android.widget.TextView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.pelderix.meetoftuhao.AppHost;
+import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.utils.WhetherChargeDialog;
+import cn.pelderix.meetoftuhao.view.RefreshListView;
+
+/**
+ * J20: the open video-dating rooms; a room is entered once its cost is confirmed (the live
+ * plugin's stand-in then has the room), and a room closed meanwhile reloads the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoDatingFragmentTest {
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppHost.startServers();
+    }
+
+    @AfterClass
+    public static void stop() {
+        AppHost.stopServers();
+    }
+
+    @Test
+    public void aRoomIsEnteredOnceItsCostIsConfirmed() throws Exception {
+        Activity video = VideoMainActivityTest.open();
+        RefreshListView list = rooms(video);
+        assertEquals("12人观看", ((TextView) list.findViewById(R.id.yh_video_dating_volunteer)).getText().toString());
+        enter(list, 1);
+        // The live server has let dapeng in: the reloaded list counts one more looker.
+        list.refresh();
+        assertTrue(AppHost.runUntil(() -> "13人观看".equals(
+                ((TextView) list.findViewById(R.id.yh_video_dating_volunteer)).getText().toString()), 3000));
+    }
+
+    @Test
+    public void aRoomClosedMeanwhileReloadsTheList() throws Exception {
+        RefreshListView list = rooms(VideoMainActivityTest.open());
+        assertEquals(2, count(list));
+        AppHost.server.change(data -> data.getJSONArray("rooms").getJSONObject(1).put("open", false));
+        enter(list, 2);
+        assertTrue(AppHost.runUntil(() -> "房间已关闭".equals(ShadowToast.getTextOfLatestToast()) && count(list) == 1, 3000));
+    }
+
+    /** Opens the video-dating tab and waits for the live server's open rooms. */
+    private static RefreshListView rooms(Activity video) throws Exception {
+        video.findViewById(R.id.tv_video_dating).performClick();
+        RefreshListView list = video.findViewById(R.id.videodating_video_layout).findViewById(R.id.plugin_fgt_refresh_lv);
+        assertTrue(AppHost.runUntil(() -> count(list) > 0, 3000));
+        return list;
+    }
+
+    /** Taps the room at that list position and confirms its cost. */
+    private static void enter(RefreshListView list, int position) throws Exception {
+        list.performItemClick(null, position, 0);
+        assertTrue(AppHost.runUntil(() -> AppHost.dialog(WhetherChargeDialog.class) != null, 3000));
+        WhetherChargeDialog dialog = AppHost.dialog(WhetherChargeDialog.class);
+        assertEquals("(10银币/分)", ((TextView) dialog.findViewById(R.id.tv_cost)).getText().toString());
+        dialog.findViewById(R.id.ll_confirm).performClick();
+    }
+
+    private static int count(RefreshListView list) {
+        return list.getAdapter() == null ? 0 : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+    }
+}
