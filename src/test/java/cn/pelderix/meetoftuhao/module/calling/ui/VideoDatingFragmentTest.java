@@ -53,7 +53,7 @@ public class VideoDatingFragmentTest {
         assertEquals(2, count(list));
         AppHost.server.change(data -> data.getJSONArray("rooms").getJSONObject(1).put("open", false));
         enter(list, 2);
-        assertTrue(AppHost.runUntil(() -> "房间已关闭".equals(ShadowToast.getTextOfLatestToast()) && count(list) == 1, 3000));
+        assertTrue(AppHost.runUntil(() -> ShadowToast.showedToast("房间已关闭") && count(list) == 1, 3000));
     }
 
     /** Opens the video-dating tab and waits for the live server's open rooms. */

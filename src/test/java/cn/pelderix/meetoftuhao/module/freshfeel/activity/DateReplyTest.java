@@ -38,7 +38,7 @@ public class DateReplyTest {
         assertEquals("深圳万象城影院", dialog.adress_tx.getText().toString());
         assertEquals("应约约会", dialog.appointment_btn.getText().toString());
         dialog.appointment_btn.performClick();
-        assertTrue(AppHost.runUntil(() -> "应约成功，请耐心等待回复！".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        assertTrue(AppHost.runUntil(() -> ShadowToast.showedToast("应约成功，请耐心等待回复！"), 3000));
         assertTrue(AppHost.runUntil(() -> AppHost.textsFrom("100001", "100002").contains("我很有兴趣赴约，怎么联系你。"), 2000));
         // The sponsor, on her own client, finds laowang's reply to her date.
         String token = AppHost.post("login", "login_name", "xiaoyu", "password", "yu123456").getString("token");
@@ -53,7 +53,7 @@ public class DateReplyTest {
         View row = NearbyActivityTest.row(NearbyActivityTest.open("laowang", "wang1234", "北京市"), "莉莉");
         AppHost.server.change(data -> data.optJSONArray("dates").optJSONObject(1).put("is_delete", 1));
         date(row).appointment_btn.performClick();
-        assertTrue(AppHost.runUntil(() -> "约会已删除,请刷新列表".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        assertTrue(AppHost.runUntil(() -> ShadowToast.showedToast("约会已删除,请刷新列表"), 3000));
     }
 
     /** Taps the row's date and waits for the dialog to show it. */

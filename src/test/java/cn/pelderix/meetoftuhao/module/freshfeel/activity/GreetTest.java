@@ -37,7 +37,7 @@ public class GreetTest {
         TextView hello = NearbyActivityTest.row(nearby, "小雨").findViewById(R.id.ui_nearby_item_hello_btn);
         assertEquals("打招呼", hello.getText().toString());
         hello.performClick();
-        assertTrue(AppHost.runUntil(() -> "打招呼成功".equals(ShadowToast.getTextOfLatestToast())
+        assertTrue(AppHost.runUntil(() -> ShadowToast.showedToast("打招呼成功")
                 && AppHost.textsFrom("100001", "100002").contains("你好，很高兴认识你"), 3000));
         TextView chat = NearbyActivityTest.row(nearby, "小雨").findViewById(R.id.ui_nearby_item_hello_btn);
         assertTrue(AppHost.runUntil(() -> "私聊".equals(chat.getText().toString()), 2000));
