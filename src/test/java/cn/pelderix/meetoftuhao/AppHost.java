@@ -176,10 +176,13 @@ public class AppHost {
 
     /**
      * loggedIn, then what the application's start does for a saved user: the IM connection and the
-     * request for the user's operation config (which services() then runs).
+     * request for the user's operation config (which services() then runs). The first screen then
+     * starts the red-point service, as after a new process's start (isReset, a static, is set
+     * again, since earlier tests in this JVM cleared it).
      */
     public static void loggedInAtStart(String loginName, String password) throws Exception {
         loggedIn(loginName, password);
+        cn.pelderix.meetoftuhao.utils.MyApplication.isReset = true;
         cn.pelderix.meetoftuhao.utils.MyApplication.concet();
         cn.pelderix.meetoftuhao.utils.MyApplication.getInstance().downloadAppConfiguration();
     }

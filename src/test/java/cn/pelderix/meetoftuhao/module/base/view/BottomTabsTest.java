@@ -42,7 +42,7 @@ public class BottomTabsTest {
         String token = AppHost.post("login", "login_name", "xiaoyu", "password", "yu123456").getString("token");
         AppHost.post("follow", "user_id", "100002", "token", token, "target_id", "100001");
         AppHost.prepareDevice();
-        AppHost.loggedIn("laowang", "wang1234");
+        AppHost.loggedInAtStart("laowang", "wang1234");
         Activity nearby = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), NearbyActivity.class));
         assertEquals(DateListActivity.class, tab(nearby, R.id.main_bottom_date_btn).getClass());
         assertEquals(NewsActivity.class, tab(nearby, R.id.main_bottom_news_btn).getClass());
