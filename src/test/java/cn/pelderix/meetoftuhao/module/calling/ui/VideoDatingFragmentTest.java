@@ -12,6 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.pelderix.meetoftuhao.AppHost;
@@ -41,6 +42,9 @@ public class VideoDatingFragmentTest {
         RefreshListView list = rooms(video);
         assertEquals("12人观看", ((TextView) list.findViewById(R.id.yh_video_dating_volunteer)).getText().toString());
         enter(list, 1);
+        // The room's screen is the live plugin's: its stand-in is asked for room 5001.
+        assertTrue(AppHost.runUntil(() -> ShadowLog.getLogsForTag("LivePlugin").stream()
+                .anyMatch(log -> log.msg.startsWith("live room 5001")), 3000));
         // The live server has let dapeng in: the reloaded list counts one more looker.
         list.refresh();
         assertTrue(AppHost.runUntil(() -> "13人观看".equals(

@@ -61,6 +61,9 @@ public class NearbyActivityTest {
         org.json.JSONObject user = AppHost.post("akeyRegist", "name", "新人", "sex", "1", "birthday", "1990-01-01");
         open(user.getString("login_name"), user.getString("password"));
         assertTrue(AppHost.runUntil(() -> AppHost.dialog(PhoneBoundGuidePromptDialog.class) != null, 3000));
+        // Put off; the guide's static "showing" mark, which holds other pop-ups back, is cleared.
+        AppHost.dialog(PhoneBoundGuidePromptDialog.class).findViewById(R.id.ui_phone_bound_guide_cancel_btn).performClick();
+        assertTrue(AppHost.runUntil(() -> !PhoneBoundGuidePromptDialog.isShow, 1000));
     }
 
     static Activity open(String name, String password) throws Exception {
