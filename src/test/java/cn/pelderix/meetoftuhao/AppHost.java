@@ -140,7 +140,7 @@ public class AppHost {
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
-            services.get(name).withIntent(intent).startCommand(0, services.size());
+            services.get(name).withIntent(intent).startCommand(0, 1);
         }
         return true;
     }
