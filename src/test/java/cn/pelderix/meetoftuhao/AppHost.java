@@ -141,9 +141,12 @@ public class AppHost {
 
     private static final java.util.Map<Class<?>, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> SERVICES = new java.util.HashMap<>();
 
-    /** Runs each start the app asked of its services, as the system does: a service is created once, stopped ones are destroyed. */
+    /**
+     * Runs each start the app asked of its services, as the system does: a service is created once,
+     * stopped ones are destroyed. True, so that it can lead a runUntil condition.
+     */
     @SuppressWarnings("unchecked")
-    public static void services() {
+    public static boolean services() {
         org.robolectric.shadows.ShadowApplication app = shadowOf((Application) RuntimeEnvironment.getApplication());
         for (Intent intent; (intent = app.getNextStoppedService()) != null; ) {
             org.robolectric.android.controller.ServiceController<?> running = SERVICES.remove(type(intent));
@@ -159,6 +162,7 @@ public class AppHost {
             }
             running.withIntent(intent).startCommand(0, 1);
         }
+        return true;
     }
 
     private static Class<?> type(Intent intent) {
@@ -167,6 +171,27 @@ public class AppHost {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The latest shown dialog of that type that is still showing, or null. */
+    public static <T extends android.app.Dialog> T dialog(Class<T> type) {
+        T found = null;
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            found = type.isInstance(d) && d.isShowing() ? type.cast(d) : found;
+        }
+        return found;
+    }
+
+    /** The texts userId has received from fromId in their private conversation on the IM stand-in. */
+    public static java.util.List<String> textsFrom(String fromId, String userId) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        for (io.rong.imlib.model.Message m : io.rong.imlib.IMServer.getInstance().getConversation(userId,
+                io.rong.imlib.model.Conversation.ConversationType.PRIVATE, fromId)) {
+            if (fromId.equals(m.getSenderUserId()) && m.getContent() instanceof io.rong.message.TextMessage) {
+                texts.add(((io.rong.message.TextMessage) m.getContent()).getContent());
+            }
+        }
+        return texts;
     }
 
     /** The next activity the app asked to start through a link (rong://…), resolved by the manifest and brought up. */

@@ -25,6 +25,7 @@ public class TestMyApplication extends MyApplication {
         // As in a new process, no session or call of an earlier test is left in memory; onCreate reads the saved one.
         user = null;
         dataConfig = new cn.pelderix.meetoftuhao.bean.UserDataConfig();
+        isReset = true;
         com.boblive.host.utils.HostCommUtils.getInstance().setEnable();
         cn.pelderix.meetoftuhao.module.base.view.PhoneBoundGuidePromptDialog.isShow = false;
         super.onCreate();
