@@ -14,12 +14,8 @@ import org.apache.commons.httpclient.protocol.ProtocolSocketFactory;
 import org.apache.commons.httpclient.params.HttpConnectionParams;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.HttpURLConnection;
@@ -30,25 +26,15 @@ import java.util.List;
 import java.util.Scanner;
 
 import cn.pelderix.meetoftuhao.AppHost;
+import cn.pelderix.meetoftuhao.AppTest;
 import frame.analytics.MicrospotEvents;
 import frame.analytics.MicrospotUtil;
 import frame.util.PrefsUtils;
 
 /** J51: Microspot events go to the analytics collector at the code's threshold; the ad conversion stays home. */
-@RunWith(RobolectricTestRunner.class)
-public class MyBackServiceTest {
+public class MyBackServiceTest extends AppTest {
     /** Every HTTPS host the app's HTTP client tries to reach (the conversion report's only scheme). */
     private static final List<String> httpsHosts = new ArrayList<>();
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        AppHost.startServers();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppHost.stopServers();
-    }
 
     @Before
     public void device() {

@@ -12,18 +12,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
 import cn.pelderix.meetoftuhao.AppHost;
+import cn.pelderix.meetoftuhao.AppTest;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.module.base.view.floatview.manager.FloatWindowUtil;
 import cn.pelderix.meetoftuhao.module.message.activity.NewsActivity;
@@ -34,23 +30,7 @@ import io.rong.imlib.IMServer;
 import io.rong.message.TextMessage;
 
 /** J54, J55: what every screen shows over its content: the stage rewards and the unread-messages bubble. */
-@RunWith(RobolectricTestRunner.class)
-public class BaseActivityTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        AppHost.startServers();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppHost.stopServers();
-    }
-
-    @Before
-    public void device() {
-        AppHost.prepareDevice();
-    }
-
+public class BaseActivityTest extends AppTest {
     @After
     public void im() {
         IMServer.getInstance().reset();

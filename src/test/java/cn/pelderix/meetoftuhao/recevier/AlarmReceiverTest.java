@@ -11,36 +11,16 @@ import android.content.Context;
 import android.service.notification.StatusBarNotification;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import cn.pelderix.meetoftuhao.AppHost;
+import cn.pelderix.meetoftuhao.AppTest;
 import cn.pelderix.meetoftuhao.R;
 
 /** J48: the sign-in reminder armed at the first registration notifies daily, up to the code's count. */
-@RunWith(RobolectricTestRunner.class)
-public class AlarmReceiverTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        AppHost.startServers();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppHost.stopServers();
-    }
-
-    @Before
-    public void device() {
-        AppHost.prepareDevice();
-    }
-
+public class AlarmReceiverTest extends AppTest {
     @Test
     public void theReminderNotifiesDailyUpToItsCount() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -10,12 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,28 +19,13 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import cn.pelderix.meetoftuhao.AppHost;
+import cn.pelderix.meetoftuhao.AppTest;
 import cn.pelderix.meetoftuhao.module.base.activity.LoadingActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import io.rong.imkit.RongIM;
 
 /** J49: an ad APK linked in a chat is downloaded, installed when the download finishes, and opened once added. */
-@RunWith(RobolectricTestRunner.class)
-public class ReceiverTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        AppHost.startServers();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppHost.stopServers();
-    }
-
-    @Before
-    public void device() {
-        AppHost.prepareDevice();
-    }
-
+public class ReceiverTest extends AppTest {
     @Test
     public void theLinkedApkIsDownloadedInstalledAndOpened() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -12,15 +12,12 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.pelderix.meetoftuhao.AppHost;
+import cn.pelderix.meetoftuhao.AppTest;
 import cn.pelderix.meetoftuhao.module.base.view.floatview.manager.FloatWindowUtil;
 import cn.pelderix.meetoftuhao.module.message.activity.NewsActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.MineActivity;
@@ -31,18 +28,7 @@ import io.rong.message.CommandMessage;
 import io.rong.message.TextMessage;
 
 /** J34: IM messages and user information received by the app. */
-@RunWith(RobolectricTestRunner.class)
-public class ImReceiveTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        AppHost.startServers();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppHost.stopServers();
-    }
-
+public class ImReceiveTest extends AppTest {
     @Before
     public void device() {
         AppHost.prepareDevice();

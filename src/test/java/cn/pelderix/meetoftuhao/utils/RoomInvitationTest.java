@@ -8,12 +8,7 @@ import com.boblive.host.utils.chatroom.message.AcceptJoinVideoRoomMessage;
 import com.qihoo360.replugin.RePlugin;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
@@ -21,27 +16,12 @@ import java.io.File;
 import java.nio.file.Files;
 
 import cn.pelderix.meetoftuhao.AppHost;
+import cn.pelderix.meetoftuhao.AppTest;
 import cn.pelderix.meetoftuhao.module.freshfeel.activity.NearbyActivity;
 import io.rong.imlib.IMServer;
 
 /** J40: a live host's invitation to join a video room, received over IM, is handed to the live plugin. */
-@RunWith(RobolectricTestRunner.class)
-public class RoomInvitationTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        AppHost.startServers();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppHost.stopServers();
-    }
-
-    @Before
-    public void device() {
-        AppHost.prepareDevice();
-    }
-
+public class RoomInvitationTest extends AppTest {
     @After
     public void plugin() {
         RePlugin.uninstall(BaseManager.PLUGIN_NAME);

@@ -7,36 +7,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.pelderix.meetoftuhao.AppHost;
+import cn.pelderix.meetoftuhao.AppTest;
 import cn.pelderix.meetoftuhao.R;
 
 /** J28: change password, from the settings. */
-@RunWith(RobolectricTestRunner.class)
-public class ChangePasswordTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        AppHost.startServers();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppHost.stopServers();
-    }
-
-    @Before
-    public void device() {
-        AppHost.prepareDevice();
-    }
-
+public class ChangePasswordTest extends AppTest {
     private static String submit(Activity screen, String old, String next) throws Exception {
         ((EditText) screen.findViewById(R.id.change_pass_old_et)).setText(old);
         ((EditText) screen.findViewById(R.id.change_pass_new_et)).setText(next);

@@ -9,37 +9,17 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.pelderix.meetoftuhao.AppHost;
+import cn.pelderix.meetoftuhao.AppTest;
 import cn.pelderix.meetoftuhao.R;
 
 /** J30: the passphrase of the hidden app-info screen; its hash check stays, no key is made for it. */
-@RunWith(RobolectricTestRunner.class)
-public class PasswordComparisonTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        AppHost.startServers();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppHost.stopServers();
-    }
-
-    @Before
-    public void device() {
-        AppHost.prepareDevice();
-    }
-
+public class PasswordComparisonTest extends AppTest {
     @Test
     public void anEmptyOrWrongPassphraseIsRefused() throws Exception {
         AppHost.loggedIn("xiaoyu", "yu123456");

@@ -10,12 +10,8 @@ import android.content.Intent;
 import android.view.View;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -24,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.pelderix.meetoftuhao.AppHost;
+import cn.pelderix.meetoftuhao.AppTest;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.module.agoracall.service.SignalingService;
 import cn.pelderix.meetoftuhao.module.pay.activity.RechargeVoiceActivity;
@@ -36,22 +33,11 @@ import io.agora.LocalAgora;
 import io.agora.rtc.LocalRtcChannels;
 
 /** J38: the VIP dapeng calls xiaoyu from her profile; her side is played through the Agora stand-ins. */
-@RunWith(RobolectricTestRunner.class)
-public class ChatSingleCallActivityTest {
+public class ChatSingleCallActivityTest extends AppTest {
     private final List<String> invites = new ArrayList<>();
     private final List<String> ended = new ArrayList<>();
     private final AgoraAPIOnlySignal callee = LocalAgora.newSignalingClient();
     private View voice;
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        AppHost.startServers();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppHost.stopServers();
-    }
 
     @Before
     public void device() throws Exception {

@@ -9,37 +9,17 @@ import android.content.Intent;
 import android.os.Process;
 import android.view.KeyEvent;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.pelderix.meetoftuhao.AppHost;
+import cn.pelderix.meetoftuhao.AppTest;
 import cn.pelderix.meetoftuhao.module.freshfeel.activity.NearbyActivity;
 
 /** J8: two backs on a tab screen within the code's interval close the app through MyApplication.close. */
-@RunWith(RobolectricTestRunner.class)
-public class ExitTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        AppHost.startServers();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppHost.stopServers();
-    }
-
-    @Before
-    public void device() {
-        AppHost.prepareDevice();
-    }
-
+public class ExitTest extends AppTest {
     @Test
     public void twoBacksCloseTheApp() throws Exception {
         AppHost.loggedIn("laowang", "wang1234");

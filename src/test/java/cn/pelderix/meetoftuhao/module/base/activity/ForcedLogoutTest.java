@@ -8,39 +8,19 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.pelderix.meetoftuhao.AppHost;
+import cn.pelderix.meetoftuhao.AppTest;
 import cn.pelderix.meetoftuhao.module.freshfeel.activity.NearbyActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.LoginEnterActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import frame.util.PrefsUtils;
 
 /** J7: a reply with ret -100 (logged in elsewhere) logs the user out and returns to the splash. */
-@RunWith(RobolectricTestRunner.class)
-public class ForcedLogoutTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        AppHost.startServers();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppHost.stopServers();
-    }
-
-    @Before
-    public void device() {
-        AppHost.prepareDevice();
-    }
-
+public class ForcedLogoutTest extends AppTest {
     @Test
     public void loggedInElsewhereEndsTheSession() throws Exception {
         AppHost.loggedIn("laowang", "wang1234");

@@ -7,36 +7,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.pelderix.meetoftuhao.AppHost;
+import cn.pelderix.meetoftuhao.AppTest;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 /** J42: the free-stamps notice shows the number given and refreshes the balance. */
-@RunWith(RobolectricTestRunner.class)
-public class GiveStampActivityTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        AppHost.startServers();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppHost.stopServers();
-    }
-
-    @Before
-    public void device() {
-        AppHost.prepareDevice();
-    }
-
+public class GiveStampActivityTest extends AppTest {
     @Test
     public void theNoticeShowsTheGivenStampsAndTheNewBalance() throws Exception {
         AppHost.loggedIn("laowang", "wang1234");

@@ -9,14 +9,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.pelderix.meetoftuhao.AppHost;
+import cn.pelderix.meetoftuhao.AppTest;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.module.base.view.UpdateAppViewDialog;
 import cn.pelderix.meetoftuhao.module.find.activity.SearchActivity;
@@ -24,18 +21,7 @@ import cn.pelderix.meetoftuhao.module.find.activity.SearchActivity;
 import frame.util.PrefsUtils;
 
 /** J16: the discover home and its check for a newer version on the server. */
-@RunWith(RobolectricTestRunner.class)
-public class HomeActivityTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        AppHost.startServers();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppHost.stopServers();
-    }
-
+public class HomeActivityTest extends AppTest {
     @Test
     public void anOlderInstallIsOfferedTheServersVersion() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -18,17 +18,13 @@ import com.tencent.map.geolocation.TencentLocationManager;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import cn.pelderix.meetoftuhao.AppHost;
+import cn.pelderix.meetoftuhao.AppTest;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.module.base.view.HostChangeDevDialog;
 import cn.pelderix.meetoftuhao.module.freshfeel.activity.NearbyActivity;
@@ -37,23 +33,7 @@ import cn.pelderix.meetoftuhao.view.wheel.WheelView;
 import frame.util.PrefsUtils;
 
 /** The splash screen's jobs: J2 quick registration, J3 one-key login, J9 host switch, J10 location, J11 agreements. */
-@RunWith(RobolectricTestRunner.class)
-public class LoadingActivityTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        AppHost.startServers();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppHost.stopServers();
-    }
-
-    @Before
-    public void device() {
-        AppHost.prepareDevice();
-    }
-
+public class LoadingActivityTest extends AppTest {
     @After
     public void reset() throws Exception {
         TencentLocationManager.clearPosition();

@@ -8,14 +8,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.pelderix.meetoftuhao.AppHost;
+import cn.pelderix.meetoftuhao.AppTest;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.module.base.activity.HomeActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.DateListActivity;
@@ -24,18 +21,7 @@ import cn.pelderix.meetoftuhao.module.message.activity.NewsActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.MineActivity;
 
 /** J12: the bottom tabs open their screens, and the mine tab shows the server's red points. */
-@RunWith(RobolectricTestRunner.class)
-public class BottomTabsTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        AppHost.startServers();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppHost.stopServers();
-    }
-
+public class BottomTabsTest extends AppTest {
     @Test
     public void tabsOpenTheirScreensAndMineShowsTheNewFan() throws Exception {
         // Another user follows laowang before he opens the app.

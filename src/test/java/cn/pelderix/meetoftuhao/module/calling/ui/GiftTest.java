@@ -14,16 +14,12 @@ import com.boblive.host.utils.HostCommUtils;
 import com.qihoo360.replugin.RePlugin;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.pelderix.meetoftuhao.AppHost;
+import cn.pelderix.meetoftuhao.AppTest;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.module.freshfeel.activity.NearbyActivity;
 import cn.pelderix.meetoftuhao.module.pay.activity.RechargeVoiceActivity;
@@ -33,23 +29,7 @@ import io.rong.imkit.RongIM;
 import java.io.File;
 
 /** J33: a gift to a live host from the chat with the host. */
-@RunWith(RobolectricTestRunner.class)
-public class GiftTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        AppHost.startServers();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppHost.stopServers();
-    }
-
-    @Before
-    public void device() {
-        AppHost.prepareDevice();
-    }
-
+public class GiftTest extends AppTest {
     @After
     public void noPlugin() {
         RePlugin.uninstall("com.boblive.plugin");

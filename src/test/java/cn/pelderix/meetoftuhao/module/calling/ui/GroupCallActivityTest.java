@@ -9,33 +9,19 @@ import android.text.TextUtils;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
 import cn.pelderix.meetoftuhao.AppHost;
+import cn.pelderix.meetoftuhao.AppTest;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.module.calling.data.CallingData;
 
 /** J22: the group greeting dialog the city tab brings up for a VIP with the live plugin. */
-@RunWith(RobolectricTestRunner.class)
-public class GroupCallActivityTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        AppHost.startServers();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppHost.stopServers();
-    }
-
+public class GroupCallActivityTest extends AppTest {
     @Test
     public void theOnlineHostsAreGreetedAllAtOnce() throws Exception {
         VideoMainActivityTest.open().findViewById(R.id.main_bottom_city_btn).performClick();

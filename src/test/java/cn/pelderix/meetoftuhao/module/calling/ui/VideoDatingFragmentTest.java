@@ -7,15 +7,12 @@ import android.app.Activity;
 import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.pelderix.meetoftuhao.AppHost;
+import cn.pelderix.meetoftuhao.AppTest;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.utils.WhetherChargeDialog;
 import cn.pelderix.meetoftuhao.view.RefreshListView;
@@ -24,18 +21,7 @@ import cn.pelderix.meetoftuhao.view.RefreshListView;
  * J20: the open video-dating rooms; a room is entered once its cost is confirmed (the live
  * plugin's stand-in then has the room), and a room closed meanwhile reloads the list.
  */
-@RunWith(RobolectricTestRunner.class)
-public class VideoDatingFragmentTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        AppHost.startServers();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppHost.stopServers();
-    }
-
+public class VideoDatingFragmentTest extends AppTest {
     @Test
     public void aRoomIsEnteredOnceItsCostIsConfirmed() throws Exception {
         Activity video = VideoMainActivityTest.open();

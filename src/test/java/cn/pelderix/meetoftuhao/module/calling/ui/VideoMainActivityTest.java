@@ -7,13 +7,10 @@ import android.app.Activity;
 import android.os.Environment;
 import android.view.View;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import cn.pelderix.meetoftuhao.AppHost;
+import cn.pelderix.meetoftuhao.AppTest;
 import cn.pelderix.meetoftuhao.R;
 
 import com.boblive.host.utils.HostCommUtils;
@@ -22,18 +19,7 @@ import com.qihoo360.replugin.RePlugin;
 import java.io.File;
 
 /** J21: the video tab hides its video-dating tab when the live server shields it. */
-@RunWith(RobolectricTestRunner.class)
-public class VideoMainActivityTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        AppHost.startServers();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppHost.stopServers();
-    }
-
+public class VideoMainActivityTest extends AppTest {
     @Test
     public void theServerShieldsTheDatingTab() throws Exception {
         AppHost.server.change(data -> data.getJSONObject("live").put("isShield", "1"));

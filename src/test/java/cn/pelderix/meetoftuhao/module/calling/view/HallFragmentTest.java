@@ -9,30 +9,16 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import cn.pelderix.meetoftuhao.AppHost;
+import cn.pelderix.meetoftuhao.AppTest;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.module.calling.ui.VideoMainActivityTest;
 import cn.pelderix.meetoftuhao.view.RefreshListView;
 
 /** J18: the hall lists the live server's hosts page by page, under the banner the server switched on. */
-@RunWith(RobolectricTestRunner.class)
-public class HallFragmentTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        AppHost.startServers();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppHost.stopServers();
-    }
-
+public class HallFragmentTest extends AppTest {
     @Test
     public void theHallListsRefreshesAndLoadsMoreHostsUnderTheBanner() throws Exception {
         Activity video = VideoMainActivityTest.open();

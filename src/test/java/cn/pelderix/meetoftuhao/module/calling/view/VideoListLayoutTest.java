@@ -5,29 +5,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import cn.pelderix.meetoftuhao.AppHost;
+import cn.pelderix.meetoftuhao.AppTest;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.module.calling.ui.VideoMainActivityTest;
 
 /** J19: the week lists: the live server's intimacy ranking and the app server's rich list. */
-@RunWith(RobolectricTestRunner.class)
-public class VideoListLayoutTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        AppHost.startServers();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppHost.stopServers();
-    }
-
+public class VideoListLayoutTest extends AppTest {
     @Test
     public void theWeekListsRankIntimacyAndRecharge() throws Exception {
         Activity video = VideoMainActivityTest.open();

@@ -10,32 +10,18 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.pelderix.meetoftuhao.AppHost;
+import cn.pelderix.meetoftuhao.AppTest;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.module.user.activity.OthersHomeActivity;
 
 import frame.util.PrefsUtils;
 
 /** J17: searching users by name lists the server's matches; none shows "查无此人". */
-@RunWith(RobolectricTestRunner.class)
-public class SearchActivityTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        AppHost.startServers();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppHost.stopServers();
-    }
-
+public class SearchActivityTest extends AppTest {
     @Test
     public void aNameListsItsUserWhoseRowOpensTheHomePage() throws Exception {
         Activity search = open();

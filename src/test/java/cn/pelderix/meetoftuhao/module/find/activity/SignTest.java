@@ -9,38 +9,18 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import org.json.JSONArray;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.pelderix.meetoftuhao.AppHost;
+import cn.pelderix.meetoftuhao.AppTest;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 /** J27: daily sign-in. */
-@RunWith(RobolectricTestRunner.class)
-public class SignTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        AppHost.startServers();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppHost.stopServers();
-    }
-
-    @Before
-    public void device() {
-        AppHost.prepareDevice();
-    }
-
+public class SignTest extends AppTest {
     /** Opens the sign-in screen and returns it once the server's week is shown. */
     private static Activity open() throws Exception {
         Activity sign = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SignActivity.class));

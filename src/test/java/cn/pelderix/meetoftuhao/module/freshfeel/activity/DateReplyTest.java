@@ -7,30 +7,16 @@ import android.app.Activity;
 import android.view.View;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.pelderix.meetoftuhao.AppHost;
+import cn.pelderix.meetoftuhao.AppTest;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.module.freshfeel.view.NearbyDialog;
 
 /** J14: a nearby user's date in the dialog, and the reply to it. */
-@RunWith(RobolectricTestRunner.class)
-public class DateReplyTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        AppHost.startServers();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppHost.stopServers();
-    }
-
+public class DateReplyTest extends AppTest {
     @Test
     public void theDialogShowsTheDateAndTheReplyReachesTheSponsor() throws Exception {
         Activity nearby = NearbyActivityTest.open("laowang", "wang1234");

@@ -6,31 +6,17 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.pelderix.meetoftuhao.AppHost;
+import cn.pelderix.meetoftuhao.AppTest;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.module.message.activity.ChatFragmentActivity;
 
 /** J15: greeting a nearby user sends the server's greeting over IM; the row then opens the chat. */
-@RunWith(RobolectricTestRunner.class)
-public class GreetTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        AppHost.startServers();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppHost.stopServers();
-    }
-
+public class GreetTest extends AppTest {
     @Test
     public void theGreetingGoesOutAndTheRowTurnsToPrivateChat() throws Exception {
         Activity nearby = NearbyActivityTest.open("laowang", "wang1234");

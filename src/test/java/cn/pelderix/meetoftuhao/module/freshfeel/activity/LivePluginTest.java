@@ -11,12 +11,7 @@ import com.boblive.host.utils.HostCommUtils;
 import com.qihoo360.replugin.RePlugin;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -25,27 +20,12 @@ import java.io.File;
 import java.nio.file.Files;
 
 import cn.pelderix.meetoftuhao.AppHost;
+import cn.pelderix.meetoftuhao.AppTest;
 import cn.pelderix.meetoftuhao.utils.BaseManager;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 /** J53: the live plugin's APK found on the device is installed through RePlugin and logs the user in to the live server. */
-@RunWith(RobolectricTestRunner.class)
-public class LivePluginTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        AppHost.startServers();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppHost.stopServers();
-    }
-
-    @Before
-    public void device() {
-        AppHost.prepareDevice();
-    }
-
+public class LivePluginTest extends AppTest {
     @After
     public void plugin() {
         RePlugin.uninstall(BaseManager.PLUGIN_NAME);

@@ -13,15 +13,12 @@ import android.widget.TextView;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import cn.pelderix.meetoftuhao.AppHost;
+import cn.pelderix.meetoftuhao.AppTest;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.module.base.view.PhoneBoundGuidePromptDialog;
 import cn.pelderix.meetoftuhao.module.date.activity.HeadImageDetailActivity;
@@ -31,18 +28,7 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 import frame.util.PrefsUtils;
 
 /** J13: the people of the chosen city, their rows' actions, and the phone-binding guide. */
-@RunWith(RobolectricTestRunner.class)
-public class NearbyActivityTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        AppHost.startServers();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppHost.stopServers();
-    }
-
+public class NearbyActivityTest extends AppTest {
     @Test
     public void gridListsTheCitysPeopleAndRowsReachTheirNextSteps() throws Exception {
         Activity nearby = open("laowang", "wang1234");

@@ -16,17 +16,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.pelderix.meetoftuhao.AppHost;
+import cn.pelderix.meetoftuhao.AppTest;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.module.message.fragment.IConversationFragment;
 import cn.pelderix.meetoftuhao.module.pay.activity.RechargeStampActivity;
@@ -44,18 +41,7 @@ import io.rong.message.TextMessage;
 import java.util.List;
 
 /** The chat screen: J31 chat with a user, J32 a present, J37 the customer-service chat. */
-@RunWith(RobolectricTestRunner.class)
-public class ChatTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        AppHost.startServers();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppHost.stopServers();
-    }
-
+public class ChatTest extends AppTest {
     @Before
     public void device() {
         AppHost.prepareDevice();

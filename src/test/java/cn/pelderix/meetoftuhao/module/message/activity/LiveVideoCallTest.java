@@ -10,12 +10,7 @@ import com.boblive.host.utils.HostCommUtils;
 import com.qihoo360.replugin.RePlugin;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
@@ -23,6 +18,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import cn.pelderix.meetoftuhao.AppHost;
+import cn.pelderix.meetoftuhao.AppTest;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.module.freshfeel.activity.NearbyActivity;
 import cn.pelderix.meetoftuhao.utils.BaseManager;
@@ -30,23 +26,7 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 import io.rong.imkit.RongIM;
 
 /** J39: the voice button of a chat with a live host hands the video call to the live plugin. */
-@RunWith(RobolectricTestRunner.class)
-public class LiveVideoCallTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        AppHost.startServers();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppHost.stopServers();
-    }
-
-    @Before
-    public void device() {
-        AppHost.prepareDevice();
-    }
-
+public class LiveVideoCallTest extends AppTest {
     @After
     public void plugin() {
         RePlugin.uninstall(BaseManager.PLUGIN_NAME);

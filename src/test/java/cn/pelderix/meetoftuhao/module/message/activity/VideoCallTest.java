@@ -10,35 +10,21 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.pelderix.meetoftuhao.AppHost;
+import cn.pelderix.meetoftuhao.AppTest;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.module.user.activity.MineActivity;
 import io.rong.imlib.IMServer;
 import io.rong.message.TextMessage;
 
 /** J36: the simulated incoming video call, started by a special IM message. */
-@RunWith(RobolectricTestRunner.class)
-public class VideoCallTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        AppHost.startServers();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppHost.stopServers();
-    }
-
+public class VideoCallTest extends AppTest {
     @Before
     public void device() {
         AppHost.prepareDevice();

@@ -7,31 +7,17 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import cn.pelderix.meetoftuhao.AppHost;
+import cn.pelderix.meetoftuhao.AppTest;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.module.calling.ui.VideoMainActivityTest;
 import cn.pelderix.meetoftuhao.module.message.activity.ChatFragmentActivity;
 import cn.pelderix.meetoftuhao.view.RefreshListView;
 
 /** J23: the intimate friends page of the messages tab: the live server's hosts with their stage and status. */
-@RunWith(RobolectricTestRunner.class)
-public class IntimateGirlFragmentTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        AppHost.startServers();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppHost.stopServers();
-    }
-
+public class IntimateGirlFragmentTest extends AppTest {
     @Test
     public void theIntimateHostShowsHerStageAndStatusAndOpensTheChat() throws Exception {
         VideoMainActivityTest.open().findViewById(R.id.main_bottom_news_btn).performClick();

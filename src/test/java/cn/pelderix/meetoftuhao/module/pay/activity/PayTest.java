@@ -13,12 +13,7 @@ import com.qihoo360.replugin.RePlugin;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -28,6 +23,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 import cn.pelderix.meetoftuhao.AppHost;
+import cn.pelderix.meetoftuhao.AppTest;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.module.calling.ui.GiftActivity;
 import cn.pelderix.meetoftuhao.module.freshfeel.activity.NearbyActivity;
@@ -39,23 +35,7 @@ import cn.pelderix.meetoftuhao.wxapi.WXPayEntryActivity;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J41: the recharge and VIP prompts open their screens; a WeChat pay result is broadcast as the code says. */
-@RunWith(RobolectricTestRunner.class)
-public class PayTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        AppHost.startServers();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppHost.stopServers();
-    }
-
-    @Before
-    public void device() {
-        AppHost.prepareDevice();
-    }
-
+public class PayTest extends AppTest {
     @After
     public void plugin() {
         RePlugin.uninstall(BaseManager.PLUGIN_NAME);

@@ -10,40 +10,20 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 import cn.pelderix.meetoftuhao.AppHost;
+import cn.pelderix.meetoftuhao.AppTest;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.module.freshfeel.activity.NearbyActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import io.rong.imlib.IMServer;
 
 /** J5 log-in with account and password, J6 forgot password: the log-in screen opened from the splash's panel. */
-@RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        AppHost.startServers();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppHost.stopServers();
-    }
-
-    @Before
-    public void device() {
-        AppHost.prepareDevice();
-    }
-
+public class LoginActivityTest extends AppTest {
     private static Activity loginScreen() throws Exception {
         Activity loading = AppHost.launch();
         View login = loading.findViewById(R.id.yh_user_regist_login);

@@ -13,18 +13,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.pelderix.meetoftuhao.AppHost;
+import cn.pelderix.meetoftuhao.AppTest;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.module.date.activity.CreateDateListActivity;
 import cn.pelderix.meetoftuhao.module.find.activity.GainFcionActivity;
@@ -38,23 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** J26: the Mine tab. */
-@RunWith(RobolectricTestRunner.class)
-public class MineTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        AppHost.startServers();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppHost.stopServers();
-    }
-
-    @Before
-    public void device() {
-        AppHost.prepareDevice();
-    }
-
+public class MineTest extends AppTest {
     @Test
     public void mineShowsTheUserAndEachRowOpensItsScreen() throws Exception {
         JSONObject lily = AppHost.post("login", "login_name", "lily", "password", "lily2024");

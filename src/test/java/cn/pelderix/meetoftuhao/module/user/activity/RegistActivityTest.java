@@ -9,37 +9,17 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.pelderix.meetoftuhao.AppHost;
+import cn.pelderix.meetoftuhao.AppTest;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.utils.Jump;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 /** J4: the registration form, opened from the log-in entry with the extras it is handed. */
-@RunWith(RobolectricTestRunner.class)
-public class RegistActivityTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        AppHost.startServers();
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppHost.stopServers();
-    }
-
-    @Before
-    public void device() {
-        AppHost.prepareDevice();
-    }
-
+public class RegistActivityTest extends AppTest {
     @Test
     public void womanRegistersWithTheFormAndGoesWhereTheEntryWasAskedFor() throws Exception {
         Jump.jumpForLogin(RuntimeEnvironment.getApplication(), MineActivity.class);
