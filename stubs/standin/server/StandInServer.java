@@ -96,11 +96,6 @@ public class StandInServer {
         }
     }
 
-    /** The app server's settings (data.json "config"), live: a test may change one to play another set-up. */
-    public JSONObject config() {
-        return data.optJSONObject("config");
-    }
-
     /** The port actually bound. */
     public synchronized int getPort() {
         if (http == null) {

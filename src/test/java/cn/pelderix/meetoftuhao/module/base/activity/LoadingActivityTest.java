@@ -38,7 +38,7 @@ public class LoadingActivityTest extends AppTest {
     public void reset() throws Exception {
         TencentLocationManager.clearPosition();
         HostCommUtils.getInstance().setmUserMode(null);
-        AppHost.server.config().put("shanyan_sw", false);  // as data.json has it
+        AppHost.server.change(data -> data.getJSONObject("config").put("shanyan_sw", false));  // as data.json has it
     }
 
     /** Waits for the registration panel a new user gets once the random-name reply is in. */
@@ -95,7 +95,7 @@ public class LoadingActivityTest extends AppTest {
 
     @Test
     public void j3OneKeyLoginFailsAndThePanelShows() throws Exception {
-        AppHost.server.config().put("shanyan_sw", true);
+        AppHost.server.change(data -> data.getJSONObject("config").put("shanyan_sw", true));
         assertFalse(newUserPanel().isFinishing());
     }
 
