@@ -18,9 +18,7 @@ public class CustomizeMessageItemProvider extends IContainerItemProvider.Message
 
     @Override
     public View newView(Context context, ViewGroup group) {
-        TextView row = new TextView(context);
-        int padding = (int) (8 * context.getResources().getDisplayMetrics().density);
-        row.setPadding(padding, padding, padding, padding);
+        TextView row = MyTextMessageItemProvider.newRow(context);
         row.setGravity(Gravity.CENTER);
         return row;
     }

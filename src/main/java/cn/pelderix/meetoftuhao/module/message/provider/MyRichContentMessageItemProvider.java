@@ -18,10 +18,7 @@ public class MyRichContentMessageItemProvider extends IContainerItemProvider.Mes
 
     @Override
     public View newView(Context context, ViewGroup group) {
-        TextView row = new TextView(context);
-        int padding = (int) (8 * context.getResources().getDisplayMetrics().density);
-        row.setPadding(padding, padding, padding, padding);
-        return row;
+        return MyTextMessageItemProvider.newRow(context);
     }
 
     @Override

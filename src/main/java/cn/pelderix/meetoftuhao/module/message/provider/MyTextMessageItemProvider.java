@@ -18,6 +18,11 @@ public class MyTextMessageItemProvider extends IContainerItemProvider.MessagePro
 
     @Override
     public View newView(Context context, ViewGroup group) {
+        return newRow(context);
+    }
+
+    /** The padded text row that the app's message providers draw in. */
+    static TextView newRow(Context context) {
         TextView row = new TextView(context);
         int padding = (int) (8 * context.getResources().getDisplayMetrics().density);
         row.setPadding(padding, padding, padding, padding);
