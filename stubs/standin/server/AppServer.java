@@ -533,7 +533,13 @@ final class AppServer {
                         "is_signup", signDays(myId).contains(today()));
             }
             case "refreshMyDataConfig": {
-                JSONObject r = putAll(putAll(new JSONObject(), config), publicUser(me, me));
+                // The operators' free stamps are given once: added to the balance, reported in this reply only.
+                int given = count(myId + "|stampgiven", 0) == 0 ? config.optInt("stamp_give_num") : 0;
+                if (given > 0) {
+                    count(myId + "|stampgiven", 1);
+                    put(me, "stamp", me.optDouble("stamp") + given);
+                }
+                JSONObject r = putAll(putAll(putAll(new JSONObject(), config), obj("stamp_give_num", given)), publicUser(me, me));
                 return putAll(r, obj("agora_account", "" + myId, "bob_live_host", host,
                         "replyNumToday", count(today() + "|" + myId + "|reply", 0),
                         "freeToChatNumToday", count(today() + "|" + myId + "|freechat", 0),

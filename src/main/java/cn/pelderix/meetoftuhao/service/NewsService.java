@@ -14,6 +14,7 @@ import cn.pelderix.meetoftuhao.bean.RedPointNews;
 import cn.pelderix.meetoftuhao.httpinterface.YhHttpInterface;
 import cn.pelderix.meetoftuhao.json.JsonToObj;
 import cn.pelderix.meetoftuhao.module.agoracall.agorautil.AgoraUtil;
+import cn.pelderix.meetoftuhao.module.base.activity.GiveStampActivity;
 import cn.pelderix.meetoftuhao.module.pay.activity.OrderExceptionActivity;
 import cn.pelderix.meetoftuhao.recevier.Receiver;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
@@ -227,6 +228,10 @@ public class NewsService extends Service implements HttpCallback{
                 DebugLog.log("xxx",jsonObject.toString());
                 if(AgoraUtil.isOpenAgora())
                     AgoraUtil.initSignalEngine(this,MyApplication.dataConfig.getAgora_account());
+                // Stamps given by the operators: the notice tells the user how many.
+                if (MyApplication.dataConfig.getStamp_give_num() > 0) {
+                    startActivity(new Intent(this, GiveStampActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                }
 
                 // When HostCommUtils is disabled the success broadcast is skipped, but the user
                 // refresh and Agora init have already run.

@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -21,17 +26,24 @@ import java.nio.file.Paths;
 import cn.pelderix.meetoftuhao.AppHost;
 import cn.pelderix.meetoftuhao.AppTest;
 import cn.pelderix.meetoftuhao.module.base.activity.LoadingActivity;
-import cn.pelderix.meetoftuhao.utils.MyApplication;
-import io.rong.imkit.RongIM;
+import cn.pelderix.meetoftuhao.module.message.activity.ChatTest;
+import io.rong.imlib.IMServer;
+import io.rong.message.TextMessage;
 
 /** J49: an ad APK linked in a chat is downloaded, installed when the download finishes, and opened once added. */
 public class ReceiverTest extends AppTest {
     @Test
     public void theLinkedApkIsDownloadedInstalledAndOpened() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppHost.loggedIn("laowang", "wang1234");
-        MyApplication.concet();
-        RongIM.getConversationBehaviorListener().onMessageLinkClick(app, AppHost.server.getUrl() + "/ad/game.apk");
+        IMServer.getInstance().reset();
+        AppHost.startedAs("laowang", "wang1234");
+        // a friend sends a link in a chat; he taps it there
+        IMServer.getInstance().sendMessage("100002", "100001", TextMessage.obtain("新版本 " + AppHost.server.getUrl() + "/ad/game.apk"));
+        Activity chat = ChatTest.openChat("100002", "小雨");
+        assertTrue(AppHost.runUntil(() -> ChatTest.conversation(chat).getMessageAdapter().getCount() == 1, 5000));
+        TextView row = (TextView) ((ViewGroup) ChatTest.conversation(chat).getMessageAdapter().getView(0, null, null)).getChildAt(0);
+        Spanned text = (Spanned) row.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(row);
         assertEquals("应用开始下载...", ShadowToast.getTextOfLatestToast());
 
         // the download manager finishes: the file is an APK (this build's own resource APK stands in for the ad's)

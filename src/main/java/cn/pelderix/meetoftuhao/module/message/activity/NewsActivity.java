@@ -33,7 +33,7 @@ public class NewsActivity extends BaseWithRedActivity {
         bottomMainView = new BottomMainView(getThis(), findViewById(R.id.yh_bottom));
         ConversationListFragment listFragment = new ConversationListFragment();
         listFragment.setUri(Uri.parse("rong://" + getPackageName()).buildUpon().appendPath("conversationlist")
-                .appendQueryParameter("private", "false").build());
+                .appendQueryParameter("private", "false").appendQueryParameter("customer_service", "false").build());
         fragments = new Fragment[]{listFragment, new IntimateGirlFragment()};
         viewPager = (ViewPager) findViewById(R.id.ui_news_viewpager);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {

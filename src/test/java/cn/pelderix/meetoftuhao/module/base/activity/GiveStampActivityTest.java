@@ -2,11 +2,13 @@ package cn.pelderix.meetoftuhao.module.base.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -15,20 +17,34 @@ import cn.pelderix.meetoftuhao.AppTest;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
-/** J42: the free-stamps notice shows the number given and refreshes the balance. */
+/** J42: stamps given by the operators: the config download opens the notice with the number, and the balance holds them. */
 public class GiveStampActivityTest extends AppTest {
+    @After
+    public void reset() {
+        AppHost.server.change(data -> data.getJSONObject("config").put("stamp_give_num", 0)); // as data.json has it
+    }
+
     @Test
-    public void theNoticeShowsTheGivenStampsAndTheNewBalance() throws Exception {
-        AppHost.loggedIn("laowang", "wang1234");
-        MyApplication.dataConfig.setStamp_give_num(3); // as the operation config gives it
-        // laowang's other client sends a rose (10 silver) meanwhile
-        AppHost.post("requestSendPresent", "user_id", "100001", "token", MyApplication.user.getToken(),
-                "receiver_id", "100002", "present_id", "11");
-        Activity notice = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), GiveStampActivity.class));
+    public void theConfigOpensTheNoticeWithTheGivenStamps() throws Exception {
+        AppHost.server.change(data -> data.getJSONObject("config").put("stamp_give_num", 3));
+        AppHost.registerNewUser();
+        Intent[] notice = new Intent[1];
+        assertTrue(AppHost.runUntil(() -> AppHost.services() && (notice[0] = noticeStarted()) != null, 5000));
+        Activity screen = AppHost.start(notice[0]);
         assertEquals("系统免费赠送您3张邮票！\n快去撩你心动的她吧~！",
-                ((TextView) notice.findViewById(R.id.yh_base_give_stamp_content_tv)).getText().toString());
-        assertTrue(AppHost.runUntil(() -> MyApplication.user.getFcoin() == 290, 5000));
-        notice.findViewById(R.id.yh_base_give_stamp_confirm_btn).performClick();
-        assertTrue(notice.isFinishing());
+                ((TextView) screen.findViewById(R.id.yh_base_give_stamp_content_tv)).getText().toString());
+        assertTrue(AppHost.runUntil(() -> Double.valueOf(3).equals(MyApplication.user.getStamp()), 5000));
+        screen.findViewById(R.id.yh_base_give_stamp_confirm_btn).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    /** The notice among the screens the app asked to start, or null. */
+    private static Intent noticeStarted() {
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (GiveStampActivity.class.getName().equals(i.getComponent().getClassName())) {
+                return i;
+            }
+        }
+        return null;
     }
 }

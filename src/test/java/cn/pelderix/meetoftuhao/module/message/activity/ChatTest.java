@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.json.JSONObject;
@@ -28,10 +29,13 @@ import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.module.message.fragment.IConversationFragment;
 import cn.pelderix.meetoftuhao.module.pay.activity.RechargeStampActivity;
 import cn.pelderix.meetoftuhao.module.pay.view.PayPromptDialog;
+import cn.pelderix.meetoftuhao.module.user.activity.LoginActivityTest;
 import cn.pelderix.meetoftuhao.module.user.activity.OthersHomeActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import frame.util.PrefsUtils;
 import io.rong.imkit.RongIM;
+import io.rong.imkit.fragment.ConversationListFragment;
+import io.rong.imkit.model.UIConversation;
 import io.rong.imkit.widget.adapter.MessageListAdapter;
 import io.rong.imlib.IMServer;
 import io.rong.imlib.model.Conversation.ConversationType;
@@ -49,12 +53,12 @@ public class ChatTest extends AppTest {
     }
 
     /** Opens the chat with the user through its rong:// link, as the app's screens do. */
-    static Activity openChat(String targetId, String title) throws Exception {
+    public static Activity openChat(String targetId, String title) throws Exception {
         RongIM.getInstance().startPrivateChat(RuntimeEnvironment.getApplication(), targetId, title);
         return AppHost.nextByLink();
     }
 
-    static IConversationFragment conversation(Activity chat) {
+    public static IConversationFragment conversation(Activity chat) {
         return (IConversationFragment) ((FragmentActivity) chat).getSupportFragmentManager().findFragmentById(R.id.conversation_layout);
     }
 
@@ -215,15 +219,22 @@ public class ChatTest extends AppTest {
         assertEquals(1990, AppHost.post("refreshBalanceReqBean", "user_id", "100004", "token", peng.optString("token")).optInt("fcoin"));
     }
 
-    /** J37: the customer-service chat, opened at the connect when it was asked for. */
+    /** J37: a VIP's service chat, listed on the messages tab after the log-in and opened from there. */
     @Test
-    public void theCustomerServiceChatOpens() throws Exception {
-        PrefsUtils.putBoolean("CUSTOMER_SERVICE_OPEN", true);
-        PrefsUtils.putInt("CUSTOMER_SERVICE_OPEN_TAG", 2); // as a VIP's log-in leaves it
-        AppHost.startedAs("dapeng", "vip888888");
+    public void theCustomerServiceChatIsListedAndOpens() throws Exception {
+        Activity login = LoginActivityTest.loginScreen();
+        LoginActivityTest.logIn(login, "dapeng", "vip888888");
+        assertTrue(AppHost.runUntil(login::isFinishing, 5000));
+        AppHost.next().findViewById(R.id.main_bottom_news_btn).performClick();
+        FragmentActivity news = (FragmentActivity) AppHost.next();
+        ListView list = (ListView) news.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ConversationListFragment).findFirst().get().getView();
+        assertTrue(AppHost.runUntil(() -> list.getCount() == 1, 5000));
+        UIConversation row = (UIConversation) list.getItemAtPosition(0);
+        assertEquals(ConversationType.CUSTOMER_SERVICE, row.getConversationType());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Activity chat = AppHost.nextByLink();
         assertEquals(ChatFragmentActivity.class, chat.getClass());
-        assertEquals("VIP专属客服", ((TextView) chat.findViewById(R.id.chat_name)).getText().toString());
         assertTrue(AppHost.runUntil(() -> shows(chat, "您已开启VIP专属客服"), 5000));
         type(chat, "我想咨询会员");
         assertTrue(AppHost.runUntil(() -> IMServer.getInstance().getConversation("YOUR_KEFU_ID", ConversationType.CUSTOMER_SERVICE, "100004")

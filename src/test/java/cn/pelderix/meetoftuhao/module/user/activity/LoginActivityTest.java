@@ -24,7 +24,7 @@ import io.rong.imlib.IMServer;
 
 /** J5 log-in with account and password, J6 forgot password: the log-in screen opened from the splash's panel. */
 public class LoginActivityTest extends AppTest {
-    private static Activity loginScreen() throws Exception {
+    public static Activity loginScreen() throws Exception {
         Activity loading = AppHost.launch();
         View login = loading.findViewById(R.id.yh_user_regist_login);
         assertTrue(AppHost.runUntil(() -> login.isShown(), 5000));
@@ -33,7 +33,7 @@ public class LoginActivityTest extends AppTest {
     }
 
     /** Taps the log-in button with these texts, past the button's 1.5 s guard against double taps. */
-    private static void logIn(Activity login, String name, String password) {
+    public static void logIn(Activity login, String name, String password) {
         ((EditText) login.findViewById(R.id.login_loginName_et)).setText(name);
         ((EditText) login.findViewById(R.id.login_password_et)).setText(password);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
