@@ -608,7 +608,7 @@ final class AppServer {
         if (id != myId) {
             count(id + "|newvisited", 1);
         }
-        JSONObject r = obj("user", putAll(publicUser(t, me), obj("headimg_audit", 0, "personaldata_audit", 0)),
+        JSONObject r = obj("user", putAll(publicUser(t, me), obj("headimg_audit", t.optInt("headimg_audit"), "personaldata_audit", 0)),
                 "is_follow", follows.contains(myId + ">" + id) ? 1 : 0, "is_black", blacks.contains(myId + ">" + id) ? 1 : 0,
                 "gift_no", received(id).size(), "gift_img", new JSONArray(received(id)),
                 "dynamic", t.optJSONObject("dynamic"), "theme", t.optJSONObject("theme"),

@@ -173,6 +173,11 @@ public class AppHost {
         }
     }
 
+    /** Whether the image view (a Fresco SimpleDraweeView) was given the picture at this URL to show. */
+    public static boolean showsPicture(android.view.View image, String url) {
+        return ((com.facebook.drawee.view.SimpleDraweeView) image).getController().toString().contains(url);
+    }
+
     /** The latest shown dialog of that type that is still showing, or null. */
     public static <T extends android.app.Dialog> T dialog(Class<T> type) {
         T found = null;

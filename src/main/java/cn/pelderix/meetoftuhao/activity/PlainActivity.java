@@ -12,10 +12,15 @@ public abstract class PlainActivity extends BaseActivity {
 
     protected abstract String title();
 
+    /** The screen's layout, which holds the title view. */
+    protected int layout() {
+        return R.layout.ui_titled_screen;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.ui_titled_screen);
+        setContentView(layout());
         ((TextView) findViewById(R.id.ui_titled_screen_title_tx)).setText(title());
     }
 }

@@ -1,6 +1,6 @@
 package cn.pelderix.meetoftuhao.utils;
 
-import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -11,10 +11,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AssetsTest {
     @Test
-    public void citiesCoordinatesAndRingToneComeFromTheAssets() throws Exception {
-        assertArrayEquals(new String[]{"广州", "深圳", "珠海"}, MyApplication.getCitiesMap().get("广东"));
-        assertArrayEquals(new String[]{"成都"}, MyApplication.getFilterCitiesMap().get("四川"));
-        assertArrayEquals(new String[]{"116.40", "39.90"}, MyApplication.getLngAndLatOfCityMap().get("北京"));
+    public void everyGroupHasCitiesEveryPlaceAPositionAndTheRingTonePlays() throws Exception {
+        for (String group : MyApplication.filter_province) {
+            assertTrue(group, MyApplication.getCitiesMap().get(group).length > 0);
+            assertTrue(group, MyApplication.getFilterCitiesMap().get(group).length > 0);
+        }
+        for (String place : MyApplication.provinceContent) {
+            assertEquals(place, 2, MyApplication.getLngAndLatOfCityMap().get(place).length);
+        }
         assertTrue(MyApplication.getInstance().getAssets().openFd("video_call.mp3").getLength() > 0);
     }
 }

@@ -3,13 +3,15 @@ package cn.pelderix.meetoftuhao.module.date.activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
+
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.bean.User;
+import cn.pelderix.meetoftuhao.utils.Tool;
 
 /**
- * The picture and details of a user from the nearby list. The data of this screen are not in this
- * source: it shows its title and reads its inputs.
+ * The large head image of a user from the nearby list ("showUser").
  */
 public class HeadImageDetailActivity extends BaseActivity {
 
@@ -18,8 +20,9 @@ public class HeadImageDetailActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.ui_titled_screen);
+		setContentView(R.layout.ui_picture_screen);
 		((TextView) findViewById(R.id.ui_titled_screen_title_tx)).setText("TA的资料");
 		showUser = (User) getIntent().getSerializableExtra("showUser");
+		((SimpleDraweeView) findViewById(R.id.ui_picture_screen_iv)).setImageURI(Tool.checkUrl(showUser.getHeadUrlSrc()));
 	}
 }

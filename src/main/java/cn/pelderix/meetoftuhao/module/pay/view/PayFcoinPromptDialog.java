@@ -29,7 +29,7 @@ public class PayFcoinPromptDialog extends Dialog implements View.OnClickListener
 		exitBtn.setOnClickListener(this);
 		stayBtn.setOnClickListener(this);
 
-		String price = "语音通话每" + MyApplication.dataConfig.getAudio_talk_pay_timeunit() + "分钟消耗"
+		String price = "语音通话每" + MyApplication.dataConfig.getAudio_talk_pay_timeunit() + "秒消耗"
 				+ Tool.doubleTrans(MyApplication.dataConfig.getAudio_talk_pay_fcoin()) + "银币";
 		if (type == 1) {
 			contentTv.setText(price + "，确定发起通话吗？");

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,9 +78,12 @@ public class ChatSingleCallActivityTest extends AppTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Confirms the call prompt and brings up the screen the app starts. */
+    /** Confirms the call prompt, which gives the price by the seconds that the call is billed in, and brings up the screen the app starts. */
     private Activity call() throws Exception {
-        clickVoice().findViewById(R.id.ui_pay_fcoin_prompt_stay_btn).performClick();
+        Dialog prompt = clickVoice();
+        assertEquals("语音通话每60秒消耗10银币，确定发起通话吗？",
+                ((TextView) prompt.findViewById(R.id.ui_pay_fcoin_prompt_content_tv)).getText().toString());
+        prompt.findViewById(R.id.ui_pay_fcoin_prompt_stay_btn).performClick();
         Activity[] next = new Activity[1];
         assertTrue(AppHost.runUntil(() -> (next[0] = next()) != null, 5000));
         assertEquals(ChatSingleCallActivity.class, next[0].getClass());

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.boblive.host.utils.HostCommUtils;
@@ -28,6 +29,7 @@ import cn.pelderix.meetoftuhao.AppTest;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.module.base.view.HostChangeDevDialog;
 import cn.pelderix.meetoftuhao.module.freshfeel.activity.NearbyActivity;
+import cn.pelderix.meetoftuhao.module.user.view.LocationCityDialog;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import cn.pelderix.meetoftuhao.view.wheel.WheelView;
 import frame.util.PrefsUtils;
@@ -132,6 +134,21 @@ public class LoadingActivityTest extends AppTest {
         JSONObject user = AppHost.profile(100001);
         assertEquals("上海市", user.optString("loc_province"));
         assertEquals("上海市", user.optString("loc_city"));
+    }
+
+    @Test
+    public void j10WithoutAPositionTheCityIsPickedByHand() throws Exception {
+        AppHost.registerNewUser(); // a new man, no position from the device
+        AppHost.next();
+        LocationCityDialog dialog = AppHost.dialog(LocationCityDialog.class);
+        ListView cities = dialog.findViewById(R.id.ui_location_city_lv);
+        ((ListView) dialog.findViewById(R.id.ui_location_province_lv)).performItemClick(null, 2, 2); // 河北
+        assertEquals("石家庄", cities.getItemAtPosition(0));
+        cities.performItemClick(null, 0, 0);
+        assertEquals("石家庄市", PrefsUtils.getString("jm_city"));
+        assertEquals("河北", PrefsUtils.getString("jm_province"));
+        assertEquals("114.51", PrefsUtils.getString("jm_longitude"));
+        assertEquals("38.04", PrefsUtils.getString("jm_latitude"));
     }
 
     @Test

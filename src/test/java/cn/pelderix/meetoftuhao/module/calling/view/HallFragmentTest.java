@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -15,6 +16,7 @@ import cn.pelderix.meetoftuhao.AppHost;
 import cn.pelderix.meetoftuhao.AppTest;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.module.calling.ui.VideoMainActivityTest;
+import cn.pelderix.meetoftuhao.module.user.activity.PhotoDetailActivity;
 import cn.pelderix.meetoftuhao.view.RefreshListView;
 
 /** J18: the hall lists the live server's hosts page by page, under the banner the server switched on. */
@@ -27,6 +29,13 @@ public class HallFragmentTest extends AppTest {
         assertTrue(AppHost.runUntil(() -> rows(list) == 15, 5000));
         assertTrue(list.getHeaderViewsCount() == 2 && video.findViewById(R.id.plugin_fgt_banner) != null);
         assertEquals("甜甜", ((TextView) video.findViewById(R.id.hall_left_nickname_tv)).getText().toString());
+        // The first banner shows a picture: a tap opens it.
+        ViewGroup pages = (ViewGroup) ((ViewGroup) video.findViewById(R.id.plugin_fgt_banner)).getChildAt(0);
+        assertTrue(AppHost.runUntil(() -> pages.getChildCount() > 0, 2000));
+        pages.getChildAt(0).performClick();
+        Activity picture = AppHost.next();
+        assertEquals(PhotoDetailActivity.class, picture.getClass());
+        assertTrue(AppHost.showsPicture(picture.findViewById(R.id.ui_picture_screen_iv), "http://img.example/banner/1.jpg"));
         // Scrolled to the end, the list asks for the next page.
         assertTrue(AppHost.runUntil(() -> {
             list.scrollListBy(list.getHeight());

@@ -37,7 +37,9 @@ public class NearbyActivityTest extends AppTest {
         assertEquals("13800000001", PrefsUtils.getString("bound_phone_number"));
         row.findViewById(R.id.ui_nearby_item_head_img).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(HeadImageDetailActivity.class, AppHost.next().getClass());
+        Activity picture = AppHost.next();
+        assertEquals(HeadImageDetailActivity.class, picture.getClass());
+        assertTrue(AppHost.showsPicture(picture.findViewById(R.id.ui_picture_screen_iv), "http://img.example/u/100002/head.jpg"));
         row.findViewById(R.id.ui_nearby_item_call_btn).performClick();
         assertTrue(AppHost.runUntil(() -> AppHost.dialog(PayFcoinPromptDialog.class) != null, 2000));
     }

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.pelderix.meetoftuhao.AppHost;
 import cn.pelderix.meetoftuhao.AppTest;
 import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.module.base.activity.ImageDetailActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.DetailTestActivitiy;
 import cn.pelderix.meetoftuhao.module.message.activity.ChatFragmentActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
@@ -75,6 +76,21 @@ public class OthersHomeTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.user_othershome_pop_report_ll).performClick();
         assertTrue(toast("举报成功"));
+    }
+
+    @Test
+    public void theHeadImageOpensTheLargePictureMarkedWhileUnderReview() throws Exception {
+        AppHost.server.change(data -> data.getJSONArray("users").getJSONObject(3).put("headimg_audit", 1)); // 大鹏's new head image
+        AppHost.loggedIn("lily", "lily2024");
+        Activity home = open(100004);
+        TextView name = home.findViewById(R.id.user_others_home_nickname_tx);
+        assertTrue(AppHost.runUntil(() -> "大鹏".contentEquals(name.getText()), 5000));
+        home.findViewById(R.id.user_others_home_personal_detail_head_iv).performClick();
+        Activity picture = AppHost.next();
+        assertEquals(ImageDetailActivity.class, picture.getClass());
+        assertTrue(AppHost.showsPicture(picture.findViewById(R.id.ui_picture_screen_iv), "http://img.example/u/100004/head.jpg"));
+        TextView mark = picture.findViewById(R.id.ui_picture_screen_mark_tx);
+        assertTrue(mark.isShown() && "审核中".contentEquals(mark.getText()));
     }
 
     @Test
