@@ -539,8 +539,8 @@ final class AppServer {
                     count(myId + "|stampgiven", 1);
                     put(me, "stamp", me.optDouble("stamp") + given);
                 }
-                JSONObject r = putAll(putAll(putAll(new JSONObject(), config), obj("stamp_give_num", given)), publicUser(me, me));
-                return putAll(r, obj("agora_account", "" + myId, "bob_live_host", host,
+                JSONObject r = putAll(putAll(new JSONObject(), config), publicUser(me, me));
+                return putAll(r, obj("stamp_give_num", given, "agora_account", "" + myId, "bob_live_host", host,
                         "replyNumToday", count(today() + "|" + myId + "|reply", 0),
                         "freeToChatNumToday", count(today() + "|" + myId + "|freechat", 0),
                         "freeToAgreeNumToday", count(today() + "|" + myId + "|agree", 0)));
