@@ -57,8 +57,9 @@ public class UserInfoTable extends BaseTable {
 		ContentValues cv = new ContentValues();
 		cv.put(KEY_UserId, u.getUserId());
 		cv.put(KEY_UserName, u.getName());
-		// The portrait URI is stored decoded; a null portrait URI throws here.
-		cv.put(KEY_UserHead, Uri.decode(u.getPortraitUri().toString()));
+		// The portrait URI is stored as its string, which Uri.parse reads back unchanged; a null
+		// portrait URI throws here.
+		cv.put(KEY_UserHead, u.getPortraitUri().toString());
 		return getDb().insert(Table_Name, null, cv);
 	}
 
@@ -97,7 +98,7 @@ public class UserInfoTable extends BaseTable {
 			ContentValues cv = new ContentValues();
 			cv.put(KEY_UserId, u.getUserId());
 			cv.put(KEY_UserName, u.getName());
-			cv.put(KEY_UserHead, Uri.decode(u.getPortraitUri().toString()));
+			cv.put(KEY_UserHead, u.getPortraitUri().toString());
 
 			return getDb().update(Table_Name, cv,
 					KEY_UserId + "=? ", new String[] { u.getUserId() });

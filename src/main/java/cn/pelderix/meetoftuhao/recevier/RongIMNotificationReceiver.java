@@ -173,12 +173,15 @@ public class RongIMNotificationReceiver extends PushMessageReceiver {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     sound = Settings.System.DEFAULT_NOTIFICATION_URI;
                     if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        //创建NotificationChannel
-                        String channelId = "com.rongim.cn";
+                        //创建NotificationChannel: from Android O the channel, not the notification's
+                        // defaults, decides sound and vibration, so each sound type has its own channel.
+                        String channelId = "com.rongim.cn" + soundType.value;
                         NotificationChannel channel = new NotificationChannel(channelId, Tool
                                 .getAppName(context),
-                                NotificationManager.IMPORTANCE_LOW);
-                        channel.setSound(sound, Notification.AUDIO_ATTRIBUTES_DEFAULT);
+                                NotificationManager.IMPORTANCE_HIGH);
+                        channel.setSound(soundType == SoundType.SILENT || soundType == SoundType.VIBRATE ? null : sound,
+                                Notification.AUDIO_ATTRIBUTES_DEFAULT);
+                        channel.enableVibration(soundType == SoundType.DEFAULT || soundType == SoundType.VIBRATE);
                         if (nm != null) {
                             nm.createNotificationChannel(channel);
                         }
@@ -262,7 +265,7 @@ public class RongIMNotificationReceiver extends PushMessageReceiver {
             //内容
             String pushContent = message.getPushContent();
             int notificationId = PUSH_SERVICE_NOTIFICATION_ID++;
-            PendingIntent pendingIntent = createPendingIntent(context,message, 200);
+            PendingIntent pendingIntent = createPendingIntent(context,message, notificationId);
             // IM通知栏
             nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             Notification notification = createNotification(context, pushTitle, pendingIntent, pushContent, soundType);

@@ -120,21 +120,29 @@ public class DownLoadAudio {
 			// The file is created before the response code is checked, so a non-200 reply leaves
 			// an empty file; the handler deletes it on -1.
 			FileOutputStream fos = new FileOutputStream(filepath);
-			int code = conn.getResponseCode();
-			if (code == 200) {
-				// 成功
-				is = conn.getInputStream();
-				byte[] buffer = new byte[1024];
-				int length = 0;
-				while ((length = is.read(buffer)) != -1) {
-					fos.write(buffer, 0, length);
+			try {
+				int code = conn.getResponseCode();
+				if (code == 200) {
+					// 成功
+					is = conn.getInputStream();
+					byte[] buffer = new byte[1024];
+					int length = 0;
+					while ((length = is.read(buffer)) != -1) {
+						fos.write(buffer, 0, length);
+					}
+					fos.close();
+					is.close();
+					return 1;
+				} else {
+					// 失败
+					return -1;
 				}
+			} finally {
+				// Closed on every path: a non-200 reply or a failed read as well.
 				fos.close();
-				is.close();
-				return 1;
-			} else {
-				// 失败
-				return -1;
+				if (is != null) {
+					is.close();
+				}
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();

@@ -137,34 +137,40 @@ public class DownLoadVideo {
 			if (code == 200) {
 				is = conn.getInputStream();
 				FileOutputStream fos = new FileOutputStream(filedownloadpath);
-				byte[] b = new byte[1024];
-				long count = 0;
-				int hasRead = 0;
-				long length = conn.getContentLength();
+				try {
+					byte[] b = new byte[1024];
+					long count = 0;
+					int hasRead = 0;
+					long length = conn.getContentLength();
 
-				while ((hasRead = is.read(b)) != -1) {
-					fos.write(b, 0, hasRead);
+					while ((hasRead = is.read(b)) != -1) {
+						fos.write(b, 0, hasRead);
 
-					count += hasRead;
-					Message msg = new Message();
-					// Percent done, sent as message 124. If the content length is unknown (-1) the
-					// value is negative, and if it is 0 the division throws and returns -1.
-					msg.obj = count * 100 / length + "";
-					msg.what = 124;
-					mHandler.sendMessage(msg);
-					// The flag is checked after each chunk of up to 1024 bytes; the temporary file
-					// stays on disk.
-					if (isStop) {
-						DebugLog.log("", "停止下载");
-						fos.close();
-						is.close();
-						return -2;
+						count += hasRead;
+						Message msg = new Message();
+						// Percent done, sent as message 124. If the content length is unknown (-1) the
+						// value is negative, and if it is 0 the division throws and returns -1.
+						msg.obj = count * 100 / length + "";
+						msg.what = 124;
+						mHandler.sendMessage(msg);
+						// The flag is checked after each chunk of up to 1024 bytes.
+						if (isStop) {
+							DebugLog.log("", "停止下载");
+							fos.close();
+							is.close();
+							return -2;
+						}
 					}
+					fos.close();
+					is.close();
+					FileUtils.copyFile(new File(filedownloadpath), new File(filepath));
+					return 1;
+				} finally {
+					// Closed and the temporary file deleted whether the download finished, stopped or failed.
+					fos.close();
+					is.close();
+					new File(filedownloadpath).delete();
 				}
-				fos.close();
-				is.close();
-				FileUtils.copyFile(new File(filedownloadpath), new File(filepath));
-				return 1;
 				}else{
 				// 失败
 				return -1;

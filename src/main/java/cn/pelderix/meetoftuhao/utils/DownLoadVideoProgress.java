@@ -101,30 +101,38 @@ public class DownLoadVideoProgress {
             if (conn.getResponseCode() == 200) {
                 InputStream in = conn.getInputStream();
                 FileOutputStream out = new FileOutputStream(fileName);
-                long len = conn.getContentLength();
-                byte[] buffer = new byte[1024];
-                int count;
-                long curLen = 0;
-                // -1 is end of stream
-                while ((count = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, count);
-                    curLen += count;
-                    Message message = new Message();
-                    // Percent as a string; e.g. 512 of 2048 bytes gives "25". If the length is
-                    // unknown (-1) the value turns negative.
-                    message.obj = curLen * 100 / len + "";
-                    message.what = 124;
-                    handler.sendMessage(message);
-                }
-                out.close();
-                in.close();
+                try {
+                    long len = conn.getContentLength();
+                    byte[] buffer = new byte[1024];
+                    int count;
+                    long curLen = 0;
+                    // -1 is end of stream
+                    while ((count = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, count);
+                        curLen += count;
+                        Message message = new Message();
+                        // Percent as a string; e.g. 512 of 2048 bytes gives "25". If the length is
+                        // unknown (-1) the value turns negative.
+                        message.obj = curLen * 100 / len + "";
+                        message.what = 124;
+                        handler.sendMessage(message);
+                    }
+                    out.close();
+                    in.close();
 
-                File mp3File = new File(fileName);
-                File mp3CacheFile = new File(name);
-                // Copying into the cache only after the stream is fully written keeps a partial
-                // file from counting as loaded.
-                FileUtils.copyFile(mp3File, mp3CacheFile);
-                flag = 1;
+                    File mp3File = new File(fileName);
+                    File mp3CacheFile = new File(name);
+                    // Copying into the cache only after the stream is fully written keeps a partial
+                    // file from counting as loaded.
+                    FileUtils.copyFile(mp3File, mp3CacheFile);
+                    flag = 1;
+                } finally {
+                    // Closed and the temporary file deleted whether the download finished or failed.
+                    out.close();
+                    in.close();
+                    conn.disconnect();
+                    new File(fileName).delete();
+                }
 
             } else {
                 return -1;
@@ -195,16 +203,20 @@ public class DownLoadVideoProgress {
                 if (!getIsLoad(downloadUrl)) {
                     //下载
 
-                    if (downMap.containsKey(downloadUrl)) {
+                    // The check and the put (and the removal below) hold the map's lock, so a waiter
+                    // is never added to a list that has already been removed and notified.
+                    synchronized (downMap) {
+                        if (downMap.containsKey(downloadUrl)) {
 
-                        Vector<Handler> q = downMap.get(downloadUrl);
-                        if (q != null) {
-                            q.add(handler);
+                            Vector<Handler> q = downMap.get(downloadUrl);
+                            if (q != null) {
+                                q.add(handler);
+                            }
+                            return;
+                        } else {
+                            Vector<Handler> hs = new Vector<Handler>();
+                            downMap.put(downloadUrl, hs);
                         }
-                        return;
-                    } else {
-                        Vector<Handler> hs = new Vector<Handler>();
-                        downMap.put(downloadUrl, hs);
                     }
 
                     // Runs the blocking download on this pool thread and sends progress messages
@@ -229,7 +241,10 @@ public class DownLoadVideoProgress {
 
                     // Removal and notification happen after the result message; each waiter then
                     // reruns SetImgThread and finds the cache file.
-                    Vector<Handler> ImgHandler = downMap.remove(downloadUrl);
+                    Vector<Handler> ImgHandler;
+                    synchronized (downMap) {
+                        ImgHandler = downMap.remove(downloadUrl);
+                    }
 
 
                     if (ImgHandler != null) {

@@ -677,7 +677,7 @@ public class MyApplication extends FrameApplication {
                             params.put("userId", userId);
                             JSONObject json = new HttpSender().get(params.getUrl() + "?ss=" + HostCommUtils.getInstance().getSession()
                                     + "&userId=" + userId + "&isSupportLovePrice=1", null).toJson();
-                            if (json.optInt("errcode") == 0) {
+                            if (json != null && json.optInt("errcode") == 0) {
                                 JSONObject resultObject = json.optJSONObject("result");
                                 String mget_avatar = resultObject.optString("mini_avatar");
                                 String mgetUserName = resultObject.optString("nickname");

@@ -81,8 +81,8 @@ public class NotificationUtil {
 
         if (type == 1) { //正在通话
           notification.flags = Notification.FLAG_ONGOING_EVENT;
-          // The second assignment replaces the first, so only FLAG_NO_CLEAR stays set.
-          notification.flags = Notification.FLAG_NO_CLEAR;
+          // Added to the first flag, so both FLAG_ONGOING_EVENT and FLAG_NO_CLEAR stay set.
+          notification.flags |= Notification.FLAG_NO_CLEAR;
         } else if (type == 2) {//app通知提醒
           notification.flags = Notification.FLAG_AUTO_CANCEL;
         }

@@ -192,12 +192,16 @@ public class VideoImgUtil {
                 //没有要显示的图片
                 if (bitmap == null) {
                     //判断其他线程是否在生成这张图片？如果是，则加入等待列表后返回，不再处理
-                    if (imgDownMap.containsKey(path)) {
-                        imgDownMap.get(path).add(handler);
-                        return;
+                    // The check and the put (and the removal below) hold the map's lock, so a waiter
+                    // is never added to a list that has already been removed and notified.
+                    synchronized (imgDownMap) {
+                        if (imgDownMap.containsKey(path)) {
+                            imgDownMap.get(path).add(handler);
+                            return;
+                        }
+                        //没有，则表示是第一个来到的线程，则初始化等待列表
+                        imgDownMap.put(path, new Vector<Handler>());
                     }
-                    //没有，则表示是第一个来到的线程，则初始化等待列表
-                    imgDownMap.put(path, new Vector<Handler>());
                     //进行图片解析
                     bitmap = ThumbnailUtils.createVideoThumbnail(path,
                             MediaStore.Video.Thumbnails.MINI_KIND);
@@ -212,7 +216,10 @@ public class VideoImgUtil {
                     SoftReference<Bitmap> reference = new SoftReference<Bitmap>(bitmap);
                     cacheBitmap.put(path, reference);
                     //处理生成完成后所要处理的所有Handler
-                    List<Handler> handlers = imgDownMap.remove(path);
+                    List<Handler> handlers;
+                    synchronized (imgDownMap) {
+                        handlers = imgDownMap.remove(path);
+                    }
                     if (handlers != null) {
                         for (Handler handler : handlers) {
                             //发一个空消息到由handler处理

@@ -5,11 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,5 +63,26 @@ public class RongIMNotificationReceiverTest {
 
         push("io.rong.push.intent.MESSAGE_CLICKED", ConversationType.PRIVATE, "{}");
         assertEquals(NewsActivity.class, AppHost.nextByLink().getClass());
+    }
+
+    @Test
+    public void eachNotificationOpensItsOwnMessage() {
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        push("io.rong.push.intent.MESSAGE_ARRIVED", ConversationType.PUSH_SERVICE, "{\"n\":1}");
+        push("io.rong.push.intent.MESSAGE_ARRIVED", ConversationType.PUSH_SERVICE, "{\"n\":2}");
+        Set<String> opened = new HashSet<>();
+        for (Notification shown : shadowOf(nm).getAllNotifications()) {
+            PushNotificationMessage message = shadowOf(shown.contentIntent).getSavedIntent().getParcelableExtra("message");
+            opened.add(message.getExtra());
+        }
+        assertEquals(new HashSet<>(Arrays.asList("{\"n\":1}", "{\"n\":2}")), opened);
+    }
+
+    @Test
+    public void aNotificationPopsUp() {
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        push("io.rong.push.intent.MESSAGE_ARRIVED", ConversationType.PUSH_SERVICE, "{}");
+        NotificationChannel channel = nm.getNotificationChannel(shadowOf(nm).getAllNotifications().get(0).getChannelId());
+        assertEquals(NotificationManager.IMPORTANCE_HIGH, channel.getImportance());
     }
 }

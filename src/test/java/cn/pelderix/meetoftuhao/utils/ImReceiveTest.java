@@ -1,11 +1,13 @@
 package cn.pelderix.meetoftuhao.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -21,6 +23,7 @@ import cn.pelderix.meetoftuhao.AppTest;
 import cn.pelderix.meetoftuhao.module.base.view.floatview.manager.FloatWindowUtil;
 import cn.pelderix.meetoftuhao.module.message.activity.NewsActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.MineActivity;
+import io.rong.imkit.RongIM;
 import io.rong.imkit.fragment.ConversationListFragment;
 import io.rong.imkit.model.UIConversation;
 import io.rong.imlib.IMServer;
@@ -64,5 +67,14 @@ public class ImReceiveTest extends AppTest {
         ListView conversations = list;
         assertTrue(AppHost.runUntil(() -> conversations.getAdapter().getCount() == 1, 5000));
         assertEquals("莉莉", ((UIConversation) conversations.getAdapter().getItem(0)).getUIConversationTitle());
+    }
+
+    @Test
+    public void aLiveUserWhoseInfoCannotBeFetchedHasNone() throws Exception {
+        AppHost.startedAs("xiaoyu", "yu123456");
+        // the live server cannot be reached
+        RuntimeEnvironment.getApplication().getSharedPreferences("netconfig", Context.MODE_PRIVATE).edit()
+                .putString("srv_ip", "127.0.0.1:1").commit();
+        assertNull(RongIM.userInfo("a1"));
     }
 }
