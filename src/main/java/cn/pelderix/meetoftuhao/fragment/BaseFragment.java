@@ -116,11 +116,13 @@ public abstract class BaseFragment extends Fragment implements
 	}
 
 	/**
-	 * Stops every request this fragment started, so no callback reaches it after it is destroyed.
+	 * Stops every request this fragment started, so no callback reaches it after it is destroyed,
+	 * and closes the progress dialog that no callback will close now.
 	 */
 	@Override
 	public void onDestroy() {
 		HttpThreadManager.stopAll(this);
+		dismissDialog();
 		super.onDestroy();
 	}
 

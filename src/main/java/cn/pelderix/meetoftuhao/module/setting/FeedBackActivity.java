@@ -65,9 +65,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 				finish();
 				break;
 			case R.id.setting_feedback_submit_ly:
-				// isEmpty does not trim, so whitespace-only input passes this check and a trimmed,
-				// possibly empty string is sent.
-				if (TextUtils.isEmpty(suggestionEt.getText())) {
+				// Whitespace-only input counts as empty; the trimmed text is sent.
+				if (TextUtils.isEmpty(suggestionEt.getText().toString().trim())) {
 					showToast("反馈意见不可为空");
 					return;
 				}

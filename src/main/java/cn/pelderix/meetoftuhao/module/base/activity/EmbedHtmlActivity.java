@@ -255,7 +255,7 @@ public class EmbedHtmlActivity extends BaseActivity {
 			webView.setVisibility(View.GONE);
 			long timePer = ViewConfiguration.getZoomControlsTimeout();
 			DebugLog.d("time==" + timePer);
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
@@ -265,7 +265,7 @@ public class EmbedHtmlActivity extends BaseActivity {
 							webView = null;
 						}
 					});
-
+					timer.cancel();
 				}
 			}, timePer);
 		}

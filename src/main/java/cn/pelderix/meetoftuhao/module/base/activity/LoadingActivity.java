@@ -1134,7 +1134,7 @@ public class LoadingActivity extends BaseActivity implements TencentLocationList
             mDevClickTimeRemain = DEV_CLICK_TIME;
         } else {
             if (mIsInDev) {
-                mDevClickTimeRemain = 0; // 已进入开发者模式，再次点击直接进入开发者模式
+                mDevClickTimeRemain = 1; // 已进入开发者模式，再次点击直接进入开发者模式
             }
             mDevClickTimeRemain--;
             if (mDevClickTimeRemain < 6) {

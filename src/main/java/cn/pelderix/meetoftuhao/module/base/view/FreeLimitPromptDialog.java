@@ -23,9 +23,10 @@ public class FreeLimitPromptDialog extends Dialog implements View.OnClickListene
         super(context, R.style.Dialog);
         setContentView(R.layout.yh_free_limit_prompt_dialog);
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        // Keeps the notice from being dismissed by a tap outside it; the user has to press
-        // confirm.
+        // Keeps the notice from being dismissed by a tap outside it or the back key; the user has
+        // to press confirm.
         setCanceledOnTouchOutside(false);
+        setCancelable(false);
         initView();
     }
 

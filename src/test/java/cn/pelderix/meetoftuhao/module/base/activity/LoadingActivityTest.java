@@ -20,6 +20,7 @@ import com.tencent.map.geolocation.TencentLocationManager;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -29,7 +30,9 @@ import cn.pelderix.meetoftuhao.AppTest;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.module.base.view.HostChangeDevDialog;
 import cn.pelderix.meetoftuhao.module.freshfeel.activity.NearbyActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.MineActivity;
 import cn.pelderix.meetoftuhao.module.user.view.LocationCityDialog;
+import cn.pelderix.meetoftuhao.utils.Jump;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import cn.pelderix.meetoftuhao.view.wheel.WheelView;
 import frame.util.PrefsUtils;
@@ -53,7 +56,12 @@ public class LoadingActivityTest extends AppTest {
 
     /** Taps "I am a man" and confirms the age picker at this item; returns the confirm button. */
     private static View pickAge(Activity loading, int item) {
-        loading.findViewById(R.id.yh_user_regist_btn_boy).performClick();
+        return pickAge(loading.findViewById(R.id.yh_user_regist_btn_boy), item);
+    }
+
+    /** Taps this "I am a man" button and confirms the age picker at this item; returns the confirm button. */
+    private static View pickAge(View boy, int item) {
+        boy.performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         ((WheelView) picker.findViewById(R.id.yh_user_age_picker)).setCurrentItem(item);
         View confirm = picker.findViewById(R.id.yh_user_age_picker_confirm);
@@ -92,6 +100,22 @@ public class LoadingActivityTest extends AppTest {
         AppHost.server.start(port);
         pickAge(loading, 7);
         assertTrue(AppHost.runUntil(loading::isFinishing, 5000));
+        assertEquals(birthday(25), AppHost.profile(MyApplication.user.getUserId()).optString("birthday"));
+    }
+
+    @Test
+    public void j2ARetryFromTheLogInEntrySendsTheSameBirthday() throws Exception {
+        Jump.jumpForLogin(RuntimeEnvironment.getApplication(), MineActivity.class);
+        Activity entry = AppHost.next();
+        View boy = entry.findViewById(R.id.yh_user_login_enter_btn_boy);
+        assertTrue(AppHost.runUntil(boy::isShown, 5000));
+        int port = AppHost.server.getPort();
+        AppHost.server.stop();
+        View confirm = pickAge(boy, 7);
+        assertTrue(AppHost.runUntil(confirm::isEnabled, 5000));
+        AppHost.server.start(port);
+        pickAge(boy, 7);
+        assertTrue(AppHost.runUntil(entry::isFinishing, 5000));
         assertEquals(birthday(25), AppHost.profile(MyApplication.user.getUserId()).optString("birthday"));
     }
 
