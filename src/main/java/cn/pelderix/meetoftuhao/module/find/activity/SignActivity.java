@@ -103,9 +103,11 @@ public class SignActivity extends BaseActivity {
                 case 442:
                     signLog = (SignLog) msg.obj;
                     position = msg.arg2;
-                    // A fresh dialog is built on every tap, so setDialog always fills the instance
-                    // that is shown.
-                    dialog  = new SignDialog(R.style.Dialog, SignActivity.this);
+                    // A fresh dialog is built on each tap unless one is still showing, so setDialog
+                    // always fills the instance that is shown and a second quick tap sends nothing.
+                    if (!dialog.isShowing()) {
+                        dialog  = new SignDialog(R.style.Dialog, SignActivity.this);
+                    }
                     if (!dialog.isShowing()) {
                         dialog.show();
                         YhHttpInterface.Sign().send(getThis(), 88);
@@ -145,14 +147,16 @@ public class SignActivity extends BaseActivity {
 
     @Override
     public void successHC(HttpResponse res, int requestCode) {
-        // Any non-zero ret shows the server message and stops here, so the code below only runs on
-        // ret 0.
+        // Any non-zero ret shows the server message and stops here, except ret 2 of the sign
+        // request (already signed today), which goes on to store the day mark.
         dismissDialog();
         JSONObject json = res.toJson();
         int ret = json.optInt("ret");
         if (ret != 0) {
             showToast(""+json.optString("msg"));
-            return;
+            if (requestCode != 88 || ret != 2) {
+                return;
+            }
         }
         if(requestCode == 77){
             if (ret == 0) {
@@ -191,7 +195,7 @@ public class SignActivity extends BaseActivity {
             }
         }
         // j is the last index flagged as today; if none is flagged it stays 0 and only the first
-        // entry counts.
+        // entry (if any) counts.
         int j=0;
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).isIs_today()) {
@@ -203,7 +207,7 @@ public class SignActivity extends BaseActivity {
         // and a=4.
         int k=0;
         int a=0;
-        for (int i = 0; i < j+1; i++) {
+        for (int i = 0; i < j+1 && i < list.size(); i++) {
             if (list.get(i).getIs_sign()==1) {
                 k+=1;
                 a+=1;

@@ -375,6 +375,7 @@ public class NearbyActivity extends BaseWithRedActivity {
         if (PrefsUtils.getBoolean("fresh_isFirstLaunch", true)) {
             PrefsUtils.putBoolean("fresh_isFirstLaunch", false);
         }
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -743,6 +744,7 @@ public class NearbyActivity extends BaseWithRedActivity {
         boolean isHaveSessionSayHello = PrefsUtils.getBoolean("fresh_feel_is_say_hello_op", false);
         boolean isHaveClickAgree = PrefsUtils.getBoolean("fresh_feel_click_agree_date_op", false);
         if (isHaveClickAgree) {
+            PrefsUtils.putBoolean("fresh_feel_click_agree_date_op", false);
             handler.obtainMessage(28, "agree").sendToTarget();
             return;
         } else {

@@ -772,9 +772,7 @@ public class OthersHomeActivity extends BaseActivity implements OnClickListener 
 			}
 			break;
 		case R.id.user_others_home_attend_img:
-			// This event id has a leading space, so it is logged as a separate event from
-			// "yonghu_zhuye_guanzhu_01".
-			MobclickAgent.onEvent(getThis(), " yonghu_zhuye_guanzhu_01");
+			MobclickAgent.onEvent(getThis(), "yonghu_zhuye_guanzhu_01");
 			// Only the "not followed" state sends follow request 113. Already-followed just
 			// disables the button; unfollow request 114 is not sent from here.
 			if (personalHome != null && personalHome.getIsFollow() != null && personalHome.getIsFollow() ==0) {
@@ -906,9 +904,8 @@ public class OthersHomeActivity extends BaseActivity implements OnClickListener 
 				PrefsUtils.putBoolean("fresh_feel_click_agree_date_op", true);
 				
 				relationMap = MessageUtil.getRelationMap("" + user.getUserId());
-				// relationMap is not null-checked here, unlike in the greet path; a missing
-				// relation throws inside the callback.
-				String contactState = (String) relationMap.get("contact_state");
+				// With no cached relation the update below creates it in contact state "1".
+				String contactState = relationMap == null ? null : (String) relationMap.get("contact_state");
 				
 				if (!TextUtils.equals(contactState, "1")&&!TextUtils.equals(contactState, "2")) {
 					MessageUtil.updateRelationMap(user.getUserId() + "", "1", null, null, null, user.getSex() + "", false, true, null);

@@ -22,6 +22,7 @@ import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.module.base.activity.ImageDetailActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.DetailTestActivitiy;
 import cn.pelderix.meetoftuhao.module.message.activity.ChatFragmentActivity;
+import cn.pelderix.meetoftuhao.utils.MessageUtil;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import frame.util.PrefsUtils;
 import io.rong.imlib.IMServer;
@@ -118,6 +119,21 @@ public class OthersHomeTest extends AppTest {
         Activity chat = AppHost.nextByLink();
         assertEquals(ChatFragmentActivity.class, chat.getClass());
         assertEquals("100004", chat.getIntent().getData().getQueryParameter("targetId"));
+    }
+
+    @Test
+    public void agreeingToAReplyWithoutEarlierContactSendsTheTextAndSetsTheRelation() throws Exception {
+        JSONObject peng = AppHost.post("login", "login_name", "dapeng", "password", "vip888888");
+        AppHost.post("confirmDate", "user_id", "100004", "token", peng.optString("token"), "date_id", "3002");
+        AppHost.startedAs("lily", "lily2024");
+        Activity home = open(100004);
+        View agree = home.findViewById(R.id.user_others_home_personal_buttom_agreeAm_rl);
+        assertTrue(AppHost.runUntil(() -> agree.isShown(), 5000));
+
+        agree.performClick();
+        assertTrue(toast("已同意相亲"));
+        assertTrue(AppHost.runUntil(() -> MessageUtil.getRelationMap("100004") != null, 5000));
+        assertEquals("1", MessageUtil.getRelationMap("100004").get("contact_state"));
     }
 
     @Test
