@@ -1475,7 +1475,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 		uri = Uri.parse("rong://" + this.getApplicationInfo().packageName).buildUpon()
 				.appendPath("conversation").appendPath(conversationType.getName().toLowerCase())
 				.appendQueryParameter("targetId",targetId)
-				.appendQueryParameter("title", name.toString()).build();
+				.appendQueryParameter("title", name.getText().toString()).build();
 
 		fragment.setUri(uri);
 

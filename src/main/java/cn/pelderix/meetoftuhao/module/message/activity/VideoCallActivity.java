@@ -351,6 +351,10 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
 	 * it stays open.
 	 */
 	private void stopVideoCall(boolean isRefuse, boolean needPayment) {
+		// The timer is stopped only here and at destroy, so a call already ended is not ended again.
+		if (timer == null) {
+			return;
+		}
 		// The background video has to stop before the refusal sound starts so the two do not
 		// overlap.
 		stopVideoPlayer();

@@ -57,11 +57,12 @@ public class IntimateGirlFragment extends BaseFragment {
         mListView.setOnLoadListener(new RefreshListView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // Offline: shows the no-data view in type 2 and leaves mPage unchanged so a later
-                // load-more asks for the same page.
+                // Offline: shows the no-data view in type 2, ends the load-more and leaves mPage
+                // unchanged so a later load-more asks for the same page.
                 if (!NetUtil.checkNetworkState(BaseManager.getInstance().getContext())) {
                     mNoDataLayout.setVisibility(View.VISIBLE);
                     mNoDataLayout.setNoDataType(2);
+                    mListView.onLoadMoreComplete();
                     return ;
                 }
 
@@ -102,6 +103,8 @@ public class IntimateGirlFragment extends BaseFragment {
         }
 
         if (!NetUtil.checkNetworkState(BaseManager.getInstance().getContext())) {
+            dismissDialog();
+            mListView.onRefreshComplete();
             mNoDataLayout.setVisibility(View.VISIBLE);
             mNoDataLayout.setNoDataType(2);
             return;
@@ -112,6 +115,7 @@ public class IntimateGirlFragment extends BaseFragment {
         // With no session the request is never sent; the empty view shows type 1 instead.
         if (TextUtils.isEmpty(HostCommUtils.getInstance().getSession())) {
             dismissDialog();
+            mListView.onRefreshComplete();
             mNoDataLayout.setVisibility(View.VISIBLE);
             mNoDataLayout.setNoDataType(1);
             mNoDataLayout.setImageResource(R.drawable.massage_icon_nomassage);
@@ -173,6 +177,12 @@ public class IntimateGirlFragment extends BaseFragment {
                         mAdapter.resetDate(dataList);
 
                     } else {
+                        // An empty list still ends the refresh or load-more that asked for it.
+                        if (mPage == 1) {
+                            mListView.onRefreshComplete();
+                        } else {
+                            mListView.onLoadMoreComplete();
+                        }
                         mNoDataLayout.setVisibility(View.VISIBLE);
                         mNoDataLayout.setNoDataType(1);
                         mNoDataLayout.setImageResource(R.drawable.massage_icon_nomassage);
@@ -182,26 +192,23 @@ public class IntimateGirlFragment extends BaseFragment {
                 // 获取密友列表失败
                 case IntimateModelImpl.MSG_WHAT_GET_INTIMATE_FRIEND_LIST_FAIL:
 
-                    try {
-                        Thread.sleep(500L);
-                        if (mPage == 1) {
-                            mListView.onRefreshComplete();
-                        } else {
-                            mListView.onLoadMoreComplete();
-                        }
-
-                        // If earlier data is still shown, a failed request keeps it and does not
-                        // show the error view.
-                        if (mAdapter.getSourceList().size() > 0) {
-                            return;
-                        }
-
-                        mNoDataLayout.setVisibility(View.VISIBLE);
-                        // Type 3 is shown only when the list has nothing to display.
-                        mNoDataLayout.setNoDataType(3);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
+                    if (mPage == 1) {
+                        mListView.onRefreshComplete();
+                    } else {
+                        // The failed page is asked for again by the next load-more.
+                        mPage--;
+                        mListView.onLoadMoreComplete();
                     }
+
+                    // If earlier data is still shown, a failed request keeps it and does not
+                    // show the error view.
+                    if (mAdapter.getSourceList().size() > 0) {
+                        return;
+                    }
+
+                    mNoDataLayout.setVisibility(View.VISIBLE);
+                    // Type 3 is shown only when the list has nothing to display.
+                    mNoDataLayout.setNoDataType(3);
                     break;
                 default:
                     super.handleMessage(msg);

@@ -1,6 +1,7 @@
 package cn.pelderix.meetoftuhao.module.message.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,5 +74,13 @@ public class VideoCallTest extends AppTest {
         ring(1);
         assertTrue(AppHost.runUntil(() -> "对方已挂断，通话结束".equals(ShadowToast.getTextOfLatestToast()), 4000));
         assertTrue(reported());
+    }
+
+    @Test
+    public void aRefusalAfterTheTimeoutEndsNothingMore() throws Exception {
+        Activity ringing = ring(1);
+        assertTrue(AppHost.runUntil(() -> "对方已挂断，通话结束".equals(ShadowToast.getTextOfLatestToast()), 4000));
+        ringing.findViewById(R.id.yh_conversation_video_call_refuse_tv).performClick();
+        assertFalse(ShadowToast.showedToast("已拒绝，通话结束"));
     }
 }
