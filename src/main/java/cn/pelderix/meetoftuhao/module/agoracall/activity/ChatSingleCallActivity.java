@@ -1538,9 +1538,7 @@ public class ChatSingleCallActivity extends BaseActivity implements
 					if((functionType == ON_ACTIVE_CALL && agoraCallDuration == 1 ) ||(functionType == ON_INVITE_RECEIVED && agoraCallDuration == 3)){
 						isQueryUserNum = true;
 					}
-					// The talk duration is computed only with the talk pay config on, so without it the balance sets no limit.
-					int toFcoin = !AgoraUtil.isOpenTalkConfig() ? Integer.MAX_VALUE
-							: (int) (durationTalk - callBeginTime) / MyApplication.dataConfig.getAudio_talk_pay_timeunit() * MyApplication.dataConfig.getAudio_talk_pay_timeunit();
+					int toFcoin = (int) (durationTalk - callBeginTime) / MyApplication.dataConfig.getAudio_talk_pay_timeunit() * MyApplication.dataConfig.getAudio_talk_pay_timeunit();
 					if (toFcoin <= 1) {
 						mBottomCallIncomingTips.setVisibility(View.VISIBLE);
 						if (minuteDuration > 0) {
