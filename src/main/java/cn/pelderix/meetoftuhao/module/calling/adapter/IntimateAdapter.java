@@ -117,13 +117,17 @@ public class IntimateAdapter extends BaseAdapter{
             }else{
                 ImageLoader.getInstance().displayImage(holder.anchorIcon, mList.get(position).getAnchorMiniIcon());
             }
-            // An empty nickname leaves the text already on a recycled row. On a recycled
-            // placeholder row, that is the vacant-slot text.
+            // An empty nickname clears the text, so a recycled row keeps neither the previous
+            // entry's name nor the vacant-slot text.
             if(!TextUtils.isEmpty(mList.get(position).getSpectatorNickname())){
                 holder.spectatorNickname.setText(getShowNickname(mList.get(position).getSpectatorNickname()));
+            }else{
+                holder.spectatorNickname.setText("");
             }
             if(!TextUtils.isEmpty(mList.get(position).getAnchorNickname())){
                 holder.anchorNickname.setText(getShowNickname(mList.get(position).getAnchorNickname()));
+            }else{
+                holder.anchorNickname.setText("");
             }
             holder.intimateValue.setText(String.valueOf(mList.get(position).getIntimateValue()));
             // Views hidden by the placeholder branch must be shown again, because rows are

@@ -132,7 +132,7 @@ public class CallingModelImpl extends BaseModel implements ICallingModel {
                 // success message is sent in that case.
                 final JSONArray result = jsonObject.getJSONArray("result");
                 if (result.length() > 0) {
-                    int length = result.length() - 1;
+                    int length = result.length();
                     for (int index = 0; index < length; index++) {
 
                         mDataList.add(new CallingData(result.getJSONObject(index)));
@@ -247,12 +247,13 @@ public class CallingModelImpl extends BaseModel implements ICallingModel {
                 if (result != null && result.length() > 0) {
                     int length = result.length();
                     // A full page means more may follow. With a page size of 30, 30 items gives
-                    // true and 12 gives false. An empty result leaves isMore at its previous
-                    // value.
+                    // true and 12 gives false. An empty result sets isMore to false.
                     isMore = length >= mDefaultPageSize;
                     for (int index = 0; index < length; index++) {
                         mHallList.add(new CallingData(result.getJSONObject(index)));
                     }
+                } else {
+                    isMore = false;
                 }
                 sendMessage(MessageUtils.getMessage(MSG_WHAT_GET_HALL_SUCCESS));
             }

@@ -115,8 +115,7 @@ public class VideoDatingModeImpl extends BaseModel implements IVideoDatingModel 
 				if (rows != null && rows.length() > 0) {
 					int anchorSize = rows.length();
 					// A full page means there may be more. With 20 rows isMore is true, and with
-					// 13 rows it is false. An empty or missing page leaves isMore at its previous
-					// value.
+					// 13 rows it is false. An empty page sets isMore to false.
 					isMore = (anchorSize < mDefaultPageSize) ? false : true;
 					LogUtil.e("ljp", " ........videodating anchor size...................... " + anchorSize);
 					for (int i = 0; i < anchorSize; i++) {
@@ -124,6 +123,8 @@ public class VideoDatingModeImpl extends BaseModel implements IVideoDatingModel 
 						VideoDatingData anchorData = new VideoDatingData(anchorObject);
 						mAnchors.add(anchorData);
 					}
+				} else {
+					isMore = false;
 				}
 				// OK is posted even when the page added nothing, carrying the whole accumulated
 				// list rather than just this page.
@@ -162,8 +163,10 @@ public class VideoDatingModeImpl extends BaseModel implements IVideoDatingModel 
 
 	@Override
 	public void modelDestory() {
-		// The empty check makes repeated calls harmless. Clearing the id after cancelling makes
-		// the next call a no-op.
+		// The handler is detached first, so requests whose ids were overwritten by a later one post
+		// nothing either. The empty check makes repeated calls harmless. Clearing the id after
+		// cancelling makes the next call a no-op.
+		super.destroyModel();
 		if (!TextUtils.isEmpty(mRequestId)) {
 			cancelRequest(mRequestId);
 			mRequestId = "";

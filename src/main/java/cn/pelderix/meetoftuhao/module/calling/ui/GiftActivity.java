@@ -426,6 +426,9 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onDestroy() {
         mModel.destroyModel();
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -460,7 +463,7 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public synchronized void dismissDialog() {
         // Dismissing while the activity is finishing is skipped, since the window may already be
-        // going away.
+        // going away; onDestroy dismisses it instead.
         if (mLoadingDialog != null && mLoadingDialog.isShowing()
                 && !isFinishing()) {
             mLoadingDialog.dismiss();

@@ -85,6 +85,8 @@ public class VideoDatingFragment extends FrameFragment {
 					emptyView.setNoDataType(3);
 					completeRefresh();
 				} else {
+					// The failed page is asked for again by the next load-more.
+					mPage--;
 					emptyView.setVisibility(View.GONE);
 					completeLoadMore();
 				}
@@ -225,7 +227,7 @@ public class VideoDatingFragment extends FrameFragment {
 	void loadNextPage() {
 		if (NetworkUtil.isNetworkAvaliable(getContext())) {
 			// mPage is advanced before the request, so case 1 on failure sees the page number that
-			// failed.
+			// failed and steps it back.
 			mPage++;
 			mModel.getVideoDatingList(mPage, 20);
 		} else {

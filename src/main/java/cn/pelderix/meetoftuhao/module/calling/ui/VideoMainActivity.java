@@ -360,11 +360,19 @@ public class VideoMainActivity extends BaseWithRedActivity implements
     @Override
     public synchronized void dismissDialog() {
         // Skips dismissal while finishing so a delayed call after close does not touch a dialog
-        // whose window is going away.
+        // whose window is going away; onDestroy dismisses it instead.
         if (mLoadingDialog != null && mLoadingDialog.isShowing()
                 && !this.isFinishing()) {
             mLoadingDialog.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
 }

@@ -178,6 +178,8 @@ public class HallFragment extends Fragment implements HallAdapter.ItemClickListe
                 emptyView.setNoDataType(EmptyView.FRESH_TYPE);
                 mRefreshLv.onRefreshComplete();
             } else {
+                // The failed page is asked for again by the next load-more.
+                mPage -= 1;
                 emptyView.setVisibility(View.GONE);
                 mRefreshLv.onLoadMoreComplete();
             }
@@ -232,7 +234,7 @@ public class HallFragment extends Fragment implements HallAdapter.ItemClickListe
     private void getFirstPageData(int type) {
         if (NetworkUtil.isNetworkAvaliable(getActivity())) {
             String session = HostCommUtils.getInstance().getSession();
-            // With no session, no request is sent and nothing ends the refresh indicator.
+            // With no session, no request is sent and the refresh indicator ends after 200 ms.
             if (!TextUtils.isEmpty(session)) {
                 mPage = 1;
                 // mLastId is sent unchanged on page 1 as well, so it may still hold the previous
@@ -240,6 +242,7 @@ public class HallFragment extends Fragment implements HallAdapter.ItemClickListe
                 mModel.getHallList(mPage, mLastId, type, 0);
             } else {
                 Log.e("HallFragment", " session :  null");
+                mHandler.postDelayed(() -> runScheduledAction(), 200);
             }
         } else {
             mHandler.postDelayed(() -> runScheduledAction(), 200);

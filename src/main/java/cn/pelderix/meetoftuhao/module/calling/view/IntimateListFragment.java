@@ -113,9 +113,11 @@ public class IntimateListFragment extends BaseFragment {
     }
 
     private View initView(LayoutInflater inflater) {
-        // The model is created here and not at field level, so every new view gets a model bound
-        // to mHandler. onDestroy releases it.
-        mModel = new CallingModelImpl(mHandler);
+        // The model is created here and not at field level, bound to mHandler, and kept if the view
+        // is recreated. onDestroy releases it.
+        if (mModel == null) {
+            mModel = new CallingModelImpl(mHandler);
+        }
         View viewHolder = inflater.inflate(R.layout.fragment_intimate_list_layout, null);
 
         mTitleBg = (ImageView) viewHolder.findViewById(R.id.intimate_title_bg);

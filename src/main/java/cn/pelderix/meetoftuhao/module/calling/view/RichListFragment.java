@@ -144,19 +144,20 @@ public class RichListFragment extends BaseFragment {
                     // server data. This gives setDate the same shape as in the intimacy list.
                     for (int i = 0; i <= max; i++) {
                         try {
-                            // If an element fails to parse, nothing is added for that index, so
-                            // later entries move up by one.
+                            // If an element fails to parse, the response is dropped like a failed
+                            // one.
                             list.add(i < size ? new RichBean(array.getJSONObject(i)) : null);
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            // On a parse error with rows already shown, the whole response is
-                            // discarded and the old rows stay.
+                            // On a parse error the whole response is discarded: old rows stay, or
+                            // else the empty view shows.
                             if (mAdapter.getSourceList().size() > 0)
                                 return;
                             if (mNoDateLayout != null) {
                                 mNoDateLayout.setVisibility(View.VISIBLE);
                                 mNoDateLayout.setNoDataType(3);
                             }
+                            return;
                         }
                     }
                     if (null != mAdapter)

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,6 +49,30 @@ public class VideoDatingFragmentTest extends AppTest {
         assertTrue(AppHost.runUntil(() -> ShadowToast.showedToast("房间已关闭") && count(list) == 1, 3000));
     }
 
+    @Test
+    public void aPageThatFailedToLoadIsAskedForAgain() throws Exception {
+        AppHost.server.change(data -> {
+            for (int i = 1; i <= 20; i++) {
+                data.getJSONArray("rooms").put(new JSONObject().put("broadcastRoomId", 6000 + i).put("anchorId", "90003").put("open", true));
+            }
+        });
+        RefreshListView list = rooms(VideoMainActivityTest.open());
+        assertTrue(AppHost.runUntil(() -> count(list) == 20, 3000));
+        // The second page fails while the live server is down, and comes once it is back.
+        int port = AppHost.server.getPort();
+        AppHost.server.stop();
+        assertTrue(AppHost.runUntil(() -> loadMore(list) && ShadowLog.getLogsForTag("BaseModel").stream()
+                .anyMatch(log -> log.msg.contains("allOpenBroadcastRoomList")), 3000));
+        AppHost.server.start(port);
+        assertTrue(AppHost.runUntil(() -> loadMore(list) && count(list) > 20, 3000));
+        AppHost.server.change(data -> {
+            JSONArray rooms = data.getJSONArray("rooms");
+            while (rooms.length() > 3) {
+                rooms.remove(3);
+            }
+        });
+    }
+
     /** Opens the video-dating tab and waits for the live server's open rooms. */
     private static RefreshListView rooms(Activity video) throws Exception {
         video.findViewById(R.id.tv_video_dating).performClick();
@@ -61,6 +88,13 @@ public class VideoDatingFragmentTest extends AppTest {
         WhetherChargeDialog dialog = AppHost.dialog(WhetherChargeDialog.class);
         assertEquals("(10银币/分)", ((TextView) dialog.findViewById(R.id.tv_cost)).getText().toString());
         dialog.findViewById(R.id.ll_confirm).performClick();
+    }
+
+    /** Scrolls to the end of the list and lets it settle there, as a swipe up does. */
+    private static boolean loadMore(RefreshListView list) {
+        list.scrollListBy(list.getHeight());
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        return true;
     }
 
     private static int count(RefreshListView list) {
