@@ -141,16 +141,15 @@ public class ProtocolSpanHelper {
                 }
                 if (secondLinkText != null) {
                     if (secondLinkText.length() > 0) {
-                        // This search starts from index2 plus the length of the whole first link
-                        // text, which includes the joiner and brackets, rather than from the end
-                        // of the clause name.
-                        index3 = fullText.indexOf(separText, index2 + firstLinkText.length()) - 1;
+                        // This search starts at the end of the first span, after its closing
+                        // bracket.
+                        index3 = fullText.indexOf(separText, index2 + clauseName.length() + 2) - 1;
                         spannable.setSpan(privacySpan, index3, index3 + separText.length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
                 if (fourthLinkText != null) {
                     if (fourthLinkText.length() > 0) {
-                        int index4 = fullText.indexOf(agreementName, index3 + secondLinkText.length()) - 1;
+                        int index4 = fullText.indexOf(agreementName, index3 + separText.length() + 2) - 1;
                         spannable.setSpan(privacyLinkSpan, index4, index4 + agreementName.length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }

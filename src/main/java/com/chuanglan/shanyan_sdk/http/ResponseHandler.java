@@ -20,7 +20,7 @@ public abstract class ResponseHandler {
     private void onComplete() {
     }
 
-    private byte[] readStream(InputStream inputstream) {
+    private byte[] readStream(InputStream inputstream) throws IOException {
         ByteArrayOutputStream byteArrayOutputStream = null;
         try {
             byteArrayOutputStream = new ByteArrayOutputStream();
@@ -29,8 +29,9 @@ public abstract class ResponseHandler {
             while ((len = inputstream.read(buffer, 0, buffer.length)) != -1) {
                 byteArrayOutputStream.write(buffer, 0, len);
             }
-        } catch (Exception e) {
+        } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (null != byteArrayOutputStream) {
                 try {

@@ -13,8 +13,8 @@ class DatabaseHelper extends SQLiteOpenHelper {
         super(context, dbName, cursorFactory, version);
 
         // When set, the database is opened from this file instead of the default location
-        if (!enabledExternalStorage) {
-            databaseFile = StorageDirs.createFile(StorageDirs.getDatabaseDir(), dbName);
+        if (enabledExternalStorage) {
+            databaseFile = StorageDirs.createFile(StorageDirs.getDatabaseDir(context), dbName);
         }
     }
 

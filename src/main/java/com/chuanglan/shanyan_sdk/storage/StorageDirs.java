@@ -18,8 +18,9 @@ class StorageDirs {
         }
     }
 
-    public static File getDatabaseDir() {
+    public static File getDatabaseDir(Context appContext) {
         if (databaseDir == null) {
+            context = appContext.getApplicationContext();
             databaseDir = getStorageDir(context, getBaseDirName() + separator + "database");
         }
         return databaseDir;

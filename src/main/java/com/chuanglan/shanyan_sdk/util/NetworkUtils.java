@@ -32,7 +32,7 @@ public class NetworkUtils {
             Method method = cmClass.getMethod("getMobileDataEnabled", arr != null ? new Class[]{arr.getClass()} : null);
 
             isMobileDataEnabled = (Boolean) method.invoke(
-                    cm, arr);
+                    cm, arr != null ? new Object[]{arr} : null);
         } catch (Exception e) {
             e.printStackTrace();
             Logger.log("ExceptionTask", "getMobileDataState()Exception == " + e.toString());

@@ -83,9 +83,9 @@ public class DeviceInfo extends ReflectHelper {
 
     // Falls back to the cached "api_key" value when the manifest meta-data is empty.
     public static String getMetaDataValue(Context context, String name) {
-        // The cast assumes the meta-data entry is a string; a numeric or boolean entry would throw
-        // ClassCastException here.
-        String str = (String) readMetaData(context, name);
+        // A numeric or boolean entry is read as its text.
+        Object value = readMetaData(context, name);
+        String str = value != null ? value.toString() : null;
         // An empty or missing manifest entry falls back to the decoded "api_key" preference
         // regardless of which name was asked for.
         return Logger.isEmpty(str) ? PrefsCache.getDecodedString(context, "api_key") : str;
