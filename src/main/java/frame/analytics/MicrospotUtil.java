@@ -37,7 +37,7 @@ public class MicrospotUtil
 	 * Requires a cached LocalMicrospot to exist, since a null read here throws. Counts are cleared
 	 * first and pending events merged after, so only events recorded in pending mode remain.
 	 */
-	public static void resetMicrospot()
+	public static synchronized void resetMicrospot()
 	{
 		LocalMicrospot microspot = getLocalMicrospot();
 		microspot.reset();
@@ -56,7 +56,7 @@ public class MicrospotUtil
 	/**
 	 * Writes to the cache only when there was something to merge.
 	 */
-	public static void flushPendingEvents()
+	public static synchronized void flushPendingEvents()
 	{
 		LocalMicrospot microspot = getLocalMicrospot();
 		if (microspot.hasPendingEvents()) {

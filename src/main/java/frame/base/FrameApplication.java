@@ -8,6 +8,8 @@ import com.qihoo360.replugin.RePluginConfig;
 
 import frame.image.FrescoConfigFactory;
 
+import java.io.File;
+
 public class FrameApplication extends RePluginApplication{
 	private static FrameApplication instance;
 
@@ -50,9 +52,11 @@ public class FrameApplication extends RePluginApplication{
 		// getInstance returns null until onCreate has run.
 		instance = this;
 
-		// getExternalFilesDir can return null, and the path then begins with the text "null".
-		IMAGE_CACHE = getExternalFilesDir(null) + "/imageCache";
-		FILE_CACHE = getExternalFilesDir(null) + "/fileCache/";
+		// getExternalFilesDir returns null while external storage is unavailable; the app's own
+		// files folder holds the caches then.
+		File cacheRoot = getExternalFilesDir(null) != null ? getExternalFilesDir(null) : getFilesDir();
+		IMAGE_CACHE = cacheRoot + "/imageCache";
+		FILE_CACHE = cacheRoot + "/fileCache/";
 		// Fresco is set up last, after the cache paths are assigned.
 		Fresco.initialize(this, FrescoConfigFactory.create(this));
 	}

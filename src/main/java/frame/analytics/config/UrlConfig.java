@@ -30,8 +30,12 @@ public class UrlConfig {
 			return null;
 		}
 		int start = hostUri.indexOf("//") + "//".length();
-		String subDomain = hostUri.substring(start, hostUri.indexOf(".", start));
-		hostUri = hostUri.replace(subDomain, "");
+		// The subdomain goes with its dot; a host without a dot has none and is kept.
+		int end = hostUri.indexOf(".", start);
+		if(end >= 0){
+			String subDomain = hostUri.substring(start, end + 1);
+			hostUri = hostUri.replace(subDomain, "");
+		}
 		String[] urlComponent = hostUri.split(":");
 		if(urlComponent.length >= 2){
 			return urlComponent[0] + ":" + urlComponent[1];

@@ -62,9 +62,9 @@ final class ResponseHandler extends Handler {
 
 				// 转换错误码
 				try {
-					// Changes only this local JSON object, not the response body the callback
-					// gets.
+					// The callback gets the body with the converted code.
 					json.put("ret", 0);
+					resstr = new HttpResponse(json.toString());
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}
