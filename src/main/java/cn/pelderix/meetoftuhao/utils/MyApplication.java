@@ -1223,9 +1223,12 @@ public class MyApplication extends FrameApplication {
     public void onCreate() {
         super.onCreate();
 
-        IMAGE_CACHE = getExternalFilesDir(null) + "/imageCache";
-        AUDIO_CACHE = getExternalFilesDir(null) + "/audioCache";
-        VIDEO_CACHE = getExternalFilesDir(null) + "/videoCache";
+        // getExternalFilesDir returns null while external storage is unavailable; the app's own
+        // files folder holds the caches then.
+        File cacheRoot = getExternalFilesDir(null) != null ? getExternalFilesDir(null) : getFilesDir();
+        IMAGE_CACHE = cacheRoot + "/imageCache";
+        AUDIO_CACHE = cacheRoot + "/audioCache";
+        VIDEO_CACHE = cacheRoot + "/videoCache";
 
         //  判断进程是不是主进程
         String processName = getCurProcessName(getApplicationContext());

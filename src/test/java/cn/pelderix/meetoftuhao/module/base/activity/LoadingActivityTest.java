@@ -93,14 +93,7 @@ public class LoadingActivityTest extends AppTest {
     @Test
     public void j2ARetryAfterAnUnansweredRegistrationSendsTheSameBirthday() throws Exception {
         Activity loading = newUserPanel();
-        int port = AppHost.server.getPort();
-        AppHost.server.stop();
-        View confirm = pickAge(loading, 7);
-        assertTrue(AppHost.runUntil(confirm::isEnabled, 5000));
-        AppHost.server.start(port);
-        pickAge(loading, 7);
-        assertTrue(AppHost.runUntil(loading::isFinishing, 5000));
-        assertEquals(birthday(25), AppHost.profile(MyApplication.user.getUserId()).optString("birthday"));
+        retryUnansweredRegistration(loading, loading.findViewById(R.id.yh_user_regist_btn_boy));
     }
 
     @Test
@@ -109,13 +102,18 @@ public class LoadingActivityTest extends AppTest {
         Activity entry = AppHost.next();
         View boy = entry.findViewById(R.id.yh_user_login_enter_btn_boy);
         assertTrue(AppHost.runUntil(boy::isShown, 5000));
+        retryUnansweredRegistration(entry, boy);
+    }
+
+    /** Confirms age 25 while the server is away, then again once it is back: the birthday sent is still 25 years ago. */
+    private static void retryUnansweredRegistration(Activity screen, View boy) throws Exception {
         int port = AppHost.server.getPort();
         AppHost.server.stop();
         View confirm = pickAge(boy, 7);
         assertTrue(AppHost.runUntil(confirm::isEnabled, 5000));
         AppHost.server.start(port);
         pickAge(boy, 7);
-        assertTrue(AppHost.runUntil(entry::isFinishing, 5000));
+        assertTrue(AppHost.runUntil(screen::isFinishing, 5000));
         assertEquals(birthday(25), AppHost.profile(MyApplication.user.getUserId()).optString("birthday"));
     }
 

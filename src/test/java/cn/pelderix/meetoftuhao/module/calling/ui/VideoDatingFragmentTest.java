@@ -56,21 +56,24 @@ public class VideoDatingFragmentTest extends AppTest {
                 data.getJSONArray("rooms").put(new JSONObject().put("broadcastRoomId", 6000 + i).put("anchorId", "90003").put("open", true));
             }
         });
-        RefreshListView list = rooms(VideoMainActivityTest.open());
-        assertTrue(AppHost.runUntil(() -> count(list) == 20, 3000));
-        // The second page fails while the live server is down, and comes once it is back.
-        int port = AppHost.server.getPort();
-        AppHost.server.stop();
-        assertTrue(AppHost.runUntil(() -> loadMore(list) && ShadowLog.getLogsForTag("BaseModel").stream()
-                .anyMatch(log -> log.msg.contains("allOpenBroadcastRoomList")), 3000));
-        AppHost.server.start(port);
-        assertTrue(AppHost.runUntil(() -> loadMore(list) && count(list) > 20, 3000));
-        AppHost.server.change(data -> {
-            JSONArray rooms = data.getJSONArray("rooms");
-            while (rooms.length() > 3) {
-                rooms.remove(3);
-            }
-        });
+        try {
+            RefreshListView list = rooms(VideoMainActivityTest.open());
+            assertTrue(AppHost.runUntil(() -> count(list) == 20, 3000));
+            // The second page fails while the live server is down, and comes once it is back.
+            int port = AppHost.server.getPort();
+            AppHost.server.stop();
+            assertTrue(AppHost.runUntil(() -> loadMore(list) && ShadowLog.getLogsForTag("BaseModel").stream()
+                    .anyMatch(log -> log.msg.contains("allOpenBroadcastRoomList")), 3000));
+            AppHost.server.start(port);
+            assertTrue(AppHost.runUntil(() -> loadMore(list) && count(list) > 20, 3000));
+        } finally {
+            AppHost.server.change(data -> {
+                JSONArray rooms = data.getJSONArray("rooms");
+                while (rooms.length() > 3) {
+                    rooms.remove(3);
+                }
+            });
+        }
     }
 
     /** Opens the video-dating tab and waits for the live server's open rooms. */

@@ -32,19 +32,24 @@ public class VideoMainActivityTest extends AppTest {
      * the plugin's stand-in, then on the video tab.
      */
     public static Activity open() throws Exception {
+        livePluginStart("dapeng", "vip888888").findViewById(R.id.main_bottom_dynamic_btn).performClick();
+        Activity video = AppHost.next();
+        assertEquals(VideoMainActivity.class, video.getClass());
+        return video;
+    }
+
+    /** This VIP on a device with the live plugin: launched and logged in to the live server; returns the first tab. */
+    public static Activity livePluginStart(String name, String password) throws Exception {
         AppHost.prepareDevice();
         File apk = new File(Environment.getExternalStorageDirectory(), "plugin/boblive.apk");
         apk.getParentFile().mkdirs();
         apk.createNewFile();
         RePlugin.install(apk.getPath());
-        AppHost.startedAs("dapeng", "vip888888");
+        AppHost.startedAs(name, password);
         Activity loading = AppHost.launch();
         assertTrue(AppHost.runUntil(() -> AppHost.services() && loading.isFinishing(), 15000));
         Activity nearby = AppHost.next();
         assertTrue(AppHost.runUntil(() -> AppHost.services() && HostCommUtils.getInstance().getmUserMode() != null, 5000));
-        nearby.findViewById(R.id.main_bottom_dynamic_btn).performClick();
-        Activity video = AppHost.next();
-        assertEquals(VideoMainActivity.class, video.getClass());
-        return video;
+        return nearby;
     }
 }

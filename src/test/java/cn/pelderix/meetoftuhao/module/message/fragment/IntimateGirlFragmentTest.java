@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,10 +22,6 @@ import cn.pelderix.meetoftuhao.module.calling.ui.VideoMainActivityTest;
 import cn.pelderix.meetoftuhao.module.message.activity.ChatFragmentActivity;
 import cn.pelderix.meetoftuhao.view.RefreshListView;
 
-import com.boblive.host.utils.HostCommUtils;
-import com.qihoo360.replugin.RePlugin;
-
-import java.io.File;
 import java.util.ArrayList;
 
 /** J23: the intimate friends page of the messages tab: the live server's hosts with their stage and status. */
@@ -69,16 +64,7 @@ public class IntimateGirlFragmentTest extends AppTest {
     public void aRefreshOfAnEmptyListEnds() throws Exception {
         // laowang, made a VIP, with no intimate host: on the live server as VideoMainActivityTest.open has dapeng
         AppHost.server.change(data -> data.getJSONArray("users").getJSONObject(0).put("vip_level", 1));
-        File apk = new File(Environment.getExternalStorageDirectory(), "plugin/boblive.apk");
-        apk.getParentFile().mkdirs();
-        apk.createNewFile();
-        RePlugin.install(apk.getPath());
-        AppHost.startedAs("laowang", "wang1234");
-        Activity loading = AppHost.launch();
-        assertTrue(AppHost.runUntil(() -> AppHost.services() && loading.isFinishing(), 15000));
-        Activity nearby = AppHost.next();
-        assertTrue(AppHost.runUntil(() -> AppHost.services() && HostCommUtils.getInstance().getmUserMode() != null, 5000));
-        Activity news = open(nearby);
+        Activity news = open(VideoMainActivityTest.livePluginStart("laowang", "wang1234"));
         View empty = news.findViewById(R.id.intimate_girl_no_data_layout);
         assertTrue(AppHost.runUntil(() -> empty.getVisibility() == View.VISIBLE, 3000));
         RefreshListView list = news.findViewById(R.id.intimate_girl_list_view);
