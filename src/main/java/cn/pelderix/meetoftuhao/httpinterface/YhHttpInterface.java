@@ -21,7 +21,7 @@ public class YhHttpInterface {
 	 */
 	private static HttpRequest request(String url, Object... keysAndValues) {
 		Map<String, String> form = new HashMap<String, String>();
-		put(form, "user_id", MyApplication.getUserId_2());
+		put(form, "user_id", MyApplication.getCurrentUserId());
 		put(form, "token", MyApplication.getToken());
 		for (int i = 0; i < keysAndValues.length; i += 2) {
 			put(form, (String) keysAndValues[i], keysAndValues[i + 1]);

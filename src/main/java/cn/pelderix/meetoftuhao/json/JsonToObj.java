@@ -80,7 +80,7 @@ public class JsonToObj {
 	 */
 	public static User jsonToAgoraExtra(JSONObject extra) {
 		String p = "virtual_";
-		if (extra.has("user_id") && extra.optString("virtual_id").equals(String.valueOf(MyApplication.getUserId_2()))) {
+		if (extra.has("user_id") && extra.optString("virtual_id").equals(String.valueOf(MyApplication.getCurrentUserId()))) {
 			p = "user_";
 		}
 		User user = new User();

@@ -120,7 +120,7 @@ public class BaseManager {
 		if (!autoLogin || MyApplication.user == null || !checkPluginInstalled()) {
 			return;
 		}
-		final String userId = String.valueOf(MyApplication.getUserId_2());
+		final String userId = String.valueOf(MyApplication.getCurrentUserId());
 		final String token = MyApplication.getToken();
 		callPlugin("login", activity, userId, token, new Runnable() {
 			@Override

@@ -56,7 +56,7 @@ public class MessageUtil {
 			"agreereply", "addreply", "add_gift_reply_date", "invitedate", "invitetheme", "response_invitetheme");
 
 	private static String relationKey(String targetId) {
-		return RELATION_CACHE + MyApplication.getUserId_2() + targetId;
+		return RELATION_CACHE + MyApplication.getCurrentUserId() + targetId;
 	}
 
 	/** The stored relation, or null. */
@@ -174,7 +174,7 @@ public class MessageUtil {
 		}
 		MessageExtra extra = toMessageExtra(json);
 		String sender = message.getSenderUserId();
-		String key = EXTRA_CACHE + MyApplication.getUserId_2() + sender;
+		String key = EXTRA_CACHE + MyApplication.getCurrentUserId() + sender;
 		ObjectCache.put(key, extra);
 		PrefsUtils.putString(key, key);
 		if ("addreply".equals(extra.getExtraType())) {

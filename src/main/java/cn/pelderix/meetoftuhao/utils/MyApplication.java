@@ -158,7 +158,7 @@ public class MyApplication extends FrameApplication {
     public static PhoneInfo phoneInfo;
     public static User editUser;
 
-    public static Long getUserId_2(){
+    public static Long getCurrentUserId(){
         if(user==null){
             return null;
         }
@@ -654,7 +654,7 @@ public class MyApplication extends FrameApplication {
             @Override
             public UserInfo getUserInfo(String userId) {
 
-                if (getUserId_2() != null && (getUserId_2() + "").equals(userId)) {
+                if (getCurrentUserId() != null && (getCurrentUserId() + "").equals(userId)) {
                     return new UserInfo(user.getUserId() + "",
                             user.getName(), Uri
                             .parse(user.getHeadUrl()));

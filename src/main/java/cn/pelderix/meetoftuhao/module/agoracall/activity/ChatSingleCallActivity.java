@@ -1184,7 +1184,7 @@ public class ChatSingleCallActivity extends BaseActivity implements
 
 		int timestamp = (int) (System.currentTimeMillis() / 1000);
 		int randomiInt = new Random().nextInt();
-		long uid = MyApplication.getUserId_2();
+		long uid = MyApplication.getCurrentUserId();
 		String token = "";
 		try {
 			token = DynamicKey4.generateMediaChannelKey("YOUR_AGORA_APP_ID", "YOUR_AGORA_APP_CERTIFICATE", channelId, timestamp, randomiInt, uid, 0);

@@ -23,7 +23,7 @@ public class ChannelStateModel extends BaseModel {
         // The session is disabled, so spectatorId and token are sent explicitly as parameters.
         request(new HostCommonParams()
                         .setIsUseSession(false)
-                        .put("spectatorId", MyApplication.getUserId_2() + "")
+                        .put("spectatorId", MyApplication.getCurrentUserId() + "")
                         .put("token", MyApplication.getToken())
                         .setApiType(HttpType.GET_STATE_FROM_CHANNEL)
                         .setUrl(HttpApi.GET_STATE_FROM_CHANNEL_URL),

@@ -98,7 +98,7 @@ public class GiftModel extends BaseModel implements IGiftModel{
         params.put("pageSize", "1000");
         params.put("pageNum", "" + 1);
         params.put("giftId", "");
-        params.put("spectatorId", MyApplication.getUserId_2() + "");
+        params.put("spectatorId", MyApplication.getCurrentUserId() + "");
         mRequestId = request(params, new IModelCallback<CommonParams>() {
             @Override
             public void callbackOk(CommonParams params, int code, JSONObject jsonObject) throws JSONException {

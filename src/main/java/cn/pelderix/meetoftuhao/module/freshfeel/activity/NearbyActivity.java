@@ -457,7 +457,7 @@ public class NearbyActivity extends BaseWithRedActivity {
                 BaseManager.getInstance().getSpConfig().put("city", city);
                 PrefsUtils.putString("jm_district", "");
                 PrefsUtils.putString("jm_filter_city", city);
-                if (MyApplication.getUserId_2() != null) {
+                if (MyApplication.getCurrentUserId() != null) {
                     YhHttpInterface.uploadGeo().send(getThis(), 666);
                 }
                 handler.obtainMessage(50).sendToTarget();
@@ -624,7 +624,7 @@ public class NearbyActivity extends BaseWithRedActivity {
                 if (json.optInt("ret") == 0) {
                     am = JsonToObj.jsonToDateDetail(rp.toJson());
                     long user_coin = am.getCoin();
-                    if (isLoginUser() && am.getSponsor().getUserId().longValue() == MyApplication.getUserId_2().longValue()) {
+                    if (isLoginUser() && am.getSponsor().getUserId().longValue() == MyApplication.getCurrentUserId().longValue()) {
                         return;
                     }
                     setDate(am);
@@ -862,7 +862,7 @@ public class NearbyActivity extends BaseWithRedActivity {
     private void dateStatusReminder() {
         int dateStatus = am.getDateStatus();
         int isDelete = am.getIsDelete();
-        if (am.getSponsor().getUserId().longValue() == MyApplication.getUserId_2().longValue()) {
+        if (am.getSponsor().getUserId().longValue() == MyApplication.getCurrentUserId().longValue()) {
             showToast("不能应约自己");
         } else if (isDelete == 1) {
             showToast("约会已删除,请刷新列表");
@@ -923,7 +923,7 @@ public class NearbyActivity extends BaseWithRedActivity {
         // 重新安装
         if (null != BaseManager.getInstance().reinstallPlugin(NearbyActivity.this, path, "boblive.apk")) {
             OtherUtilities.showToastText(NearbyActivity.this, "安装直播插件成功");
-            if (null != MyApplication.getUserId_2()) {
+            if (null != MyApplication.getCurrentUserId()) {
                 BaseManager.getInstance().openBobliveWelcome(NearbyActivity.this, true, true);
             }
         } else {

@@ -682,7 +682,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 		}
 		// The cache key combines the current user id and the target id, so each pair of users has
 		// its own cached extra.
-		String cacheKey = "jm_message_extra_cache_"+ MyApplication.getUserId_2().longValue() + targetId;
+		String cacheKey = "jm_message_extra_cache_"+ MyApplication.getCurrentUserId().longValue() + targetId;
 		String string = PrefsUtils.getString(cacheKey);
 		ObjectCache<MessageExtra> objectCache = new ObjectCache<>();
 		MessageExtra extra = objectCache.get(string);
@@ -845,7 +845,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 						+ isOnline, null, null, null,null);
 				isContactPerson = judgeContactPerson(contactStatus);
 				notice(PrefsUtils
-						.getString("jm_message_extra_cache_" + MyApplication.getUserId_2().longValue()+ targetId));
+						.getString("jm_message_extra_cache_" + MyApplication.getCurrentUserId().longValue()+ targetId));
 			} else {
 				DebugLog.log("add", response.toJson().optString("msg"));
 			}
@@ -982,7 +982,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				MessageUtil.updateRelationMap(targetId, null, null, false, null,
 						null, null, null,null);
 				notice(PrefsUtils
-						.getString("jm_message_extra_cache_" + MyApplication.getUserId_2().longValue()+ targetId));
+						.getString("jm_message_extra_cache_" + MyApplication.getCurrentUserId().longValue()+ targetId));
 			} else {
 				showToastEx(response.toJson().optString("msg"));
 			}
@@ -2030,7 +2030,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 						MessageUtil.updateRelationMap(targetId, null, null,
 								true, null, null, null, null,null);
 						notice(PrefsUtils
-								.getString("jm_message_extra_cache_" + MyApplication.getUserId_2().longValue()+ targetId));
+								.getString("jm_message_extra_cache_" + MyApplication.getCurrentUserId().longValue()+ targetId));
 					}
 
 					@Override
@@ -2231,7 +2231,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 		}
 		if (noticeTag) {
 			notice(PrefsUtils
-					.getString("jm_message_extra_cache_" + MyApplication.getUserId_2().longValue()+ targetId));
+					.getString("jm_message_extra_cache_" + MyApplication.getCurrentUserId().longValue()+ targetId));
 		}
 		// A user who became privilege VIP while away is switched to chat and the relation is set
 		// to "1".
@@ -2293,12 +2293,12 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 		// Returns true for a fetch when no start time is stored or the stored one is on an earlier
 		// day; the new start time is then recorded. Established contacts ("2") fetch at most once
 		// per day, all others every time.
-		String last_time_start_up = PrefsUtils.getString("last_time_start_up"+ MyApplication.getUserId_2().longValue() + targetId);
+		String last_time_start_up = PrefsUtils.getString("last_time_start_up"+ MyApplication.getCurrentUserId().longValue() + targetId);
 		String this_time_start = PrefsUtils.getString("this_time_start_up");
 		boolean is_time_start = false;
 		if (TextUtils.isEmpty(last_time_start_up)) {
 			is_time_start = true;
-			PrefsUtils.put("last_time_start_up"+ MyApplication.getUserId_2().longValue() + targetId,this_time_start);// 当前启动时间记为最后一次启动时间
+			PrefsUtils.put("last_time_start_up"+ MyApplication.getCurrentUserId().longValue() + targetId,this_time_start);// 当前启动时间记为最后一次启动时间
 		} else {
 			Date date = new Date(Long.parseLong(last_time_start_up));// 上次记录的启动时间
 			Date date2 = new Date(Long.parseLong(this_time_start));// 此次启动时间
@@ -2306,7 +2306,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 			if (compareDateTag != 0) {
 				if (compareDateTag < 0) {// 不是同一天
 					is_time_start = true;// 隔天要进行获取联系刷新
-					PrefsUtils.put("last_time_start_up"+ MyApplication.getUserId_2().longValue() + targetId,this_time_start);// 当前启动时间记为最后一次启动时间
+					PrefsUtils.put("last_time_start_up"+ MyApplication.getCurrentUserId().longValue() + targetId,this_time_start);// 当前启动时间记为最后一次启动时间
 				}
 			}
 		}

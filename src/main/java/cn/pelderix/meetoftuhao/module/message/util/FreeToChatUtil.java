@@ -95,6 +95,6 @@ public class FreeToChatUtil {
 
 	private static String countKey(String targetId) {
 		String day = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date());
-		return "jm_free_chat_" + day + MyApplication.getUserId_2() + targetId;
+		return "jm_free_chat_" + day + MyApplication.getCurrentUserId() + targetId;
 	}
 }

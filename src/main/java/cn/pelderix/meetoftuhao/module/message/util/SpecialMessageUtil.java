@@ -60,7 +60,7 @@ public class SpecialMessageUtil {
 	}
 
 	private static String pendingKey(String senderId) {
-		return "jm_special_message_" + MyApplication.getUserId_2() + senderId;
+		return "jm_special_message_" + MyApplication.getCurrentUserId() + senderId;
 	}
 
 	private static void ring(String senderId, JSONObject extra) {

@@ -51,7 +51,7 @@ public class MyFollowsActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		// Without a login id, initFrag would unbox null into a long, so the screen redirects to
 		// login and stops here.
-		if (MyApplication.getUserId_2() == null) {
+		if (MyApplication.getCurrentUserId() == null) {
 			Jump.jumpForLogin(getThis(), MyFollowsActivity.class);
 			finish();
 			return;
@@ -91,7 +91,7 @@ public class MyFollowsActivity extends BaseActivity {
 	 * 初始化Fragment
 	 */
 	private void initFrag(){
-		long userId= MyApplication.getUserId_2();
+		long userId= MyApplication.getCurrentUserId();
 		// Tags are per user, e.g. user 42 gives "myFollows_follows_42". The same tag is passed to
 		// both the adapter and the fragment.
 		String followsTag = "myFollows_follows_"+userId;

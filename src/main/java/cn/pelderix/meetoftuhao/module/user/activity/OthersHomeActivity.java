@@ -247,7 +247,7 @@ public class OthersHomeActivity extends BaseActivity implements OnClickListener 
 		initView();
 		// Matching dismissDialog() runs in successHC.
 		showMyProgressDialog(null);
-		YhHttpInterface.viewUserInfo(userId).send(getThis(), 111,"others_home_"+MyApplication.getUserId_2());
+		YhHttpInterface.viewUserInfo(userId).send(getThis(), 111,"others_home_"+MyApplication.getCurrentUserId());
 		// At this point user is still null, so this call changes nothing. The screen fills in when
 		// request 111 returns.
 		refurbish();
