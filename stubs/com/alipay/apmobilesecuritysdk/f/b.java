@@ -1,4 +1,4 @@
-// Stand-in for the old Alipay security SDK's task queue, drained by the decompiled f/c.java.
+// Stand-in for the old Alipay security SDK's task queue, drained by the bundled f/c.java.
 package com.alipay.apmobilesecuritysdk.f;
 
 import java.util.LinkedList;
@@ -8,6 +8,6 @@ class b {
     final List<Runnable> c = new LinkedList<Runnable>();
 
     /** Called by the drainer when it stops; this stand-in keeps no drainer state. */
-    static void access$7200(b owner) {
+    static void drainFinished(b queue) {
     }
 }

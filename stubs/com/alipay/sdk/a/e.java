@@ -1,4 +1,4 @@
-// Stand-in for the old Alipay SDK's animation listener base, extended by the decompiled com.alipay.sdk.a files.
+// Stand-in for the old Alipay SDK's animation listener base, extended by the bundled com.alipay.sdk.a files.
 package com.alipay.sdk.a;
 
 import android.view.animation.Animation;

@@ -1,4 +1,4 @@
-// Stand-in for the old Alipay SDK's web pay container, called by the decompiled com.alipay.sdk.a files.
+// Stand-in for the old Alipay SDK's web pay container, called by the bundled com.alipay.sdk.a files.
 package com.alipay.sdk.a;
 
 import android.app.Activity;
@@ -11,7 +11,7 @@ class j extends FrameLayout {
 
     final Activity a;
     Callback f;
-    boolean b_3;
+    boolean animating;
 
     j(Activity activity) {
         super(activity);

@@ -1,4 +1,4 @@
-// Stand-in for the old Alipay SDK's web pay page view, called by the decompiled com.alipay.sdk.a files.
+// Stand-in for the old Alipay SDK's web pay page view, called by the bundled com.alipay.sdk.a files.
 package com.alipay.sdk.a;
 
 import android.content.Context;
@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 class k extends FrameLayout {
-    static final Handler g_3 = new Handler(Looper.getMainLooper());
+    static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     u k;
     View d;

@@ -1,4 +1,4 @@
-// Stand-in for the old Alipay SDK's page button callback, called by the decompiled com.alipay.sdk.a files.
+// Stand-in for the old Alipay SDK's page button callback, called by the bundled com.alipay.sdk.a files.
 package com.alipay.sdk.a;
 
 interface u {

@@ -1,4 +1,4 @@
-// Stand-in for the old Alipay SDK's internal logger, called by the decompiled com.alipay.sdk.a files.
+// Stand-in for the old Alipay SDK's internal logger, called by the bundled com.alipay.sdk.a files.
 package com.alipay.sdk.util;
 
 import android.util.Log;

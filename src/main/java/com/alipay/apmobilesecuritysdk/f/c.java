@@ -2,30 +2,29 @@ package com.alipay.apmobilesecuritysdk.f;
 
 class c implements Runnable
 {
-  final b a;
+  final b queue;
 
-  c(b paramOwner)
+  c(b queue)
   {
-    this.a = paramOwner;
+    this.queue = queue;
   }
 
   public final void run()
   {
     try
     {
-      // Priority 0 is the default thread priority.
-      android.os.Process.setThreadPriority(0);
+      android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_DEFAULT);
 
       // drain the queued tasks in order
-      while (!this.a.c.isEmpty())
+      while (!this.queue.c.isEmpty())
       {
-        Runnable localRunnable = (Runnable)this.a.c.get(0);
-        this.a.c.remove(0);
-        if (localRunnable != null)
-          localRunnable.run();
+        Runnable task = this.queue.c.get(0);
+        this.queue.c.remove(0);
+        if (task != null)
+          task.run();
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       return;
     }
@@ -33,7 +32,7 @@ class c implements Runnable
     {
       // Runs after draining, and also when a task throws. A throw ends the loop, so later tasks
       // stay queued.
-      b.access$7200(this.a);
+      b.drainFinished(this.queue);
     }
   }
 }

@@ -5,9 +5,9 @@ class aa
 {
   final j a;
 
-  aa(j paramOwner)
+  aa(j container)
   {
-    this.a = paramOwner;
+    this.a = container;
   }
 
   public void run()

@@ -9,9 +9,9 @@ class d
   /**
    * Key code 4 is the back key. Every other key returns false and keeps its default handling.
    */
-  public boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
   {
     // consume the back key so the dialog cannot be dismissed with it
-    return paramInt == 4;
+    return keyCode == KeyEvent.KEYCODE_BACK;
   }
 }

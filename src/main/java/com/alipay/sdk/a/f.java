@@ -4,23 +4,23 @@ import android.view.animation.Animation;
 
 class f extends e
 {
-  final j b;
-  final k a;
-  final String c;
+  final j container;
+  final k page;
+  final String url;
 
-  f(j paramContainer, k paramView, String paramString)
+  f(j container, k page, String url)
   {
-    super(paramContainer);
-    this.b = paramContainer;
-    this.a = paramView;
-    this.c = paramString;
+    super(container);
+    this.container = container;
+    this.page = page;
+    this.url = url;
   }
 
   public void onAnimationEnd(Animation paramAnimation)
   {
-    // Removes the view first, then passes c to the callback, then clears b_3.
-    this.b.removeView(this.a);
-    this.b.f.a(this.c);
-    this.b.b_3 = false;
+    // Removes the page first, then passes the url to the callback, then clears the animating flag.
+    this.container.removeView(this.page);
+    this.container.f.a(this.url);
+    this.container.animating = false;
   }
 }

@@ -4,20 +4,20 @@ import android.view.animation.Animation;
 
 class o extends e
 {
-  final j b;
-  final k a;
+  final j container;
+  final k page;
 
-  o(j paramContainer, k paramView)
+  o(j container, k page)
   {
-    super(paramContainer);
-    this.b = paramContainer;
-    this.a = paramView;
+    super(container);
+    this.container = container;
+    this.page = page;
   }
 
   public void onAnimationEnd(Animation paramAnimation)
   {
-    // Once the animation ends, calls k() on the view and then clears the b_3 flag.
-    this.a.k();
-    this.b.b_3 = false;
+    // Once the animation ends, calls k() on the page and then clears the animating flag.
+    this.page.k();
+    this.container.animating = false;
   }
 }

@@ -5,28 +5,28 @@ import android.view.View;
 class q
   implements View.OnClickListener
 {
-  final k a;
+  final k page;
 
-  q(k paramOwner)
+  q(k page)
   {
-    this.a = paramOwner;
+    this.page = page;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    u localCallback = this.a.k;
-    if (localCallback == null)
+    u callback = this.page.k;
+    if (callback == null)
       return;
     // block repeated clicks until the view is re-enabled after a short delay
-    paramView.setEnabled(false);
+    view.setEnabled(false);
     // After 256 ms the posted task receives the clicked view.
-    k.g_3.postDelayed(new c(this, paramView), 256L);
+    k.mainHandler.postDelayed(new c(this, view), 256L);
     // Button d triggers i() and button e triggers h(). Any other view is only disabled.
-    if (paramView == this.a.d)
-      localCallback.i(this.a);
+    if (view == this.page.d)
+      callback.i(this.page);
 
-    while (paramView != this.a.e)
+    if (view != this.page.e)
       return;
-    localCallback.h(this.a);
+    callback.h(this.page);
   }
 }

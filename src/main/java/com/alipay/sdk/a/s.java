@@ -10,54 +10,54 @@ import android.text.TextUtils;
 public class s
 {
   // from API 11 on, the positive and negative buttons are assigned the other way round
-  private static boolean a = Build.VERSION.SDK_INT >= 11;
+  private static boolean a = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 
   /**
    * Builds, shows and returns a dialog that neither an outside touch nor the back key can dismiss.
    * Arguments are the title, the message, the first button text and listener, and the second
    * button text and listener.
    */
-  public static Dialog a(Context paramContext, String paramString1, String paramString2, String paramString3, DialogInterface.OnClickListener paramOnClickListener1, String paramString4, DialogInterface.OnClickListener paramOnClickListener2)
+  public static Dialog a(Context context, String title, String message, String firstText, DialogInterface.OnClickListener firstListener, String secondText, DialogInterface.OnClickListener secondListener)
   {
-    AlertDialog.Builder localBuilder = b(paramContext, paramString1, paramString3, paramOnClickListener1, paramString4, paramOnClickListener2);
-    localBuilder.setTitle(paramString1);
-    localBuilder.setMessage(paramString2);
-    AlertDialog localAlertDialog = localBuilder.create();
-    localAlertDialog.setCanceledOnTouchOutside(false);
-    localAlertDialog.setOnKeyListener(new d());
+    AlertDialog.Builder builder = b(context, title, firstText, firstListener, secondText, secondListener);
+    builder.setTitle(title);
+    builder.setMessage(message);
+    AlertDialog dialog = builder.create();
+    dialog.setCanceledOnTouchOutside(false);
+    dialog.setOnKeyListener(new d());
     // If show() throws, the error is logged and the dialog is still returned.
     try
     {
-      localAlertDialog.show();
+      dialog.show();
     }
-    catch (Throwable localThrowable)
+    catch (Throwable error)
     {
-      com.alipay.sdk.util.k.c("msp", localThrowable);
+      com.alipay.sdk.util.k.c("msp", error);
     }
-    return localAlertDialog;
+    return dialog;
   }
 
-  private static AlertDialog.Builder b(Context paramContext, String paramString1, String paramString2, DialogInterface.OnClickListener paramOnClickListener1, String paramString3, DialogInterface.OnClickListener paramOnClickListener2)
+  private static AlertDialog.Builder b(Context context, String title, String firstText, DialogInterface.OnClickListener firstListener, String secondText, DialogInterface.OnClickListener secondListener)
   {
-    AlertDialog.Builder localBuilder = new AlertDialog.Builder(paramContext);
+    AlertDialog.Builder builder = new AlertDialog.Builder(context);
     if (!a)
     {
       // A button is added only when both its text and its listener are given. If either is
       // missing, that button is left out.
-      if ((!TextUtils.isEmpty(paramString2)) && (paramOnClickListener1 != null))
-        localBuilder.setPositiveButton(paramString2, paramOnClickListener1);
-      if ((!TextUtils.isEmpty(paramString3)) && (paramOnClickListener2 != null))
-        localBuilder.setNegativeButton(paramString3, paramOnClickListener2);
+      if ((!TextUtils.isEmpty(firstText)) && (firstListener != null))
+        builder.setPositiveButton(firstText, firstListener);
+      if ((!TextUtils.isEmpty(secondText)) && (secondListener != null))
+        builder.setNegativeButton(secondText, secondListener);
     }
     else
     {
       // Same pairs as above, but the second button becomes the positive one and the first the
       // negative one.
-      if ((!TextUtils.isEmpty(paramString3)) && (paramOnClickListener2 != null))
-        localBuilder.setPositiveButton(paramString3, paramOnClickListener2);
-      if ((!TextUtils.isEmpty(paramString2)) && (paramOnClickListener1 != null))
-        localBuilder.setNegativeButton(paramString2, paramOnClickListener1);
+      if ((!TextUtils.isEmpty(secondText)) && (secondListener != null))
+        builder.setPositiveButton(secondText, secondListener);
+      if ((!TextUtils.isEmpty(firstText)) && (firstListener != null))
+        builder.setNegativeButton(firstText, firstListener);
     }
-    return localBuilder;
+    return builder;
   }
 }

@@ -2,12 +2,12 @@ package com.alipay.sdk.a;
 
 import android.webkit.JsPromptResult;
 
-public abstract interface z
+public interface z
 {
   /**
    * Receives the JsPromptResult and returns a boolean.
    */
-  public abstract boolean d(k paramK, String paramString1, String paramString2, String paramString3, JsPromptResult paramJsPromptResult);
+  boolean d(k page, String url, String message, String defaultValue, JsPromptResult result);
 
-  public abstract void a(k paramK, String paramString);
+  void a(k page, String text);
 }
