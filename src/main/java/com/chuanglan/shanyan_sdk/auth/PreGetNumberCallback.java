@@ -28,12 +28,12 @@ class PreGetNumberCallback implements CallBack<Object> {
     }
 
     @Override
-    public void onFailed(int stdValue, int report, String obj, String msg) {
+    public void onFailed(int code, int status, String msg, String seq) {
 try {
     // Elapsed time is measured with uptimeMillis against requestUptime, so wall-clock changes do
     // not skew it.
-    owner.reportFailure(1023, "code=" + stdValue + "msg=" + obj + "status=" + report, processType, report + "",
-            obj, SystemClock.uptimeMillis() - requestUptime, startTime, timeoutMillis, false);
+    owner.reportFailure(1023, "code=" + code + "msg=" + msg + "status=" + status, processType, status + "",
+            msg, SystemClock.uptimeMillis() - requestUptime, startTime, timeoutMillis, false);
 } catch (Exception e) {
     // If building the failure report itself throws, it is reported once more under code 1014 with
     // the exception class name.
@@ -44,17 +44,17 @@ try {
     }
 
     @Override
-    public void onSuccess(int stdValue, String obj, int report, Object o, String s3) {
+    public void onSuccess(int code, String msg, int status, Object response, String seq) {
 try {
-    // A nonzero stdValue counts as failure even though it arrived through onSuccess.
-    if (stdValue!= 0) {
-        owner.reportFailure(1023, "code=" + stdValue + "msg=" + obj + "status=" + report + "response=" + o + "seq=" + s3,
-                processType, report + "", obj, SystemClock.uptimeMillis() - requestUptime, startTime, timeoutMillis, false);
+    // A nonzero code counts as failure even though it arrived through onSuccess.
+    if (code != 0) {
+        owner.reportFailure(1023, "code=" + code + "msg=" + msg + "status=" + status + "response=" + response + "seq=" + seq,
+                processType, status + "", msg, SystemClock.uptimeMillis() - requestUptime, startTime, timeoutMillis, false);
     } else {
         owner.reportSuccess(1022,"预取号成功", "", resultInfo, processType, SystemClock.uptimeMillis() - requestUptime, startTime, timeoutMillis, false, "预取号成功");
         // The cache lifetime is read in seconds, defaulting to 1800; for example 1800 gives an
         // expiry 1,800,000 ms after now.
-        long base = (long) SpUtils.getSharedValue(owner.context, "cuccPreFlag", (long) 1800);
+        long base = (long) SpUtils.getSharedValue(owner.context, "cuccPreFlag", 1800L);
         // The expiry is stored in wall-clock milliseconds, unlike the uptime-based elapsed times
         // above.
         SpUtils.putSharedValue(owner.context, "timeend", System.currentTimeMillis() + base * 1000);

@@ -53,8 +53,7 @@ class ReportTask implements Runnable {
             deviceInfo.deviceId = HashUtils.hash(deviceInfo.uniqueId + deviceInfo.deviceIdentifier + deviceInfo.hardwareIdentifier + deviceInfo.macAddress);
             request.deviceId = deviceInfo.deviceId;
             SpUtils.putSharedValue(session.context, "DID", deviceInfo.deviceId);
-            // The signature covers the deviceId set just above, so it has to be computed after
-            // line 43.
+            // The signature covers the deviceId set just above, so it has to be computed after it.
             request.signature = HashUtils.hash(request.deviceId + request.appId + request.sdkVersion + request.packageName + request.networkType + request.type +
                     request.subType + request.code + request.message + request.innerCode + request.innerMessage);
             // The default of 1 marks "never set". The first report stores the current time as the

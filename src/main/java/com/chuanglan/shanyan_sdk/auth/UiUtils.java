@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -33,13 +34,12 @@ public class UiUtils {
 
     public static void setImageLayout(Context context, View view, int left, int top, int right, int width, int height, ImageView imageView) {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        // -2 is WRAP_CONTENT.
-        layoutParams.width = -2;
-        layoutParams.height = -2;
+        layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(layoutParams);
-        int topPx = ToastUtils.dp2px(context, (float) top);
-        int leftPx = ToastUtils.dp2px(context, (float) left);
-        int rightPx = ToastUtils.dp2px(context, (float) right);
+        int topPx = ToastUtils.dp2px(context, top);
+        int leftPx = ToastUtils.dp2px(context, left);
+        int rightPx = ToastUtils.dp2px(context, right);
         // The position is picked from which of top and right are set. When neither is set, the
         // view sits vertically centered at the left, offset by left.
         if (top != -1 || right != -1) {
@@ -61,36 +61,36 @@ public class UiUtils {
         ViewGroup.LayoutParams imageParams = imageView.getLayoutParams();
         // height -1 means WRAP_CONTENT for the image. Any other value is converted from dp.
         if (height == -1) {
-            imageParams.height = -2;
+            imageParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         } else {
-            imageParams.height = ToastUtils.dp2px(context, (float) height);
+            imageParams.height = ToastUtils.dp2px(context, height);
         }
         if (width != -1) {
-            imageParams.width = ToastUtils.dp2px(context, (float) width);
+            imageParams.width = ToastUtils.dp2px(context, width);
         } else {
-            imageParams.width = -2;
+            imageParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         imageView.setLayoutParams(imageParams);
         if (top != -1 || right != -1) {
             if (top == -1 && right != -1) {
-                relativeParams.addRule(11);
-                relativeParams.addRule(15);
+                relativeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                relativeParams.addRule(RelativeLayout.CENTER_VERTICAL);
             } else if (top != -1 && right == -1) {
-                relativeParams.addRule(10);
-                relativeParams.addRule(9);
+                relativeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                relativeParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             } else if (top != -1 && right != -1) {
-                relativeParams.addRule(10);
-                relativeParams.addRule(11);
+                relativeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                relativeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             }
         } else {
-            relativeParams.addRule(9);
-            relativeParams.addRule(15);
+            relativeParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            relativeParams.addRule(RelativeLayout.CENTER_VERTICAL);
         }
         view.setLayoutParams(relativeParams);
     }
 
     public static void setLayoutPadding(Context context, RelativeLayout relativeLayout, int left, int top, int right, int bottom) {
-        relativeLayout.setPadding(ToastUtils.dp2px(context, (float) left), ToastUtils.dp2px(context, (float) top), ToastUtils.dp2px(context, (float) right), ToastUtils.dp2px(context, (float) bottom));
+        relativeLayout.setPadding(ToastUtils.dp2px(context, left), ToastUtils.dp2px(context, top), ToastUtils.dp2px(context, right), ToastUtils.dp2px(context, bottom));
     }
 
     /**
@@ -103,7 +103,7 @@ public class UiUtils {
         } else if (Build.VERSION.SDK_INT >= 19) {
             activity.getWindow().getDecorView().setSystemUiVisibility(4102);
         }
-        activity.getWindow().setFlags(1024, 1024);
+        activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     /**
@@ -113,12 +113,12 @@ public class UiUtils {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         // -1 is MATCH_PARENT, so without an explicit width the bar spans the parent minus the 47
         // dp side margins below.
-        layoutParams.width = -1;
-        layoutParams.height = -2;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(layoutParams);
-        int topPx = ToastUtils.dp2px(context, (float) top);
-        int leftPx = ToastUtils.dp2px(context, (float) left);
-        int bottomPx = ToastUtils.dp2px(context, (float) bottom);
+        int topPx = ToastUtils.dp2px(context, top);
+        int leftPx = ToastUtils.dp2px(context, left);
+        int bottomPx = ToastUtils.dp2px(context, bottom);
         if (left != -1 || bottom != -1) {
             // Only bottom set: the view is pinned to the bottom and centered horizontally (rules
             // 12 and 14).
@@ -134,10 +134,10 @@ public class UiUtils {
         }
         RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(marginLayoutParams);
         if (height != -1) {
-            relativeParams.height = ToastUtils.dp2px(context, (float) height);
+            relativeParams.height = ToastUtils.dp2px(context, height);
         }
         if (width != -1) {
-            relativeParams.width = ToastUtils.dp2px(context, (float) width);
+            relativeParams.width = ToastUtils.dp2px(context, width);
         } else {
             // The fixed 47 dp margins apply only when no width is given. An explicit width keeps
             // the margins chosen above.
@@ -146,18 +146,18 @@ public class UiUtils {
         }
         if (left != -1 || bottom != -1) {
             if (left == -1 && bottom != -1) {
-                relativeParams.addRule(12);
-                relativeParams.addRule(14);
+                relativeParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                relativeParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             } else if (left != -1 && bottom == -1) {
-                relativeParams.addRule(10);
-                relativeParams.addRule(9);
+                relativeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                relativeParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             } else if (left != -1 && bottom != -1) {
-                relativeParams.addRule(12);
-                relativeParams.addRule(9);
+                relativeParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                relativeParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             }
         } else {
-            relativeParams.addRule(10);
-            relativeParams.addRule(14);
+            relativeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            relativeParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         }
         view.setLayoutParams(relativeParams);
     }
@@ -168,7 +168,7 @@ public class UiUtils {
         } else if (Build.VERSION.SDK_INT >= 19) {
             activity.getWindow().getDecorView().setSystemUiVisibility(4102);
         }
-        activity.getWindow().setFlags(1024, 1024);
+        activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     /**
@@ -176,14 +176,14 @@ public class UiUtils {
      */
     public static void setBottomMargins(Context context, View view, int left, int top, int bottom) {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        layoutParams.width = -2;
-        layoutParams.height = -2;
+        layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         // The margins are read back from the view after the width and height were set to
         // WRAP_CONTENT on the same object.
         ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(view.getLayoutParams());
-        int topPx = ToastUtils.dp2px(context, (float) top);
-        int leftPx = ToastUtils.dp2px(context, (float) left);
-        int bottomPx = ToastUtils.dp2px(context, (float) bottom);
+        int topPx = ToastUtils.dp2px(context, top);
+        int leftPx = ToastUtils.dp2px(context, left);
+        int bottomPx = ToastUtils.dp2px(context, bottom);
         if (left != -1 || bottom != -1) {
             if (left == -1 && bottom != -1) {
                 marginLayoutParams.setMargins(0, 0, 0, bottomPx);
@@ -198,18 +198,18 @@ public class UiUtils {
         RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(marginLayoutParams);
         if (left != -1 || bottom != -1) {
             if (left == -1 && bottom != -1) {
-                relativeParams.addRule(12);
-                relativeParams.addRule(14);
+                relativeParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                relativeParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             } else if (left != -1 && bottom == -1) {
-                relativeParams.addRule(10);
-                relativeParams.addRule(9);
+                relativeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                relativeParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             } else if (left != -1 && bottom != -1) {
-                relativeParams.addRule(12);
-                relativeParams.addRule(9);
+                relativeParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                relativeParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             }
         } else {
-            relativeParams.addRule(10);
-            relativeParams.addRule(14);
+            relativeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            relativeParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         }
         view.setLayoutParams(relativeParams);
     }
@@ -220,8 +220,8 @@ public class UiUtils {
      */
     public static void setViewSize(Context context, View view, int width, int height) {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        int widthPx = ToastUtils.dp2px(context, (float) width);
-        int heightPx = ToastUtils.dp2px(context, (float) height);
+        int widthPx = ToastUtils.dp2px(context, width);
+        int heightPx = ToastUtils.dp2px(context, height);
         layoutParams.width = widthPx;
         layoutParams.height = heightPx;
         view.setLayoutParams(layoutParams);
@@ -233,12 +233,12 @@ public class UiUtils {
      */
     public static void setCenteredLayout(Context context, View view, int left, int top, int bottom, int width, int height) {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        layoutParams.width = -2;
-        layoutParams.height = -2;
+        layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(layoutParams);
-        int topPx = ToastUtils.dp2px(context, (float) top);
-        int leftPx = ToastUtils.dp2px(context, (float) left);
-        int bottomPx = ToastUtils.dp2px(context, (float) bottom);
+        int topPx = ToastUtils.dp2px(context, top);
+        int leftPx = ToastUtils.dp2px(context, left);
+        int bottomPx = ToastUtils.dp2px(context, bottom);
         if (left != -1 || bottom != -1) {
             if (left == -1 && bottom != -1) {
                 marginLayoutParams.setMargins(0, 0, 0, bottomPx);
@@ -252,25 +252,25 @@ public class UiUtils {
         }
         RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(marginLayoutParams);
         if (height != -1) {
-            relativeParams.height = ToastUtils.dp2px(context, (float) height);
+            relativeParams.height = ToastUtils.dp2px(context, height);
         }
         if (width != -1) {
-            relativeParams.width = ToastUtils.dp2px(context, (float) width);
+            relativeParams.width = ToastUtils.dp2px(context, width);
         }
         if (left != -1 || bottom != -1) {
             if (left == -1 && bottom != -1) {
-                relativeParams.addRule(12);
-                relativeParams.addRule(14);
+                relativeParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                relativeParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             } else if (left != -1 && bottom == -1) {
-                relativeParams.addRule(10);
-                relativeParams.addRule(9);
+                relativeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                relativeParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             } else if (left != -1 && bottom != -1) {
-                relativeParams.addRule(12);
-                relativeParams.addRule(9);
+                relativeParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                relativeParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             }
         } else {
-            relativeParams.addRule(10);
-            relativeParams.addRule(14);
+            relativeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            relativeParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         }
         view.setLayoutParams(relativeParams);
     }
@@ -367,15 +367,15 @@ public class UiUtils {
      */
     public static void setWindowSize(Activity activity, int width, int height, int x, int y, boolean alignBottom) {
         WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
-        attributes.width = ToastUtils.dp2px(activity.getApplicationContext(), (float) width);
-        attributes.height = ToastUtils.dp2px(activity.getApplicationContext(), (float) height);
+        attributes.width = ToastUtils.dp2px(activity.getApplicationContext(), width);
+        attributes.height = ToastUtils.dp2px(activity.getApplicationContext(), height);
         attributes.x = x;
         // When alignBottom is set, y is not applied and gravity 80 (BOTTOM) docks the window to
         // the bottom instead.
         if (!alignBottom) {
             attributes.y = y;
         } else {
-            attributes.gravity = 80;
+            attributes.gravity = Gravity.BOTTOM;
         }
         activity.getWindow().setAttributes(attributes);
     }

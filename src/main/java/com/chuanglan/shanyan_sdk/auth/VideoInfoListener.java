@@ -1,5 +1,6 @@
 package com.chuanglan.shanyan_sdk.auth;
 
+import android.graphics.Color;
 import android.media.MediaPlayer;
 
 class VideoInfoListener implements MediaPlayer.OnInfoListener {
@@ -11,8 +12,8 @@ class VideoInfoListener implements MediaPlayer.OnInfoListener {
 
     @Override
     public boolean onInfo(MediaPlayer mp, int what, int extra) {
-        if (what == 3) {
-            owner.view.setBackgroundColor(0);
+        if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+            owner.view.setBackgroundColor(Color.TRANSPARENT);
         }
         return true;
     }

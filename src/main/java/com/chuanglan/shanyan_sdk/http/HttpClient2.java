@@ -64,7 +64,7 @@ class HttpClient2 {
 			URL connectUrl = new URL(this.url);
 			connection = (HttpsURLConnection) connectUrl.openConnection();
 			//ssl 配置为 "0" 时忽略证书校验
-			if("0".equals((String)SpUtils.getSharedValue(context,"ssl","1"))) {
+			if("0".equals(SpUtils.getSharedValue(context,"ssl","1"))) {
 				trustAllCertificates(connection);
 			}
 			byte[] entitydata = null;

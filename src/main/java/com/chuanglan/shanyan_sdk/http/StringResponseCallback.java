@@ -22,8 +22,7 @@ public abstract class StringResponseCallback extends ResponseHandler {
     @Override
     public void onDataReceived(byte[] data) {
         try {
-            String e = new String(data, this.charset);
-            this.onText(e);
+            this.onText(new String(data, this.charset));
         } catch (UnsupportedEncodingException ex) {
             this.onError(ex.toString(), ex.getClass().getName());
         }

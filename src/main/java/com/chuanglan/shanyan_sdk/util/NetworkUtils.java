@@ -45,16 +45,14 @@ public class NetworkUtils {
         NetworkInfo info = cm.getActiveNetworkInfo();
         // With no active network the sentinel is returned, which never matches a real type, so
         // isWifiConnected is false.
-        int network = info == null?-1231545315:info.getType();
-        return network;
+        return info == null?-1231545315:info.getType();
     }
 
     /**
      * 检查WiFi是否链接
      */
     public static boolean isWifiConnected(Context context) {
-        // 1 is ConnectivityManager.TYPE_WIFI.
-        return getActiveNetworkType(context) == 1;
+        return getActiveNetworkType(context) == ConnectivityManager.TYPE_WIFI;
     }
 
     /**
@@ -64,10 +62,9 @@ public class NetworkUtils {
         TelephonyManager cm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         int simState = cm == null?TelephonyManager.SIM_STATE_UNKNOWN:cm.getSimState();
         switch (simState) {
-            // States 0 (unknown) and 1 (absent) mean no usable SIM; a missing TelephonyManager
-            // counts as unknown.
-            case 0:
-            case 1:
+            // Unknown and absent mean no usable SIM; a missing TelephonyManager counts as unknown.
+            case TelephonyManager.SIM_STATE_UNKNOWN:
+            case TelephonyManager.SIM_STATE_ABSENT:
                 return false;
             default:
                 return true;

@@ -13,7 +13,7 @@ public class SpUtils {
      */
     public static void putSharedValue(Context context, String key, Object value) {
         try {
-            SharedPreferences sp = context.getSharedPreferences("share_data", 0);
+            SharedPreferences sp = context.getSharedPreferences("share_data", Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = sp.edit();
             if (value instanceof String) {
                 edit.putString(key, (String) value);
@@ -43,7 +43,7 @@ public class SpUtils {
      */
     public static Object getSharedValue(Context context, String key, Object defaultObject) {
         try {
-            SharedPreferences sp = context.getSharedPreferences("share_data", 0);
+            SharedPreferences sp = context.getSharedPreferences("share_data", Context.MODE_PRIVATE);
             // The default's runtime type picks the getter, so it must match the stored type; a
             // mismatch throws ClassCastException, which is caught and yields null.
             if (defaultObject instanceof String) {
