@@ -22,7 +22,7 @@ import com.chuanglan.shanyan_sdk.util.ToastUtils;
 public class ProtocolSpanHelper {
     private static String firstLinkText;
     private static String secondLinkText;
-    private static String fourthLinkText;
+    private static String thirdLinkText;
     private static SpannableStringBuilder spannable;
     private static String fullText;
 
@@ -61,15 +61,15 @@ public class ProtocolSpanHelper {
                     secondLinkText = comma + authConfig.getSecondClauseName();
                 }
                 if (!StringUtils.isNotEmpty(authConfig.getThirdClauseName())) {
-                    fourthLinkText = "";
+                    thirdLinkText = "";
                 } else {
-                    fourthLinkText = note + authConfig.getThirdClauseName();
+                    thirdLinkText = note + authConfig.getThirdClauseName();
                 }
 
 
                 // For example, with the defaults, name A and only the first clause B, this gives
                 // "同意A和B并授权…获取本机号码".
-                fullText = consentPrefix + name + firstLinkText + secondLinkText + fourthLinkText + authorizationSuffix;
+                fullText = consentPrefix + name + firstLinkText + secondLinkText + thirdLinkText + authorizationSuffix;
             } else {
                 if (!StringUtils.isNotEmpty(authConfig.getFirstClauseName())) {
                     firstLinkText = "";
@@ -82,11 +82,11 @@ public class ProtocolSpanHelper {
                     secondLinkText = comma + "《" + authConfig.getSecondClauseName() + "》";
                 }
                 if (!StringUtils.isNotEmpty(authConfig.getThirdClauseName())) {
-                    fourthLinkText = "";
+                    thirdLinkText = "";
                 } else {
-                    fourthLinkText = note + "《" + authConfig.getThirdClauseName() + "》";
+                    thirdLinkText = note + "《" + authConfig.getThirdClauseName() + "》";
                 }
-                fullText = consentPrefix + "《" + name + "》" + firstLinkText + secondLinkText + fourthLinkText + authorizationSuffix;
+                fullText = consentPrefix + "《" + name + "》" + firstLinkText + secondLinkText + thirdLinkText + authorizationSuffix;
             }
             spannable = new SpannableStringBuilder();
             spannable.append(fullText);
@@ -119,8 +119,8 @@ public class ProtocolSpanHelper {
                         spannable.setSpan(privacySpan, index3, index3 + separText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
-                if (fourthLinkText != null) {
-                    if (fourthLinkText.length() > 0) {
+                if (thirdLinkText != null) {
+                    if (thirdLinkText.length() > 0) {
                         int index4 = fullText.indexOf(agreementName, index3 + separText.length());
                         spannable.setSpan(privacyLinkSpan, index4, index4 + agreementName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
@@ -147,8 +147,8 @@ public class ProtocolSpanHelper {
                         spannable.setSpan(privacySpan, index3, index3 + separText.length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
-                if (fourthLinkText != null) {
-                    if (fourthLinkText.length() > 0) {
+                if (thirdLinkText != null) {
+                    if (thirdLinkText.length() > 0) {
                         int index4 = fullText.indexOf(agreementName, index3 + separText.length() + 2) - 1;
                         spannable.setSpan(privacyLinkSpan, index4, index4 + agreementName.length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }

@@ -50,7 +50,7 @@ public class DeviceInfo extends ReflectHelper {
                     // IPv6 addresses are skipped, so a device with only IPv6 connectivity yields
                     // "null".
                     if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) {
-                        str = inetAddress.getHostAddress().toString();
+                        str = inetAddress.getHostAddress();
                         return str;
                     }
                 }
@@ -116,8 +116,8 @@ public class DeviceInfo extends ReflectHelper {
                 return i;
             }
 
-            // Flag 1 is PackageManager.GET_ACTIVITIES; versionCode does not depend on it.
-            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(getPackageName(context), 1);
+            // versionCode does not depend on the GET_ACTIVITIES flag.
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(getPackageName(context), PackageManager.GET_ACTIVITIES);
             if (packageInfo != null) {
                 i = packageInfo.versionCode;
             }
@@ -136,8 +136,8 @@ public class DeviceInfo extends ReflectHelper {
 
         if (context != null && !Logger.isEmpty(str)) {
             try {
-                // Flag 128 is PackageManager.GET_META_DATA, without which metaData is null.
-                ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(getPackageName(context), 128);
+                // Without GET_META_DATA, metaData is null.
+                ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(getPackageName(context), PackageManager.GET_META_DATA);
                 if (applicationInfo != null) {
                     Bundle metaData = applicationInfo.metaData;
                     if (metaData != null) {
@@ -183,8 +183,8 @@ public class DeviceInfo extends ReflectHelper {
         if (context != null) {
             try {
                 PackageManager packageManager = context.getPackageManager();
-                // Flag 128 loads meta-data as well; only the label is used.
-                str = packageManager.getApplicationLabel(packageManager.getApplicationInfo(context.getPackageName(), 128)).toString();
+                // Meta-data is loaded as well; only the label is used.
+                str = packageManager.getApplicationLabel(packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA)).toString();
             } catch (Exception e) {
                 Logger.error(TAG, e.getMessage(), DEBUG);
             }

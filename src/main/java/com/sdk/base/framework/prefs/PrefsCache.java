@@ -38,10 +38,10 @@ public class PrefsCache {
     /**
      * commit writes synchronously and its result is discarded.
      */
-    public static void putLong(Context context, String str, Long l) {
+    public static void putLong(Context context, String key, Long value) {
         try {
             SharedPreferences.Editor editor = context.getSharedPreferences("ZzxCache", Context.MODE_PRIVATE).edit();
-            editor.putLong(str, l);
+            editor.putLong(key, value);
             editor.commit();
         } catch (Exception e) {
             Logger.error(TAG,e.getMessage(),DEBUG);
@@ -52,19 +52,19 @@ public class PrefsCache {
      * The value is turned into bytes and encoded before storage, so it must be read back with
      * getDecodedString and not with getRawString.
      */
-    public static boolean putEncodedString(Context context, String key, String encode) {
-        boolean z = false;
+    public static boolean putEncodedString(Context context, String key, String value) {
+        boolean committed = false;
 
         try {
             SharedPreferences.Editor editor = context.getSharedPreferences("ZzxCache", Context.MODE_PRIVATE).edit();
-            String encode2 = StringCodec.encode(encode.getBytes(Charset.defaultCharset()));
-            editor.putString(key, encode2);
+            String encoded = StringCodec.encode(value.getBytes(Charset.defaultCharset()));
+            editor.putString(key, encoded);
             // Returns commit's result; a null value throws inside the try and gives false.
-            z = editor.commit();
+            committed = editor.commit();
         } catch (Exception e) {
             Logger.error(TAG,e.getMessage(),DEBUG);
         }
-        return z;
+        return committed;
     }
 
     public static String getRawString(Context context, String key) {
@@ -81,22 +81,22 @@ public class PrefsCache {
     }
 
     public static boolean putRawString(Context context, String key, String value) {
-        boolean z;
-        z = false;
+        boolean committed;
+        committed = false;
         try {
             SharedPreferences.Editor editor = context.getSharedPreferences("ZzxCache", Context.MODE_PRIVATE).edit();
             editor.putString(key, value);
-            z = editor.commit();
+            committed = editor.commit();
         } catch (Exception e) {
             Logger.error(TAG,e.getMessage(),DEBUG);
         }
-        return z;
+        return committed;
     }
 
     /**
      * A missing key and a read failure both give 0, so 0 cannot be told apart from a stored zero.
      */
-    public static Long getLong2(Context context, String key) {
+    public static Long getLong(Context context, String key) {
         try {
             return context.getSharedPreferences("ZzxCache", Context.MODE_PRIVATE).getLong(key, 0L);
         } catch (Exception e) {

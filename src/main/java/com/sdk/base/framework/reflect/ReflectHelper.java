@@ -13,9 +13,9 @@ public class ReflectHelper {
     private static final String TAG = ReflectHelper.class.getSimpleName();
     private static final boolean DEBUG = GlobalConfig.DEBUG;
 
-    protected static void logDebug(String TAG, String mehtodName, Object s, boolean debug) {
+    protected static void logDebug(String TAG, String methodName, Object s, boolean debug) {
         if (debug) {
-            Log.e(TAG, "==>" + mehtodName + "\n==>" + s);
+            Log.e(TAG, "==>" + methodName + "\n==>" + s);
         }
     }
 
