@@ -13,59 +13,56 @@ import java.security.MessageDigest;
 public class PackageUtils {
 
     public static String getPackageName(Context context) {
-        PackageManager localPackageManager = context.getPackageManager();
-        PackageInfo localPackageInfo = null;
+        PackageManager packageManager = context.getPackageManager();
+        PackageInfo packageInfo = null;
         try {
             // Signature data is requested here, but only the package name is used.
-            localPackageInfo = localPackageManager.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
+            packageInfo = packageManager.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
         } catch (PackageManager.NameNotFoundException e) {
         }
-        if (localPackageInfo == null) {
+        if (packageInfo == null) {
             return "-1";
         }
-        return localPackageInfo.packageName;
+        return packageInfo.packageName;
     }
 
     /**
      * Returns lowercase hex with two digits per byte, or an empty string if MD5 fails.
      */
-    private static String md5Hex(byte[] paramArrayOfByte) {
-        StringBuffer localStringBuffer = new StringBuffer();
+    private static String md5Hex(byte[] data) {
+        StringBuffer hex = new StringBuffer();
         try {
-            MessageDigest localMessageDigest = MessageDigest.getInstance("MD5");
-            localMessageDigest.reset();
-            localMessageDigest.update(paramArrayOfByte);
-            paramArrayOfByte = localMessageDigest.digest();
-            for (int i = 0; ; i++) {
-                if (i >= paramArrayOfByte.length) {
-                    break;
-                }
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            digest.reset();
+            digest.update(data);
+            data = digest.digest();
+            for (int i = 0; i < data.length; i++) {
                 // Bytes below 0x10 give a single hex digit, so a leading zero is added; for
                 // example 0x0a becomes "0a".
-                if (Integer.toHexString(0xFF & paramArrayOfByte[i]).length() != 1) {
-                    localStringBuffer.append(Integer.toHexString(0xFF & paramArrayOfByte[i]));
+                if (Integer.toHexString(0xFF & data[i]).length() != 1) {
+                    hex.append(Integer.toHexString(0xFF & data[i]));
                 } else {
-                    localStringBuffer.append("0").append(Integer.toHexString(0xFF & paramArrayOfByte[i]));
+                    hex.append("0").append(Integer.toHexString(0xFF & data[i]));
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return localStringBuffer.toString();
+        return hex.toString();
     }
 
     public static String getSignatureMd5(Context context) {
         String str = "-1";
-        PackageManager localPackageManager = context.getPackageManager();
-        PackageInfo localPackageInfo = null;
+        PackageManager packageManager = context.getPackageManager();
+        PackageInfo packageInfo = null;
         try {
-            localPackageInfo = localPackageManager.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
+            packageInfo = packageManager.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
         } catch (PackageManager.NameNotFoundException e) {
         }
         // Only the first signature is hashed; with no signatures the result stays "-1".
-        if ((localPackageInfo != null) && (localPackageInfo.signatures != null) && (localPackageInfo.signatures.length > 0)) {
+        if ((packageInfo != null) && (packageInfo.signatures != null) && (packageInfo.signatures.length > 0)) {
             // The result is uppercased, giving 32 uppercase hex characters.
-            str = md5Hex(localPackageInfo.signatures[0].toByteArray()).toUpperCase();
+            str = md5Hex(packageInfo.signatures[0].toByteArray()).toUpperCase();
         }
         return str;
     }

@@ -20,13 +20,13 @@ class PrivacySpan extends ClickableSpan {
     final String url;
     final String logText;
 
-    PrivacySpan(String title, String logText, Context context, String privacyUrl, int AgreementColor) {
+    PrivacySpan(String title, String logText, Context context, String privacyUrl, int agreementColor) {
         super();
         this.title = title;
         this.logText = logText;
         this.context = context;
         this.url = privacyUrl;
-        this.color = AgreementColor;
+        this.color = agreementColor;
     }
 
     @Override
