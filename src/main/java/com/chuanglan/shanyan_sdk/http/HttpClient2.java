@@ -36,7 +36,7 @@ class HttpClient2 {
 	HttpClient2(String url, Context context) {
 		this.url = url;
 		this.context = context;
-		this.headers = new HashMap();
+		this.headers = new HashMap<>();
 	}
 
 	void send(HttpMethod method, Map<String, String> params, ResponseHandler respHandler, Boolean encrypted, String mKey) {
@@ -152,10 +152,10 @@ class HttpClient2 {
 			Iterator<Map.Entry<String, String>> iterator = params.entrySet().iterator();
 
 			while (iterator.hasNext()) {
-				Map.Entry entry = iterator.next();
-				builder.append(URLEncoder.encode((String) entry.getKey(), "utf-8"));
+				Map.Entry<String, String> entry = iterator.next();
+				builder.append(URLEncoder.encode(entry.getKey(), "utf-8"));
 				builder.append("=");
-				builder.append(URLEncoder.encode((String) entry.getValue(), "utf-8"));
+				builder.append(URLEncoder.encode(entry.getValue(), "utf-8"));
 				builder.append("&");
 			}
 
@@ -178,8 +178,7 @@ class HttpClient2 {
 	 */
 	private byte[] encodeJsonBody(Map<String, String> params) {
 		if (params != null) {
-			JSONObject e = new JSONObject(params);
-			return CodecUtils.encode(e.toString());
+			return CodecUtils.encode(new JSONObject(params).toString());
 		} else {
 			return new byte[0];
 		}
@@ -210,8 +209,8 @@ class HttpClient2 {
 		Iterator<Map.Entry<String, String>> iterator = this.headers.entrySet().iterator();
 
 		while (iterator.hasNext()) {
-			Map.Entry entry = iterator.next();
-			connection.setRequestProperty((String) entry.getKey(), (String) entry.getValue());
+			Map.Entry<String, String> entry = iterator.next();
+			connection.setRequestProperty(entry.getKey(), entry.getValue());
 		}
 
 	}
@@ -222,8 +221,8 @@ class HttpClient2 {
 		Iterator<Map.Entry<String, String>> iterator = this.headers.entrySet().iterator();
 
 		while (iterator.hasNext()) {
-			Map.Entry entry = iterator.next();
-			connection.setRequestProperty((String) entry.getKey(), (String) entry.getValue());
+			Map.Entry<String, String> entry = iterator.next();
+			connection.setRequestProperty(entry.getKey(), entry.getValue());
 		}
 
 	}

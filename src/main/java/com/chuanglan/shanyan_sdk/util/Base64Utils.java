@@ -46,7 +46,7 @@ public class Base64Utils {
         }
 
         // Two leftover bytes give three characters and one "=", e.g. "Ma" gives "TWE=".
-        if (inCursor == aLen + 0 - 2) {
+        if (inCursor == aLen - 2) {
             int byte0 = b[(inCursor++)] & 0xFF;
             int byte1 = b[(inCursor++)] & 0xFF;
             int j = byte0 << 16 | byte1 << 8;
@@ -59,7 +59,7 @@ public class Base64Utils {
             sb.append(ALPHABET[c2]);
             sb.append(ALPHABET[c3]);
             sb.append("=");
-        } else if (inCursor == aLen + 0 - 1) {
+        } else if (inCursor == aLen - 1) {
             int byte0 = b[(inCursor++)] & 0xFF;
             int j = byte0 << 16;
 

@@ -76,10 +76,7 @@ public class MacAddressUtils {
                         return "";
                     }
                     StringBuilder builder = new StringBuilder();
-                    byte[] addressBytes = hardwareAddress;
-                    int length = hardwareAddress.length;
-                    for (int i = 0; i < length; ++i) {
-                        byte b = addressBytes[i];
+                    for (byte b : hardwareAddress) {
                         // Each byte becomes two uppercase hex digits plus a colon, e.g. bytes
                         // 0x0A,0xFF give "0A:FF:" before the trailing colon is removed.
                         builder.append(String.format("%02X:", b));
@@ -132,13 +129,12 @@ public class MacAddressUtils {
         }
 
         String macAddress = null;
-        String MAC_ADDRESS_UNAVAILABLE = "02:00:00:00:00:00";
 
         // 获取 WifiManager
         WifiManager wifiManager =
                 (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         if (wifiManager == null) {
-            return MAC_ADDRESS_UNAVAILABLE;
+            return DEFAULT_MAC_ADDRESS;
         }
 
         // 获取当前无线连接的信息
