@@ -4,20 +4,20 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * Click listener holding a ChatFragmentActivity and its AlertDialog. Wrong runtime types fail with
- * ClassCastException when the click happens.
+ * Click listener of the recharge dialog's accept button, holding the ChatFragmentActivity and its
+ * AlertDialog.
  */
 final class DialogActivityClickHandler implements View.OnClickListener
 {
-    private final Object activity;
-    private final Object dialog;
+    private final ChatFragmentActivity activity;
+    private final AlertDialog dialog;
 
     private final void handleClick(View view)
     {
-        ((ChatFragmentActivity)activity).onRechargeAccept((AlertDialog)dialog, view);
+        activity.onRechargeAccept(dialog, view);
     }
 
-    public DialogActivityClickHandler(Object activity, Object dialog)
+    public DialogActivityClickHandler(ChatFragmentActivity activity, AlertDialog dialog)
     {
         this.activity = activity;
         this.dialog = dialog;

@@ -4,19 +4,19 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * Click listener for the AlertDialog, forwarded to a ChatFragmentActivity static method. The
- * dialog must be an AlertDialog or the cast throws.
+ * Click listener of the recharge dialog's cancel button, forwarded to a ChatFragmentActivity static
+ * method.
  */
 final class DialogClickHandler implements View.OnClickListener
 {
-    private final Object dialog;
+    private final AlertDialog dialog;
 
     private final void handleClick(View view)
     {
-        ChatFragmentActivity.dismissRechargeDialog((AlertDialog)this.dialog, view);
+        ChatFragmentActivity.dismissRechargeDialog(this.dialog, view);
     }
 
-    public DialogClickHandler(Object dialog)
+    public DialogClickHandler(AlertDialog dialog)
     {
         this.dialog = dialog;
     }

@@ -3,19 +3,19 @@ package cn.pelderix.meetoftuhao.module.message.activity;
 import android.content.DialogInterface;
 
 /**
- * Dismiss listener that sends the dismissed dialog to the ChatFragmentActivity it holds. The
- * activity is cast at dismiss time, not when the listener is built.
+ * Dismiss listener of the recharge dialog that sends the dismissed dialog to the
+ * ChatFragmentActivity it holds.
  */
 final class DialogDismissHandler implements DialogInterface.OnDismissListener
 {
-    private final Object activity;
+    private final ChatFragmentActivity activity;
 
     private final void handleDismiss(DialogInterface dialogInterface)
     {
-        ((ChatFragmentActivity)this.activity).onRechargeDialogDismiss(dialogInterface);
+        this.activity.onRechargeDialogDismiss(dialogInterface);
     }
 
-    public DialogDismissHandler(Object activity)
+    public DialogDismissHandler(ChatFragmentActivity activity)
     {
         this.activity = activity;
     }
