@@ -111,47 +111,47 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * 转跳值 默认无对话状态
 	 */
-	private int DEFAULT_NO_CHAT_STATE = 0;
+	private static final int DEFAULT_NO_CHAT_STATE = 0;
 	/**
 	 * 转跳值 对话中（可以聊天状态）
 	 */
-	private int ACTIVE_YES_CHAT_STATE = 1;
+	private static final int ACTIVE_YES_CHAT_STATE = 1;
 	/**
 	 * 转跳值 没有建立关系需要礼物状态
 	 */
-	private int NO_CHAT_TO_GIFT_PROMT_STATE = 2;
+	private static final int NO_CHAT_TO_GIFT_PROMT_STATE = 2;
 	/**
 	 * 转跳值 没有建立关系非VIP去购买状态
 	 */
-	private int NO_CHAT_TO_VIP_STATE = 3;
+	private static final int NO_CHAT_TO_VIP_STATE = 3;
 	/**
 	 * 转跳值 没有建立关系到快捷回复状态
 	 */
-	private int NO_CHAT_TO_QUICK_REPLAY_STATE = 4;
+	private static final int NO_CHAT_TO_QUICK_REPLAY_STATE = 4;
 	/**
 	 * 转跳值 没有建立关系到问题选项组
 	 */
-	private int NO_CHAT_TO_OPTION_GROUP = 5;
+	private static final int NO_CHAT_TO_OPTION_GROUP = 5;
 	/**
 	 * 转跳值 没有建立关系到接受礼物状态
 	 */
-	private int NO_CHAT_TO_ACCEPT_GIFT = 6;
+	private static final int NO_CHAT_TO_ACCEPT_GIFT = 6;
 	/**
 	 * 转跳值 自由聊天
 	 */
-	private int FREE_CHAT_STATE = 7;
+	private static final int FREE_CHAT_STATE = 7;
 	/**
 	 * 转跳值 没有建立关系到回复约会
 	 */
-	private int NO_CHAT_TO_REPLY_DATE = 8;
+	private static final int NO_CHAT_TO_REPLY_DATE = 8;
 	/**
 	 * 转跳值 没有建立关系到同意约会
 	 */
-	private int NO_CHAT_TO_AGREE_DATE = 9;
+	private static final int NO_CHAT_TO_AGREE_DATE = 9;
 	/**
 	 * 转跳值 没有建立关系到响应主题邀请
 	 */
-	private int NO_CHAT_TO_TEMP_STATE = 10;
+	private static final int NO_CHAT_TO_TEMP_STATE = 10;
 	private LinearLayout backLy;
 
 	private IConversationFragment fragment = null;
@@ -231,8 +231,8 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * Runs every bottom-bar decision on the main thread. Codes: 11 re-evaluates the relation from
 	 * the cached extra keyed by msg.obj, 12 refreshes the gift balance for the Goods in msg.obj,
-	 * 10 sends a chosen Q&A option, 3 follows a sent "我想去", and 1000001/1000002 are results of the
-	 * live-user info lookup.
+	 * 10 sends a chosen Q&A option, 3 follows a sent "我想去", and GetUserInfoModel's OK and FAIL
+	 * codes are results of the live-user info lookup.
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -605,7 +605,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				}
 				break;
 
-			case 1000001:
+			case GetUserInfoModel.MSG_GET_USER_INFO_OK:
 				List<Object> list = (List<Object>) msg.obj;
 				JSONObject userInfo = new JSONObject();
 				try {
@@ -625,7 +625,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 					BaseManager.getInstance().jump2OneToOneVideoActivity(ChatFragmentActivity.this, (String) list.get(0), userInfo);
 				}
 				break;
-			case 1000002:
+			case GetUserInfoModel.MSG_GET_USER_INFO_FAIL:
 				showCenterToast("系统繁忙，请稍后再试");
 				break;
 			}
@@ -1187,8 +1187,8 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 								"showCallUserInfo", callUserInfo,
 								"showCallAgoraInfo", agora,
 								"bool_audio_talk_delay", false,
-								"key_signaling",
-								1002);
+								ChatSingleCallActivity.KEY_SIGNALING,
+								ChatSingleCallActivity.ON_ACTIVE_CALL);
 					} else {
 						showToastEx("对方正忙，请稍后再拨!");
 					}
@@ -1214,7 +1214,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				UserInfo info = JsonToObj.jsonToRongUserInfo(jsonObject);
 				UserInfoTable.insertUserInfo(info);
 				callUserInfo = new User();
-				callUserInfo.setVip_call_type(1);//audio
+				callUserInfo.setVip_call_type(ChatSingleCallActivity.ON_CALL_TYPE_VOICE);
 				callUserInfo.setUserId(Long.valueOf(targetId));
 				callUserInfo.setName(info.getName());
 				callUserInfo.setSex(0);
@@ -1284,14 +1284,11 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 
 	private void updateDateButtomUI(int skipState) {
 		switch (skipState) {
-		// The case labels equal the values of the state fields (8 and 9 here, 0/1/3/7/10 and
-		// 2/4/5/6 below). Renumbering a field without its case leaves that state with no visible
-		// change.
-		case 8:// 无关系 没有建立关系到回复约会
+		case NO_CHAT_TO_REPLY_DATE:// 无关系 没有建立关系到回复约会
 			agreeDatePromtLy.setVisibility(View.GONE);
 			addReplyPromtLL.setVisibility(View.VISIBLE);
 			break;
-		case 9:// 无关系 没有建立关系到同意约会
+		case NO_CHAT_TO_AGREE_DATE:// 无关系 没有建立关系到同意约会
 			addReplyPromtLL.setVisibility(View.GONE);
 			agreeDatePromtLy.setVisibility(View.VISIBLE);
 			break;
@@ -1302,7 +1299,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 	private void updateCommonButtomUI(int skipState) {
 		switch (skipState) {
 		// State 0 hides every prompt and shows only the cover, which blocks the input area.
-		case 0:// 无关系-默认状态
+		case DEFAULT_NO_CHAT_STATE:// 无关系-默认状态
 			quickReplyRl.setVisibility(View.GONE);
 			optionGroupVs.setVisibility(View.GONE);
 			giftPromtLy.setVisibility(View.GONE);
@@ -1311,7 +1308,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 			tempPromtLy.setVisibility(View.GONE);
 			buttomCoverRl.setVisibility(View.VISIBLE);
 			break;
-		case 3:// 无关系-非VIP去购买
+		case NO_CHAT_TO_VIP_STATE:// 无关系-非VIP去购买
 			buttomCoverRl.setVisibility(View.GONE);
 			quickReplyRl.setVisibility(View.GONE);
 			optionGroupVs.setVisibility(View.GONE);
@@ -1325,7 +1322,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				giftViewStub.setVisibility(View.GONE);
 			}
 			break;
-		case 1:// 对话中
+		case ACTIVE_YES_CHAT_STATE:// 对话中
 			buttomCoverRl.setVisibility(View.GONE);
 			quickReplyRl.setVisibility(View.GONE);
 			optionGroupVs.setVisibility(View.GONE);
@@ -1340,7 +1337,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				giftViewStub.setVisibility(View.GONE);
 			}
 			break;
-		case 7:
+		case FREE_CHAT_STATE:
 			buttomCoverRl.setVisibility(View.GONE);
 			giftPromtLy.setVisibility(View.GONE);
 			openVipLy.setVisibility(View.GONE);
@@ -1353,7 +1350,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 							.getFreeToChatNumToday()) + "次免费聊天机会，立刻开启聊天");
 			break;
 
-		case 10:
+		case NO_CHAT_TO_TEMP_STATE:
 			quickReplyRl.setVisibility(View.GONE);
 			optionGroupVs.setVisibility(View.GONE);
 			giftPromtLy.setVisibility(View.GONE);
@@ -1368,7 +1365,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 
 	private void updateSayHelloButtomUI(int skipState) {
 		switch (skipState) {
-		case 2:// 无关系-发送打招呼礼物
+		case NO_CHAT_TO_GIFT_PROMT_STATE:// 无关系-发送打招呼礼物
 			buttomCoverRl.setVisibility(View.GONE);
 			quickReplyRl.setVisibility(View.GONE);
 			optionGroupVs.setVisibility(View.GONE);
@@ -1385,7 +1382,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				chatOrWait();
 			}
 			break;
-		case 4:// 无关系-快捷回复
+		case NO_CHAT_TO_QUICK_REPLAY_STATE:// 无关系-快捷回复
 			buttomCoverRl.setVisibility(View.GONE);
 			optionGroupVs.setVisibility(View.GONE);
 			giftPromtLy.setVisibility(View.GONE);
@@ -1398,7 +1395,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 			}
 
 			break;
-		case 5:// 无关系-Q&A选择
+		case NO_CHAT_TO_OPTION_GROUP:// 无关系-Q&A选择
 			buttomCoverRl.setVisibility(View.GONE);
 			giftPromtLy.setVisibility(View.GONE);
 			openVipLy.setVisibility(View.GONE);
@@ -1413,7 +1410,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 			}
 
 			break;
-		case 6:// 无关系-接受礼物
+		case NO_CHAT_TO_ACCEPT_GIFT:// 无关系-接受礼物
 
 			buttomCoverRl.setVisibility(View.GONE);
 			giftPromtLy.setVisibility(View.GONE);
@@ -1471,8 +1468,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 			fragment.getMessageAdapter().notifyDataSetChanged();
 		}
 
-		Uri uri ;
-		uri = Uri.parse("rong://" + this.getApplicationInfo().packageName).buildUpon()
+		Uri uri = Uri.parse("rong://" + this.getApplicationInfo().packageName).buildUpon()
 				.appendPath("conversation").appendPath(conversationType.getName().toLowerCase())
 				.appendQueryParameter("targetId",targetId)
 				.appendQueryParameter("title", name.getText().toString()).build();
@@ -1707,17 +1703,17 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				new RongIMClient.SendMessageCallback() {
 
 					@Override
-					public void onSuccess(Integer arg0) {
+					public void onSuccess(Integer newMessageId) {
 						LogUtil.e("xxx", "QA回复成功");
 						PrefsUtils.put( "jm_QA_error_content"+ MyApplication.user.getUserId().longValue() + targetId, null);
 					}
 
 					@Override
-					public void onError(Integer arg0, RongIMClient.ErrorCode arg1) {
+					public void onError(Integer newMessageId, RongIMClient.ErrorCode errorCode) {
 						LogUtil.e("xxx", "QA回复失败");
 						// The error callback stores the parameters again, so the next onResume
 						// retries.
-						PrefsUtils.put( "jm_QA_error_content"+ MyApplication.user.getUserId().longValue() + targetId,content + "|" + extra + "|" + messageType + "|"+ arg0);
+						PrefsUtils.put( "jm_QA_error_content"+ MyApplication.user.getUserId().longValue() + targetId,content + "|" + extra + "|" + messageType + "|"+ newMessageId);
 					}
 				}, null);
 	}
@@ -1992,7 +1988,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 			return;
 		} else if(userInfo != null){
 			callUserInfo = new User();
-			callUserInfo.setVip_call_type(1);//audio
+			callUserInfo.setVip_call_type(ChatSingleCallActivity.ON_CALL_TYPE_VOICE);
 			callUserInfo.setUserId(Long.valueOf(targetId));
 			callUserInfo.setName(userInfo.getName());
 			callUserInfo.setSex(0);
@@ -2024,7 +2020,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				new RongIMClient.SendMessageCallback() {
 
 					@Override
-					public void onSuccess(Integer arg0) {
+					public void onSuccess(Integer messageId) {
 						showToast("赠送礼物成功");
 						giftViewStub.setVisibility(View.GONE);
 						MessageUtil.updateRelationMap(targetId, null, null,
@@ -2034,7 +2030,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 					}
 
 					@Override
-					public void onError(Integer arg0, RongIMClient.ErrorCode arg1) {
+					public void onError(Integer messageId, RongIMClient.ErrorCode errorCode) {
 
 					}
 				}, null);
@@ -2056,7 +2052,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				myTextMessage, null, null, new RongIMClient.SendMessageCallback() {
 
 					@Override
-					public void onSuccess(Integer arg0) {
+					public void onSuccess(Integer messageId) {
 						refreshStatus();
 						LogUtil.e("xxx", "QA回复成功");
 						if(type==1){
@@ -2065,12 +2061,12 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 					}
 
 					@Override
-					public void onError(Integer arg0, RongIMClient.ErrorCode arg1) {
+					public void onError(Integer messageId, RongIMClient.ErrorCode errorCode) {
 						refreshStatus();
 						LogUtil.e("xxx", "QA回复失败");
 						// Failed sends store the parameters for queryQAMessage to resend;
 						// refreshStatus runs on both success and failure.
-						PrefsUtils.put( "jm_QA_error_content"+ MyApplication.user.getUserId().longValue() + targetId,content + "|" + extra + "|" + type + "|"+ arg0);// 标记要重发
+						PrefsUtils.put( "jm_QA_error_content"+ MyApplication.user.getUserId().longValue() + targetId,content + "|" + extra + "|" + type + "|"+ messageId);// 标记要重发
 					}
 
 					private void refreshStatus() {
