@@ -206,8 +206,8 @@ public class ChatSingleCallActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void onRtcStats(RtcStats arg0) {
-			DebugLog.log("add","通信 更新聊天人数：" + arg0.users);
+		public void onRtcStats(RtcStats stats) {
+			DebugLog.log("add","通信 更新聊天人数：" + stats.users);
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -219,7 +219,7 @@ public class ChatSingleCallActivity extends BaseActivity implements
 					requestAgoraState(type, opType, System.currentTimeMillis(),
 							0,isAuto);
 					if(agoraCallDuration > 10){
-						if(arg0.users != 2){
+						if(stats.users != 2){
 							if(!isEndCall){
 								endCall();
 							}
@@ -572,10 +572,8 @@ public class ChatSingleCallActivity extends BaseActivity implements
 							MicrospotEvents.logAudioTalkMatchSucceeded();//匹配成功
 							showWaitCallUI();//显示拨打界面
 							countDownFlag = true;//开启倒计时
-							String channelID = callAgoraInfo.getAgora_channel();
-							String accountFrom = callAgoraInfo.getAgora_person_account();
-							this.channelID = channelID;
-							this.accountFrom = accountFrom;
+							this.channelID = callAgoraInfo.getAgora_channel();
+							this.accountFrom = callAgoraInfo.getAgora_person_account();
 							requestAgoraState(2, 1, System.currentTimeMillis(),
 									0,isAuto);
 							SignalingService.m_agoraAPI.queryUserStatus(callAgoraInfo.getAgora_person_account());// 查询在线
@@ -809,7 +807,7 @@ public class ChatSingleCallActivity extends BaseActivity implements
 
 	@Override
 	public void onInviteEndByPeer(final String channelID,
-								  final String account, final int code, final String extra) {
+								  final String account, final int uid, final String extra) {
 		DebugLog.log("add","对方已结束呼叫回调");
 		runOnUiThread(new Runnable() {
 			@Override
@@ -825,7 +823,7 @@ public class ChatSingleCallActivity extends BaseActivity implements
 
 	@Override
 	public void onInviteEndByMyself(final String channelID, String account,
-									int code) {
+									int uid) {
 		DebugLog.log("add","本地已结束呼叫回调");
 		runOnUiThread(new Runnable() {
 			@Override
@@ -849,7 +847,7 @@ public class ChatSingleCallActivity extends BaseActivity implements
 
 	@Override
 	public void onInviteMsg(String channelID, String account, int uid,
-			String msgType, String msgGroupID, String msgData) {
+			String msgType, String msgData, String extra) {
 
 	}
 
@@ -942,7 +940,7 @@ public class ChatSingleCallActivity extends BaseActivity implements
 	}
 //初始化礼物界面
 	private void initPresentPopup(List<Present> presents) {
-		presentPopup = new PopupWindow(-1, -2);
+		presentPopup = new PopupWindow(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
 		View popup = LayoutInflater.from(this).inflate(R.layout.jm_conversation_presents, null);
 		HorizontalListView hlv = (HorizontalListView) popup.findViewById(R.id.jm_conversation_presents_hlv);
@@ -1102,8 +1100,7 @@ public class ChatSingleCallActivity extends BaseActivity implements
 		mCallHangUp.setCompoundDrawables(null,mCallHangUpDrawableTop,null,null);
 	}
 	/** 显示余额不足的充值提示框 */
-	private void showCallTalkDialog(int dialogType) {
-		final int type = dialogType;
+	private void showCallTalkDialog(final int type) {
 		final PayFcoinPromptDialog dialog = new PayFcoinPromptDialog(getThis(), type);
 		dialog.setOnDialogClickListener(new PayFcoinPromptDialog.OnDialogClickListener() {
 
@@ -1235,7 +1232,7 @@ public class ChatSingleCallActivity extends BaseActivity implements
 				int opType = 2;
 				requestAgoraState(type, opType, System.currentTimeMillis(), 0,isAuto);
 				switch (callUserInfo.getVip_call_type()) {
-					case 1: // 语音
+					case ON_CALL_TYPE_VOICE: // 语音
 						MicrospotEvents.logAudioTalkCallBack();//回呼语音
 						showCallInUI();
 						initValue(callUserInfo);
@@ -1249,7 +1246,7 @@ public class ChatSingleCallActivity extends BaseActivity implements
 				if (callUserInfo != null) {
 					// 根据传递进入的类型
 					switch (callUserInfo.getVip_call_type()) {
-						case 1: // 客户点击,语音通话
+						case ON_CALL_TYPE_VOICE: // 客户点击,语音通话
 							initValue(callUserInfo);
 							if (isTalkDelay) { // 判断是被动
 								MicrospotEvents.logAudioTalkAutoCall();//后台命中语音
@@ -1260,10 +1257,8 @@ public class ChatSingleCallActivity extends BaseActivity implements
 								showWaitCallUI();
 								countDownFlag = true;//开启倒计时
 								callAgoraInfo = (Agora) signalingIntent.getSerializableExtra("showCallAgoraInfo");
-								String channelID = callAgoraInfo.getAgora_channel();
-								String accountFrom = callAgoraInfo.getAgora_person_account();
-								this.channelID = channelID;
-								this.accountFrom = accountFrom;
+								this.channelID = callAgoraInfo.getAgora_channel();
+								this.accountFrom = callAgoraInfo.getAgora_person_account();
 								// 呼叫请求 - 发送呼叫状态到后台
 								opType = 1; // 初始化频道
 								requestAgoraState(2, opType, System.currentTimeMillis(), 0,isAuto);
@@ -1303,7 +1298,7 @@ public class ChatSingleCallActivity extends BaseActivity implements
 	}
 	/** 开始振动 */
 	private void startVibrator() {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			if (vibrator.hasVibrator()) {
 				vibrator.vibrate(new long[]{1000, 750, 1500, 750}, 0);
 			}
@@ -1538,11 +1533,11 @@ public class ChatSingleCallActivity extends BaseActivity implements
 					if((functionType == ON_ACTIVE_CALL && agoraCallDuration == 1 ) ||(functionType == ON_INVITE_RECEIVED && agoraCallDuration == 3)){
 						isQueryUserNum = true;
 					}
-					int toFcoin = (int) (durationTalk - callBeginTime) / MyApplication.dataConfig.getAudio_talk_pay_timeunit() * MyApplication.dataConfig.getAudio_talk_pay_timeunit();
+					int toFcoin = (durationTalk - callBeginTime) / MyApplication.dataConfig.getAudio_talk_pay_timeunit() * MyApplication.dataConfig.getAudio_talk_pay_timeunit();
 					if (toFcoin <= 1) {
 						mBottomCallIncomingTips.setVisibility(View.VISIBLE);
 						if (minuteDuration > 0) {
-							if (Build.VERSION.SDK_INT >= 24){//判断当前系统版本
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){//判断当前系统版本
 								mBottomCallIncomingTips.setText(Html.fromHtml("<font color =\"#FBEA2D\">您的银币余额不足，通话将在"+minuteDuration--+"秒后结束<br><u>去充值</u></font>", Html.FROM_HTML_MODE_COMPACT));
 							}else{
 								mBottomCallIncomingTips.setText(Html.fromHtml("<font color =\"#FBEA2D\">您的银币余额不足，通话将在"+minuteDuration--+"秒后结束<br><u>去充值</u></font>"));
@@ -1754,7 +1749,7 @@ public class ChatSingleCallActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onLogout(final int i) {
+	public void onLogout(final int ecode) {
 		DebugLog.log("add","退出登录回调");
 		runOnUiThread(new Runnable() {
 			@Override
@@ -1765,7 +1760,7 @@ public class ChatSingleCallActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onReconnecting(final int i) {
+	public void onReconnecting(final int nretry) {
 		DebugLog.log("add","连接丢失回调");
 		runOnUiThread(new Runnable() {
 			@Override
@@ -1776,21 +1771,21 @@ public class ChatSingleCallActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onReconnected(int i) {
+	public void onReconnected(int fd) {
 	}
 
 	@Override
-	public void onChannelJoined(String s) {
+	public void onChannelJoined(String channelID) {
 		DebugLog.log("add","加入频道回调");
 	}
 
 	@Override
-	public void onChannelJoinFailed(String s, int i) {
+	public void onChannelJoinFailed(String channelID, int ecode) {
 		DebugLog.log("add","加入频道失败回调");
 	}
 
 	@Override
-	public void onChannelLeaved(String s, int i) {
+	public void onChannelLeaved(String channelID, int ecode) {
 		DebugLog.log("add","离开频道回调");
 		runOnUiThread(new Runnable() {
 			@Override
@@ -1805,18 +1800,18 @@ public class ChatSingleCallActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onChannelUserJoined(String s, int i) {
+	public void onChannelUserJoined(String account, int uid) {
 		DebugLog.log("add","其他用户加入频道回调");
 	}
 
 	@Override
-	public void onChannelUserLeaved(String s, int i) {
+	public void onChannelUserLeaved(String account, int uid) {
 		DebugLog.log("add","其他用户离开频道回调");
 	}
 
 	@Override
-	public void onChannelQueryUserNumResult(String s, final int i, final int i1) {
-		DebugLog.log("add","num="+i1);
+	public void onChannelQueryUserNumResult(String channelID, final int ecode, final int num) {
+		DebugLog.log("add","num="+num);
 	}
 
 	@Override
@@ -1843,7 +1838,7 @@ public class ChatSingleCallActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onLoginFailed(int i) {
+	public void onLoginFailed(int ecode) {
 		DebugLog.log("add","登录失败回调");
 		runOnUiThread(new Runnable() {
 			@Override
@@ -1885,10 +1880,9 @@ public class ChatSingleCallActivity extends BaseActivity implements
 	}
 
 	/** 插入消息记录 */
-	private void insertMessage(String extraTalk, TextMessage conten,
+	private void insertMessage(String extraTalk, TextMessage content,
 			String userId, String targetId) {
 		String strExtra = null;
-		TextMessage content = conten;
 		try {
 			JSONObject extra = new JSONObject();
 			extra.put("extratalk", extraTalk);
@@ -1947,7 +1941,7 @@ public class ChatSingleCallActivity extends BaseActivity implements
 		long hour = Math.round(secondTotal) / (60 * 60) - (24 * day);
 		long minute = (Math.round(secondTotal) / (60) - (day * 24 * 60))
 				- (hour * 60);
-		long second = (long) Math.round(secondTotal) % 60;
+		long second = Math.round(secondTotal) % 60;
 
 		String dayStr = "";
 

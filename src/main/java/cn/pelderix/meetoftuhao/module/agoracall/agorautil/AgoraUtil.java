@@ -46,7 +46,7 @@ public class AgoraUtil {
 		if (SignalingService.m_agoraAPI == null) {
 			DebugLog.log("add", "会员初始化信令");
 			Intent intent = new Intent(context, SignalingService.class);
-			intent.putExtra("key_command", 1000);
+			intent.putExtra("key_command", SignalingService.COMMAND_CREATE);
 			intent.putExtra("account", account);
 			context.startService(intent);
 		}
@@ -54,7 +54,7 @@ public class AgoraUtil {
 
 	public static boolean isAgoraBuild() {
 		// Agora needs API level 16 or higher.
-		return Build.VERSION.SDK_INT >= 16;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
 	}
 
 	/**
@@ -100,7 +100,7 @@ public class AgoraUtil {
 	public static void loginAgoraSign(Context context, String account) {
 		if (AgoraNotOnline()) {
 			Intent intent = new Intent(context, SignalingService.class);
-			intent.putExtra("key_command", 1001);
+			intent.putExtra("key_command", SignalingService.COMMAND_LOGIN);
 			intent.putExtra("account", account);
 			context.startService(intent);
 		}

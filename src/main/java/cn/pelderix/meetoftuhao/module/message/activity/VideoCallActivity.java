@@ -196,7 +196,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
 			MicrospotEvents.logQAVideoRefuse();
 			// The "plus" events count only calls that really play a local video, using the same
 			// test as startMultiMedia.
-			if(mCallType == 2 && !TextUtils.isEmpty(localVideoPath) && Build.VERSION.SDK_INT >= 14){
+			if(mCallType == 2 && !TextUtils.isEmpty(localVideoPath) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 				MicrospotEvents.logQAVideoPlusRefuse();
 			}
 			break;
@@ -204,7 +204,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
 			if (!MyApplication.isActualVip()) {
 				jump(VipActivity.class);
 				MicrospotEvents.logQAVideoEnterVip();
-				if(mCallType == 2 && !TextUtils.isEmpty(localVideoPath) && Build.VERSION.SDK_INT >= 14){
+				if(mCallType == 2 && !TextUtils.isEmpty(localVideoPath) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 					MicrospotEvents.logQAVideoPlusEnterVip();
 				}
 				showToast("成为会员即可接通视频聊天");
@@ -284,7 +284,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
 		}
 		startMediaPlayer(VIDEO_CALL_MP3, true, null);		
 		// This condition is repeated in onClick for analytics; keep the two in step.
-		if(callType == 2 && !TextUtils.isEmpty(localVideoPath) && Build.VERSION.SDK_INT >= 14){
+		if(callType == 2 && !TextUtils.isEmpty(localVideoPath) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 			MicrospotEvents.logQAVideoPlusShow();
 			handler.postDelayed(new Runnable() {
 				
