@@ -375,7 +375,7 @@ public class ChatSingleCallActivity extends BaseActivity implements
 
 	private PopupWindow presentPopup;
 	private PresentAdapter adapter;
-	private ListView PresentListView;
+	private ListView presentListView;
 	private Present present;
 	private List<Map<String, String>> datas = new LinkedList<Map<String, String>>();
 
@@ -601,7 +601,7 @@ public class ChatSingleCallActivity extends BaseActivity implements
 				if (json.optInt("ret") == 0) {
 					if (checkSelfPermission(REQUESTED_PERMISSIONS[0],7) &&checkSelfPermission(REQUESTED_PERMISSIONS[1],7)) {
 						if(callUserInfo != null && callAgoraInfo != null){
-							CallTalk(callUserInfo, callAgoraInfo);
+							callTalk(callUserInfo, callAgoraInfo);
 						}
 					}
 				}
@@ -899,7 +899,7 @@ public class ChatSingleCallActivity extends BaseActivity implements
 		mBottomCallConnected = (RelativeLayout) findViewById(R.id.yh_chat_voip_bottom_call_connected);
 
 		presentView = (ImageView) findViewById(R.id.yh_chat_voip_present);//礼物布局
-		PresentListView = (ListView) findViewById(R.id.yh_chat_voip_present_list);//礼物Listview
+		presentListView = (ListView) findViewById(R.id.yh_chat_voip_present_list);//礼物Listview
 
 			mCallMute.setOnClickListener(new DebouncedClickListener(this,1000));
 			mCallHangUp.setOnClickListener(new DebouncedClickListener(this,2000));
@@ -910,7 +910,7 @@ public class ChatSingleCallActivity extends BaseActivity implements
 			presentView.setOnClickListener(new DebouncedClickListener(this,1000));
 
 		//显示礼物
-		PresentListView.setAdapter(presentAdapter);
+		presentListView.setAdapter(presentAdapter);
 
 		mCallHangUpDrawableTop = getResources().getDrawable(R.drawable.btn_drop);
 		mCallHangUpDrawableTopNormal = getResources().getDrawable(R.drawable.btn_drop_normal);
@@ -1603,7 +1603,7 @@ public class ChatSingleCallActivity extends BaseActivity implements
 	}
 
 	/** 创建呼叫 */
-	private void CallTalk(User user, Agora agora) {
+	private void callTalk(User user, Agora agora) {
 		String json = JsonUtils.createCallAgoraJson(
 				user.getVip_call_type(),
 				MyApplication.user.getUserId(),
@@ -1708,7 +1708,7 @@ public class ChatSingleCallActivity extends BaseActivity implements
 			} else if (functionType == ON_ACTIVE_CALL ) { // 主动拨打
 				if (!isOtherAcceptCall) {
 					if(callUserInfo != null && callAgoraInfo != null){
-						CallTalk(callUserInfo, callAgoraInfo);
+						callTalk(callUserInfo, callAgoraInfo);
 					}
 				} else {
 					joinChannel(channelID);
@@ -1824,7 +1824,7 @@ public class ChatSingleCallActivity extends BaseActivity implements
 					if (checkSelfPermission(REQUESTED_PERMISSIONS[0],7)
 							&& checkSelfPermission(REQUESTED_PERMISSIONS[1],7))
 						if(callUserInfo != null && callAgoraInfo != null){
-							CallTalk(callUserInfo, callAgoraInfo);
+							callTalk(callUserInfo, callAgoraInfo);
 						}
 				} else {
 					requestWakeUp();

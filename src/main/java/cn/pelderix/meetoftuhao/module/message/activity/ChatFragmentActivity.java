@@ -370,7 +370,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 								nextStep2 = ""+messageExtra.getNextStep().intValue();
 							}
 							if(MyApplication.isPrivilegeVip()){
-								MessageUtil.updateRelationMap(targetId, "1","" + nextStep2,true, null, null, null, null,null);
+								MessageUtil.updateRelationMap(targetId, "1",nextStep2,true, null, null, null, null,null);
 								updateButtomUI(ACTIVE_YES_CHAT_STATE, null);
 							}else{
 								if(TextUtils.equals(nextStep2, "2")){
@@ -379,7 +379,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 									// which writes the greeting's own next step.
 									requestSayHelloInfo(Integer.parseInt(nextStep2));
 								}else{
-									MessageUtil.updateRelationMap(targetId, "1","" + nextStep2,true, null, null, null, null,null);
+									MessageUtil.updateRelationMap(targetId, "1",nextStep2,true, null, null, null, null,null);
 									requestContact(1, 200, null, true);
 									updateButtomUI(NO_CHAT_TO_VIP_STATE, MyApplication.dataConfig.getHelloVipText());
 								}
@@ -683,9 +683,9 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 		// The cache key combines the current user id and the target id, so each pair of users has
 		// its own cached extra.
 		String cacheKey = "jm_message_extra_cache_"+ MyApplication.getCurrentUserId().longValue() + targetId;
-		String string = PrefsUtils.getString(cacheKey);
+		String extraKey = PrefsUtils.getString(cacheKey);
 		ObjectCache<MessageExtra> objectCache = new ObjectCache<>();
-		MessageExtra extra = objectCache.get(string);
+		MessageExtra extra = objectCache.get(extraKey);
 		// Read events are logged once per extra: isSeeMail is set and written back so that later
 		// visits skip them.
 		if (extra != null && !extra.isSeeMail()) {
@@ -708,7 +708,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 					}
 				}
 				extra.setSeeMail(true);
-				ObjectCache.put(string,extra);
+				ObjectCache.put(extraKey,extra);
 			}
 		}
 	}
