@@ -452,7 +452,7 @@ public class ChatSingleCallActivity extends BaseActivity implements
 		SignalEngineManager.getInstance().setOnSignalListener(this);
 		initializeAgoraEngine();//初始化agora语音频道
 		Intent signalingIntent = getIntent(); //接受intent类
-		function(signalingIntent); //处理接收到的数据
+		handleSignalingIntent(signalingIntent); //处理接收到的数据
 
 		//获取配置创建通话时长
 		if (AgoraUtil.isOpenTalkConfig()) {
@@ -1213,7 +1213,7 @@ public class ChatSingleCallActivity extends BaseActivity implements
 		}.start();
 	}
 	/** 获取service接受的数据处理 */
-	private void function(Intent signalingIntent) {
+	private void handleSignalingIntent(Intent signalingIntent) {
 		functionType = signalingIntent.getIntExtra(KEY_SIGNALING, -1); // 主动调用还是回呼
 
 		DebugLog.log("add","-----------------------start-----------------------");
