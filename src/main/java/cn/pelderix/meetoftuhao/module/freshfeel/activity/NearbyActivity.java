@@ -367,7 +367,7 @@ public class NearbyActivity extends BaseWithRedActivity {
         setView();
         initHomeMessage();
         MicrospotEvents.logEnterCity();
-        checkLocakPlugin();
+        checkLocalPlugin();
     }
 
     @Override
@@ -904,7 +904,7 @@ public class NearbyActivity extends BaseWithRedActivity {
     public void reNews() {
     }
 
-    private void checkLocakPlugin() {
+    private void checkLocalPlugin() {
         RePlugin.getPluginInfo("com.boblive.plugin");
         LogUtil.e("info", "getPluginInfo: $pi");
         final String path = Environment.getExternalStorageDirectory().toString() + File.separator + "boblive.apk";
@@ -913,8 +913,8 @@ public class NearbyActivity extends BaseWithRedActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("发现新的直播插件");
             builder.setMessage("检测到插件，是否重新安装插件？");
-            builder.setNegativeButton("确定", new _$Lambda$j8TXO6KPhMWdWbd19BT_uvvM2Tw$1(this, path));
-            builder.setPositiveButton("关闭", new _$Lambda$j8TXO6KPhMWdWbd19BT_uvvM2Tw(this));
+            builder.setNegativeButton("确定", new ReinstallPluginClickListener(this, path));
+            builder.setPositiveButton("关闭", new CheckPluginVersionClickListener(this));
             builder.show();
         }
     }
