@@ -4,20 +4,19 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * Binds a dialog button click to its owning activity; target must be a BaseActivity and dialog an
- * AlertDialog, checked only when clicked.
+ * Binds a dialog button click to its owning activity.
  */
 final class AlertButtonClickListener implements View.OnClickListener {
-  private final Object target;
+  private final BaseActivity target;
 
-  private final Object dialog;
+  private final AlertDialog dialog;
 
-  public AlertButtonClickListener(Object target, Object dialog) {
+  public AlertButtonClickListener(BaseActivity target, AlertDialog dialog) {
     this.target = target;
     this.dialog = dialog;
   }
 
   @Override public void onClick(View view) {
-    ((BaseActivity) target).onAlertButtonClick((AlertDialog) dialog, view);
+    target.onAlertButtonClick(dialog, view);
   }
 }

@@ -4,17 +4,16 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * Forwards a click to BaseActivity.dismissDialogOnClick; the stored target must be an AlertDialog
- * or the cast throws ClassCastException on click.
+ * Forwards a click to BaseActivity.dismissDialogOnClick with the dialog.
  */
 final class AlertDismissClickListener implements View.OnClickListener {
-  private final Object target;
+  private final AlertDialog dialog;
 
-  public AlertDismissClickListener(Object target) {
-    this.target = target;
+  public AlertDismissClickListener(AlertDialog dialog) {
+    this.dialog = dialog;
   }
 
   @Override public void onClick(View view) {
-    BaseActivity.dismissDialogOnClick((AlertDialog) target, view);
+    BaseActivity.dismissDialogOnClick(dialog, view);
   }
 }

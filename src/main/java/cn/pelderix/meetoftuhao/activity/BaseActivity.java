@@ -176,7 +176,7 @@ public class BaseActivity extends FrameActivity {
         MyApplication.add(this);
         DebugLog.log(TAG, "onCreate");
         // FLAG_SECURE: block screenshots and screen recording
-        getWindow().addFlags(8192);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         mCurrentFloatWindow = FloatWindowUtil.getNewFloatWindow(this);
         if (AgoraUtil.isOpenAgora()) {
             AgoraUtil.initSignalEngine(this, MyApplication.dataConfig.getAgora_account());

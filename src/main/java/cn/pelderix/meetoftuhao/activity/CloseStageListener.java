@@ -3,16 +3,16 @@ package cn.pelderix.meetoftuhao.activity;
 import cn.pelderix.meetoftuhao.view.StageGetLayout;
 
 /**
- * Routes the stage layout's close event to the activity; target must be a BaseActivity.
+ * Routes the stage layout's close event to the activity.
  */
 final class CloseStageListener implements StageGetLayout.CloseListener {
-  private final Object target;
+  private final BaseActivity target;
 
-  public CloseStageListener(Object target) {
+  public CloseStageListener(BaseActivity target) {
     this.target = target;
   }
 
   @Override public void onClose() {
-    ((BaseActivity) target).onStageCloseClick();
+    target.onStageCloseClick();
   }
 }

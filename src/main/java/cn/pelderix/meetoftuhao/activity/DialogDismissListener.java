@@ -3,17 +3,16 @@ package cn.pelderix.meetoftuhao.activity;
 import android.content.DialogInterface;
 
 /**
- * Forwards dialog dismissal to the activity; target must be a BaseActivity or the cast fails at
- * dismiss time.
+ * Forwards dialog dismissal to the activity.
  */
 final class DialogDismissListener implements DialogInterface.OnDismissListener {
-  private final Object target;
+  private final BaseActivity target;
 
-  public DialogDismissListener(Object target) {
+  public DialogDismissListener(BaseActivity target) {
     this.target = target;
   }
 
   @Override public void onDismiss(DialogInterface dialogInterface) {
-    ((BaseActivity) target).onDialogDismiss(dialogInterface);
+    target.onDialogDismiss(dialogInterface);
   }
 }
