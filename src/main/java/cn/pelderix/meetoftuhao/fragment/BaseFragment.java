@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.DialogInterface.OnCancelListener;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -73,15 +74,13 @@ public abstract class BaseFragment extends Fragment implements
 
 	public void jumpBefore(Class<?> cls) {
 		Intent intent = new Intent(getActivity(), cls);
-		// 131072 is Intent.FLAG_ACTIVITY_REORDER_TO_FRONT: an existing instance of the target is
-		// brought forward instead of a new one being created.
-		intent.setFlags(131072);
+		intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		getActivity().startActivity(intent);
 	}
 
 	public void jumpBefore(Class<?> cls, String key, Serializable obj) {
 		Intent intent = new Intent(getActivity(), cls);
-		intent.setFlags(131072);
+		intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		intent.putExtra(key, obj);
 		getThis().startActivity(intent);
 	}
@@ -89,7 +88,7 @@ public abstract class BaseFragment extends Fragment implements
 	public void jumpBefore(Class<?> cls, String key, Serializable obj,
 						   String key2, Boolean value) {
 		Intent intent = new Intent(getActivity(), cls);
-		intent.setFlags(131072);
+		intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		intent.putExtra(key, obj);
 		intent.putExtra(key2, value);
 		getThis().startActivity(intent);
@@ -97,9 +96,7 @@ public abstract class BaseFragment extends Fragment implements
 
 	public void jumpClearTop(Class<?> cls) {
 		Intent intent = new Intent(getActivity(), cls);
-		// 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP: activities above an existing instance of the
-		// target are finished.
-		intent.setFlags(67108864);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		getActivity().startActivity(intent);
 	}
 
@@ -164,9 +161,8 @@ public abstract class BaseFragment extends Fragment implements
 	}
 
 	public void showCenterToast(String text){
-		// Duration 0 is Toast.LENGTH_SHORT; gravity 17 is Gravity.CENTER.
-		Toast toast = Toast.makeText(getActivity(), text, 0);
-		toast.setGravity(17, 0, 0);
+		Toast toast = Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT);
+		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show() ;
 	}
 
@@ -211,7 +207,7 @@ public abstract class BaseFragment extends Fragment implements
 	}
 
 	public void showToast(final String text) {
-		Toast.makeText(getActivity(), text, 0).show();
+		Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT).show();
 	}
 
 	public void stopRunThread(String threadSignId) {
