@@ -195,13 +195,13 @@ public class LoadingActivity extends BaseActivity implements TencentLocationList
         // A registered user sees the scaling welcome image and then moves on automatically. A new
         // user instead sees the registration panel slide up and stays on this screen.
         if (PrefsUtils.getBoolean("is_regist_new")) {
-            Uri uri = Uri.parse("res://cn.pelderix.meetoftuhao/2130838497");
+            Uri uri = Uri.parse("res://cn.pelderix.meetoftuhao/" + R.drawable.splash_bg);
             DraweeController controller = FrescoUtils.buildController(startimg, uri, MyApplication.phoneInfo.screenW / 2, MyApplication.phoneInfo.screenH / 2);
             startimg.setController(controller);
             startimg.startAnimation(welcomeAnim());
             topHintLl.setVisibility(View.GONE);
         } else {
-            Uri uri = Uri.parse("res://cn.pelderix.meetoftuhao/2130838497");
+            Uri uri = Uri.parse("res://cn.pelderix.meetoftuhao/" + R.drawable.splash_bg);
             DraweeController controller = FrescoUtils.buildController(startimg, uri, MyApplication.phoneInfo.screenW / 2, MyApplication.phoneInfo.screenH / 2);
             startimg.setController(controller);
             bottomRl.startAnimation(aKayRegistAnim());

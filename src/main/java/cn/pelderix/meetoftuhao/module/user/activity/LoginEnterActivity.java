@@ -160,7 +160,7 @@ public class LoginEnterActivity extends BaseActivity implements View.OnClickList
         loginIv = (ImageView)findViewById(R.id.login_enter_login_iv);
 
         DraweeController controller = FrescoUtils.buildController(bgIv,
-                Uri.parse("res://cn.pelderix.meetoftuhao/2130838497"),
+                Uri.parse("res://cn.pelderix.meetoftuhao/" + R.drawable.splash_bg),
                 MyApplication.phoneInfo.screenW / 2, MyApplication.phoneInfo.screenH / 2);
         bgIv.setController(controller);
 
