@@ -491,7 +491,7 @@ public class LoginEnterActivity extends BaseActivity implements View.OnClickList
             alertDialog.setCanceledOnTouchOutside(true);
             alertDialog.setCancelable(true);
             Window window = alertDialog.getWindow();
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // The window content is replaced after show, because AlertDialog installs its own
             // layout on first show. It is also sized afterwards, since the attributes only take
             // effect once the window exists.

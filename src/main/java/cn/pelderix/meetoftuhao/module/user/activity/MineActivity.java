@@ -305,7 +305,6 @@ public class MineActivity extends BaseWithRedActivity {
 				}
 				break;
 	        case 222:
-	        	int result=json.optInt("ret");
 	        	break;
 	        default:
 	        	break;
@@ -332,7 +331,7 @@ public class MineActivity extends BaseWithRedActivity {
 	}
 
 	//判断是否可以签到
-	private Boolean time() {
+	private Boolean canSignToday() {
 		// Returns true when today's date plus the user id differs from the stored "sign_day"
 		// value. The key is per day and per user, e.g. "2024-05-0112345". A null user counts as
 		// already signed.
@@ -426,7 +425,7 @@ public class MineActivity extends BaseWithRedActivity {
 			}
             //判断是否可以签到
 			if (signBtn != null && signBtn2 != null) {
-				if (time()) {
+				if (canSignToday()) {
 					signBtn.setVisibility(View.VISIBLE);
 					signBtn2.setVisibility(View.GONE);
 				} else {
