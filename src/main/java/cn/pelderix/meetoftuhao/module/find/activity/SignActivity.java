@@ -1,5 +1,6 @@
 package cn.pelderix.meetoftuhao.module.find.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -58,7 +59,7 @@ public class SignActivity extends BaseActivity {
 
         dialog  = new SignDialog(R.style.Dialog, this);
         gridView = (MyGridView) findViewById(R.id.find_sign_gridview);
-        gridView.setSelector(new ColorDrawable(0));
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
         // The adapter shares this list and posts 442 to the handler, so the list must exist before
         // the adapter is built.
@@ -194,37 +195,37 @@ public class SignActivity extends BaseActivity {
                 showToast(res.toJson().optString("msg"));
             }
         }
-        // j is the last index flagged as today; if none is flagged it stays 0 and only the first
-        // entry (if any) counts.
-        int j=0;
+        // todayIndex is the last index flagged as today; if none is flagged it stays 0 and only the
+        // first entry (if any) counts.
+        int todayIndex=0;
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).isIs_today()) {
-                j=i;
+                todayIndex=i;
             }
         }
-        // k is the run of signed days ending at today, reset by any unsigned day; a is the total
-        // signed up to today. For example, signed flags 1,1,0,1,1 with today at index 4 give k=2
-        // and a=4.
-        int k=0;
-        int a=0;
-        for (int i = 0; i < j+1 && i < list.size(); i++) {
+        // streak is the run of signed days ending at today, reset by any unsigned day; total is
+        // the number signed up to today. For example, signed flags 1,1,0,1,1 with today at index 4
+        // give streak 2 and total 4.
+        int streak=0;
+        int total=0;
+        for (int i = 0; i < todayIndex+1 && i < list.size(); i++) {
             if (list.get(i).getIs_sign()==1) {
-                k+=1;
-                a+=1;
+                streak+=1;
+                total+=1;
             }else {
-                k=0;
+                streak=0;
             }
         }
         // The streak fills two digit boxes: 7 shows as "0" and "7", and 12 shows as "1" and "2".
-        String l=k+"";
-        if (l.length()==1) {
+        String streakText=streak+"";
+        if (streakText.length()==1) {
             tv_signday.setText("0");
-            tv_signday2.setText(k+"");
+            tv_signday2.setText(streak+"");
         }else {
-            tv_signday.setText(l.substring(0, 1));
-            tv_signday2.setText(l.substring(1, 2));
+            tv_signday.setText(streakText.substring(0, 1));
+            tv_signday2.setText(streakText.substring(1, 2));
         }
-        tv_signday3.setText(a+"");
+        tv_signday3.setText(total+"");
     }
 
 }
