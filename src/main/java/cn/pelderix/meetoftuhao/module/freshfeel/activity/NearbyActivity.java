@@ -753,7 +753,7 @@ public class NearbyActivity extends BaseWithRedActivity {
             }
         }
         bottomMainView.checkBtn(bottomMainView.cityBtn);
-        if (time()) {
+        if (canSignToday()) {
             vipSignin();
         }
         refreshDataConfig();
@@ -766,7 +766,7 @@ public class NearbyActivity extends BaseWithRedActivity {
         }
     }
 
-    private Boolean time() {
+    private Boolean canSignToday() {
         boolean bs = false;
         if (MyApplication.user != null) {
             if (MyApplication.user.getSex() == 1) {

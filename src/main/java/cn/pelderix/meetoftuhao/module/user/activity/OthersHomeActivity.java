@@ -24,7 +24,6 @@ import cn.pelderix.meetoftuhao.bean.Agora;
 import cn.pelderix.meetoftuhao.bean.Greet;
 import cn.pelderix.meetoftuhao.bean.PersonalHome;
 import cn.pelderix.meetoftuhao.bean.PhoneInfo;
-import cn.pelderix.meetoftuhao.bean.Pic;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.db.UserInfoTable;
 import cn.pelderix.meetoftuhao.httpinterface.YhHttpInterface;
@@ -650,23 +649,23 @@ public class OthersHomeActivity extends BaseActivity implements OnClickListener 
 					mUserOthersHomePicImg3.setVisibility(View.VISIBLE);
 					switch (i) {
 					case 0:
-						new ImageLoader(((Pic) personalHome.getPics().get(0)).getImgUrl(), ((Pic) personalHome.getPics().get(i)).getImgUrl() + 0).display(mUserOthersHomePicImg1,
+						new ImageLoader(personalHome.getPics().get(0).getImgUrl(), personalHome.getPics().get(i).getImgUrl() + 0).display(mUserOthersHomePicImg1,
 								R.drawable.yh_icon_default_pic_middle,200);
-						if(((Pic) personalHome.getPics().get(0)).getType()==1){
+						if(personalHome.getPics().get(0).getType()==1){
 							mUserOthersHomePicPlayImg1.setVisibility(View.VISIBLE);
 						}
 						break;
 					case 1:
-						new ImageLoader(((Pic) personalHome.getPics().get(1)).getImgUrl(), ((Pic) personalHome.getPics().get(i)).getImgUrl() + 1).display(mUserOthersHomePicImg2,
+						new ImageLoader(personalHome.getPics().get(1).getImgUrl(), personalHome.getPics().get(i).getImgUrl() + 1).display(mUserOthersHomePicImg2,
 								R.drawable.yh_icon_default_pic_middle,200);
-						if(((Pic) personalHome.getPics().get(1)).getType()==1){
+						if(personalHome.getPics().get(1).getType()==1){
 							mUserOthersHomePicPlayImg2.setVisibility(View.VISIBLE);
 						}
 						break;
 					case 2:
-						new ImageLoader(((Pic) personalHome.getPics().get(2)).getImgUrl(), ((Pic) personalHome.getPics().get(i)).getImgUrl() + 2).display(mUserOthersHomePicImg3,
+						new ImageLoader(personalHome.getPics().get(2).getImgUrl(), personalHome.getPics().get(i).getImgUrl() + 2).display(mUserOthersHomePicImg3,
 								R.drawable.yh_icon_default_pic_middle,200);
-						if(((Pic) personalHome.getPics().get(2)).getType()==1){
+						if(personalHome.getPics().get(2).getType()==1){
 							mUserOthersHomePicPlayImg3.setVisibility(View.VISIBLE);
 						}
 						break;
@@ -709,7 +708,7 @@ public class OthersHomeActivity extends BaseActivity implements OnClickListener 
 				mUserOthersHomeDistanceTx.setVisibility(View.VISIBLE);
 				// The distance appears to be in metres. 2500 displays as "2.5km" when doubleTrans
 				// trims trailing zeros.
-				double doubleValue = (double) user.getDistance() / 1000;
+				double doubleValue = user.getDistance() / 1000;
 				mUserOthersHomeDistanceTx.setText(Tool.doubleTrans(doubleValue) + "km");
 			}
 
