@@ -170,9 +170,9 @@ public class BaseActivity extends FrameActivity {
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         curContext = this;
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         MyApplication.add(this);
         DebugLog.log(TAG, "onCreate");
         // FLAG_SECURE: block screenshots and screen recording

@@ -13,12 +13,12 @@ import frame.util.PrefsUtils;
  */
 public class MyViewPage extends ViewPager {
 
-    public MyViewPage(Context paramContext) {
-        super(paramContext);
+    public MyViewPage(Context context) {
+        super(context);
     }
 
-    public MyViewPage(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public MyViewPage(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
 
@@ -37,16 +37,16 @@ public class MyViewPage extends ViewPager {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent) {
-        switch (paramMotionEvent.getAction()){
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        switch (ev.getAction()){
             case MotionEvent.ACTION_DOWN:
                 // ACTION_DOWN always reaches the parent logic so the pager's drag state is reset.
-                return super.onInterceptTouchEvent(paramMotionEvent);
+                return super.onInterceptTouchEvent(ev);
             default:
                 if( PrefsUtils.getBoolean("xxOnScroll")){
                     return false;
                 }else {
-                    return super.onInterceptTouchEvent(paramMotionEvent);
+                    return super.onInterceptTouchEvent(ev);
                 }
 
         }
