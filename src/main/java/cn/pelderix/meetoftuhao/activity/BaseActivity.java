@@ -170,13 +170,13 @@ public class BaseActivity extends FrameActivity {
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         curContext = this;
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         MyApplication.add(this);
         DebugLog.log(TAG, "onCreate");
         // FLAG_SECURE: block screenshots and screen recording
-        getWindow().addFlags(8192);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         mCurrentFloatWindow = FloatWindowUtil.getNewFloatWindow(this);
         if (AgoraUtil.isOpenAgora()) {
             AgoraUtil.initSignalEngine(this, MyApplication.dataConfig.getAgora_account());
