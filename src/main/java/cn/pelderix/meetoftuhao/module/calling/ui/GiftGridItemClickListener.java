@@ -4,21 +4,20 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Passes grid item clicks to the page adapter together with the grid adapter they came from; both
- * objects are cast only when a click arrives, so wrong types fail then.
+ * Passes grid item clicks to the page adapter together with the grid adapter they came from.
  */
 final class GiftGridItemClickListener implements AdapterView.OnItemClickListener {
-   private final Object pageAdapter;
-   private final Object gridAdapter;
+   private final GiftActivity.GiftPageAdapter pageAdapter;
+   private final GiftActivity.GiftPageAdapter.GiftGridAdapter gridAdapter;
 
-   public GiftGridItemClickListener(Object pageAdapter, Object gridAdapter) {
+   public GiftGridItemClickListener(GiftActivity.GiftPageAdapter pageAdapter,
+         GiftActivity.GiftPageAdapter.GiftGridAdapter gridAdapter) {
       this.pageAdapter = pageAdapter;
       this.gridAdapter = gridAdapter;
    }
 
    @Override
    public final void onItemClick(AdapterView parent, View view, int position, long id) {
-      ((GiftActivity.GiftPageAdapter) this.pageAdapter).onGiftItemClick(
-            (GiftActivity.GiftPageAdapter.GiftGridAdapter) this.gridAdapter, parent, view, position, id);
+      this.pageAdapter.onGiftItemClick(this.gridAdapter, parent, view, position, id);
    }
 }

@@ -4,18 +4,17 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Passes item clicks unchanged to GiftActivity.onGiftItemClicked; the stored object must be a
- * GiftActivity.
+ * Passes item clicks unchanged to GiftActivity.onGiftItemClicked.
  */
 final class GiftItemClickListener implements AdapterView.OnItemClickListener {
-   private final Object activity;
+   private final GiftActivity activity;
 
-   public GiftItemClickListener(Object activity) {
+   public GiftItemClickListener(GiftActivity activity) {
       this.activity = activity;
    }
 
    @Override
    public final void onItemClick(AdapterView parent, View view, int position, long id) {
-      ((GiftActivity) this.activity).onGiftItemClicked(parent, view, position, id);
+      this.activity.onGiftItemClicked(parent, view, position, id);
    }
 }

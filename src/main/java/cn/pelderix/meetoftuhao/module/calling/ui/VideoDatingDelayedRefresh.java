@@ -4,14 +4,14 @@ package cn.pelderix.meetoftuhao.module.calling.ui;
  * Runnable that calls VideoDatingFragment.completeRefresh when posted to run later.
  */
 final class VideoDatingDelayedRefresh implements Runnable {
-   private final Object fragment;
+   private final VideoDatingFragment fragment;
 
-   public VideoDatingDelayedRefresh(Object fragment) {
+   public VideoDatingDelayedRefresh(VideoDatingFragment fragment) {
       this.fragment = fragment;
    }
 
    @Override
    public final void run() {
-      ((VideoDatingFragment) this.fragment).completeRefresh();
+      this.fragment.completeRefresh();
    }
 }

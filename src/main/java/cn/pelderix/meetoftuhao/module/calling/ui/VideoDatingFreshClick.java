@@ -3,18 +3,17 @@ package cn.pelderix.meetoftuhao.module.calling.ui;
 import cn.pelderix.meetoftuhao.module.calling.view.EmptyView;
 
 /**
- * Routes the empty view's refresh tap to VideoDatingFragment.retryFirstPage; fragment must be a
- * VideoDatingFragment.
+ * Routes the empty view's refresh tap to VideoDatingFragment.retryFirstPage.
  */
 final class VideoDatingFreshClick implements EmptyView.ClickForEmptyView {
-   private final Object fragment;
+   private final VideoDatingFragment fragment;
 
-   public VideoDatingFreshClick(Object fragment) {
+   public VideoDatingFreshClick(VideoDatingFragment fragment) {
       this.fragment = fragment;
    }
 
    @Override
    public final void clickFresh() {
-      ((VideoDatingFragment) this.fragment).retryFirstPage();
+      this.fragment.retryFirstPage();
    }
 }

@@ -4,18 +4,17 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Passes list item clicks unchanged to VideoDatingFragment.onItemClick; the cast happens at
- * click time, not construction.
+ * Passes list item clicks unchanged to VideoDatingFragment.onItemClick.
  */
 final class VideoDatingItemClickListener implements AdapterView.OnItemClickListener {
-   private final Object fragment;
+   private final VideoDatingFragment fragment;
 
-   public VideoDatingItemClickListener(Object fragment) {
+   public VideoDatingItemClickListener(VideoDatingFragment fragment) {
       this.fragment = fragment;
    }
 
    @Override
    public final void onItemClick(AdapterView parent, View view, int position, long id) {
-      ((VideoDatingFragment) this.fragment).onItemClick(parent, view, position, id);
+      this.fragment.onItemClick(parent, view, position, id);
    }
 }

@@ -3,18 +3,17 @@ package cn.pelderix.meetoftuhao.module.calling.ui;
 import cn.pelderix.meetoftuhao.view.RefreshListView;
 
 /**
- * Forwards list load-more to VideoDatingFragment.loadNextPage; a non-fragment argument fails
- * with ClassCastException here.
+ * Forwards list load-more to VideoDatingFragment.loadNextPage.
  */
 final class VideoDatingLoadMoreListener implements RefreshListView.OnLoadMoreListener {
-   private final Object fragment;
+   private final VideoDatingFragment fragment;
 
-   public VideoDatingLoadMoreListener(Object fragment) {
+   public VideoDatingLoadMoreListener(VideoDatingFragment fragment) {
       this.fragment = fragment;
    }
 
    @Override
    public final void onLoadMore() {
-      ((VideoDatingFragment) this.fragment).loadNextPage();
+      this.fragment.loadNextPage();
    }
 }

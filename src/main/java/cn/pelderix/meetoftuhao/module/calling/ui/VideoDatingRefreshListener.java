@@ -3,18 +3,17 @@ package cn.pelderix.meetoftuhao.module.calling.ui;
 import cn.pelderix.meetoftuhao.view.RefreshListView;
 
 /**
- * Forwards pull-to-refresh to VideoDatingFragment.reloadFirstPage; the stored object must be a
- * VideoDatingFragment.
+ * Forwards pull-to-refresh to VideoDatingFragment.reloadFirstPage.
  */
 final class VideoDatingRefreshListener implements RefreshListView.OnRefreshListener {
-   private final Object fragment;
+   private final VideoDatingFragment fragment;
 
-   public VideoDatingRefreshListener(Object fragment) {
+   public VideoDatingRefreshListener(VideoDatingFragment fragment) {
       this.fragment = fragment;
    }
 
    @Override
    public final void onRefresh() {
-      ((VideoDatingFragment) this.fragment).reloadFirstPage();
+      this.fragment.reloadFirstPage();
    }
 }

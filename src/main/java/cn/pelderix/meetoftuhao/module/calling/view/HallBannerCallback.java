@@ -16,5 +16,5 @@ interface HallBannerCallback {
 
     void onBannerItemClick(List<BannerBean> banners, XBanner banner, int position);
 
-    void runPostedAction();
+    void showLoadFailure();
 }

@@ -1,20 +1,20 @@
 package cn.pelderix.meetoftuhao.module.calling.view;
 
+import cn.pelderix.meetoftuhao.module.calling.data.BannerBean;
 import cn.pelderix.meetoftuhao.module.calling.view.xbanner.XBanner;
 
 import java.util.List;
 
 /**
- * Passes banner clicks with the captured list; the callback must be a HallBannerCallback and the
- * list a List.
+ * Passes banner clicks to the callback with the captured list.
  */
 final class HallBannerItemClick implements XBanner.OnItemClickListener {
-    private final Object callback;
-    private final Object bannerList;
+    private final HallBannerCallback callback;
+    private final List<BannerBean> bannerList;
 
-    public HallBannerItemClick(Object obj, Object obj2) {
-        this.callback = obj;
-        this.bannerList = obj2;
+    public HallBannerItemClick(HallBannerCallback callback, List<BannerBean> bannerList) {
+        this.callback = callback;
+        this.bannerList = bannerList;
     }
 
     /**
@@ -22,6 +22,6 @@ final class HallBannerItemClick implements XBanner.OnItemClickListener {
      */
     @Override
     public final void onItemClick(XBanner xBanner, int i) {
-        ((HallBannerCallback) this.callback).onBannerItemClick((List) this.bannerList, xBanner, i);
+        this.callback.onBannerItemClick(this.bannerList, xBanner, i);
     }
 }

@@ -2,20 +2,21 @@ package cn.pelderix.meetoftuhao.module.calling.view;
 
 import android.view.View;
 
+import cn.pelderix.meetoftuhao.module.calling.data.BannerBean;
 import cn.pelderix.meetoftuhao.module.calling.view.xbanner.XBanner;
 
 import java.util.List;
 
 /**
- * Binds each banner view through the callback using the captured list; both casts happen per item.
+ * Binds each banner view through the callback using the captured list.
  */
 final class HallBannerLoader implements XBanner.XBannerAdapter {
-    private final Object callback;
-    private final Object bannerList;
+    private final HallBannerCallback callback;
+    private final List<BannerBean> bannerList;
 
-    public HallBannerLoader(Object obj, Object obj2) {
-        this.callback = obj;
-        this.bannerList = obj2;
+    public HallBannerLoader(HallBannerCallback callback, List<BannerBean> bannerList) {
+        this.callback = callback;
+        this.bannerList = bannerList;
     }
 
     /**
@@ -23,6 +24,6 @@ final class HallBannerLoader implements XBanner.XBannerAdapter {
      */
     @Override
     public final void loadBanner(XBanner xBanner, View view, int i) {
-        ((HallBannerCallback) this.callback).loadBannerItem((List) this.bannerList, xBanner, view, i);
+        this.callback.loadBannerItem(this.bannerList, xBanner, view, i);
     }
 }

@@ -107,7 +107,7 @@ public class HallFragment extends Fragment implements HallAdapter.ItemClickListe
                 case 3:
                     // The 500 ms delay keeps the refresh indicator visible briefly before the
                     // error state appears.
-                    mRefreshLv.postDelayed(() -> runPostedAction(), 500);
+                    mRefreshLv.postDelayed(() -> showLoadFailure(), 500);
 
                     break;
 
@@ -172,7 +172,7 @@ public class HallFragment extends Fragment implements HallAdapter.ItemClickListe
         }
 
         @Override
-        public void runPostedAction() {
+        public void showLoadFailure() {
             if (mPage == 1) {   // 第一页获取数据失败
                 emptyView.setVisibility(View.VISIBLE);
                 emptyView.setNoDataType(EmptyView.FRESH_TYPE);
@@ -212,16 +212,16 @@ public class HallFragment extends Fragment implements HallAdapter.ItemClickListe
             mPage += 1;
             mModel.getHallList(mPage, mLastId, REQUEST_TYPE, 0);
         } else {
-            mHandler.postDelayed(() -> runQueuedAction(),
+            mHandler.postDelayed(() -> completeLoadMore(),
                     200);
         }
     }
 
-    void runQueuedAction() {
+    void completeLoadMore() {
         mRefreshLv.onLoadMoreComplete();
     }
 
-    void runScheduledAction() {
+    void completeRefresh() {
         mRefreshLv.onRefreshComplete();
     }
 
@@ -242,10 +242,10 @@ public class HallFragment extends Fragment implements HallAdapter.ItemClickListe
                 mModel.getHallList(mPage, mLastId, type, 0);
             } else {
                 Log.e("HallFragment", " session :  null");
-                mHandler.postDelayed(() -> runScheduledAction(), 200);
+                mHandler.postDelayed(() -> completeRefresh(), 200);
             }
         } else {
-            mHandler.postDelayed(() -> runScheduledAction(), 200);
+            mHandler.postDelayed(() -> completeRefresh(), 200);
         }
     }
 

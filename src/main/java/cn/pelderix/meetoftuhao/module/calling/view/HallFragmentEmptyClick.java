@@ -1,17 +1,17 @@
 package cn.pelderix.meetoftuhao.module.calling.view;
 
 /**
- * Forwards an empty-view refresh tap; the object must be a HallFragment.
+ * Forwards an empty-view refresh tap to the fragment.
  */
 final class HallFragmentEmptyClick implements EmptyView.ClickForEmptyView {
-    private final Object fragment;
+    private final HallFragment fragment;
 
-    public HallFragmentEmptyClick(Object obj) {
-        this.fragment = obj;
+    public HallFragmentEmptyClick(HallFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void clickFresh() {
-        ((HallFragment) this.fragment).onEmptyViewRefresh();
+        this.fragment.onEmptyViewRefresh();
     }
 }

@@ -3,18 +3,17 @@ package cn.pelderix.meetoftuhao.module.calling.view;
 import cn.pelderix.meetoftuhao.view.RefreshListView;
 
 /**
- * Forwards the list's load-more event to the fragment; the stored object must be a HallFragment,
- * checked only when the event fires.
+ * Forwards the list's load-more event to the fragment.
  */
 final class HallFragmentLoadMore implements RefreshListView.OnLoadMoreListener {
-    private final Object fragment;
+    private final HallFragment fragment;
 
-    public HallFragmentLoadMore(Object obj) {
-        this.fragment = obj;
+    public HallFragmentLoadMore(HallFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void onLoadMore() {
-        ((HallFragment) this.fragment).onListLoadMore();
+        this.fragment.onListLoadMore();
     }
 }

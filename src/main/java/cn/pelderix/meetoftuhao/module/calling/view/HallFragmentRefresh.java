@@ -3,18 +3,17 @@ package cn.pelderix.meetoftuhao.module.calling.view;
 import cn.pelderix.meetoftuhao.view.RefreshListView;
 
 /**
- * Forwards pull-to-refresh to the fragment; a non-HallFragment object fails with
- * ClassCastException on refresh, not at construction.
+ * Forwards pull-to-refresh to the fragment.
  */
 final class HallFragmentRefresh implements RefreshListView.OnRefreshListener {
-    private final Object fragment;
+    private final HallFragment fragment;
 
-    public HallFragmentRefresh(Object obj) {
-        this.fragment = obj;
+    public HallFragmentRefresh(HallFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void onRefresh() {
-        ((HallFragment) this.fragment).onListRefresh();
+        this.fragment.onListRefresh();
     }
 }

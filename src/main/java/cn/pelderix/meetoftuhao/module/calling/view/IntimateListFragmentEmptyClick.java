@@ -1,18 +1,17 @@
 package cn.pelderix.meetoftuhao.module.calling.view;
 
 /**
- * Forwards an empty-view refresh tap; the object must be an IntimateListFragment or the tap
- * throws.
+ * Forwards an empty-view refresh tap to the fragment.
  */
 final class IntimateListFragmentEmptyClick implements EmptyView.ClickForEmptyView {
-    private final Object fragment;
+    private final IntimateListFragment fragment;
 
-    public IntimateListFragmentEmptyClick(Object obj) {
-        this.fragment = obj;
+    public IntimateListFragmentEmptyClick(IntimateListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void clickFresh() {
-        ((IntimateListFragment) this.fragment).onEmptyViewRefresh();
+        this.fragment.onEmptyViewRefresh();
     }
 }

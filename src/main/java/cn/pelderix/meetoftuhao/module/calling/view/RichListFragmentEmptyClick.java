@@ -1,18 +1,17 @@
 package cn.pelderix.meetoftuhao.module.calling.view;
 
 /**
- * Forwards an empty-view refresh tap to the fragment; the field must hold a RichListFragment or
- * the tap throws ClassCastException.
+ * Forwards an empty-view refresh tap to the fragment.
  */
 final class RichListFragmentEmptyClick implements EmptyView.ClickForEmptyView {
-    private final Object fragment;
+    private final RichListFragment fragment;
 
-    public RichListFragmentEmptyClick(Object obj) {
-        this.fragment = obj;
+    public RichListFragmentEmptyClick(RichListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void clickFresh() {
-        ((RichListFragment) this.fragment).onEmptyViewRefresh();
+        this.fragment.onEmptyViewRefresh();
     }
 }

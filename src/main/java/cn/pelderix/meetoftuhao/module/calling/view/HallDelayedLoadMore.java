@@ -3,15 +3,15 @@ package cn.pelderix.meetoftuhao.module.calling.view;
 /**
  * Runs the fragment's queued action; the object must be a HallFragment.
  */
-final class HallFragmentRunnable1 implements Runnable {
-    private final Object fragment;
+final class HallDelayedLoadMore implements Runnable {
+    private final HallFragment fragment;
 
-    public HallFragmentRunnable1(Object obj) {
+    public HallDelayedLoadMore(HallFragment obj) {
         this.fragment = obj;
     }
 
     @Override
     public final void run() {
-        ((HallFragment) this.fragment).runQueuedAction();
+        this.fragment.completeLoadMore();
     }
 }
