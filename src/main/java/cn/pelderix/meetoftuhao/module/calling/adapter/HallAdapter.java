@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.module.calling.data.CallingData;
+import cn.pelderix.meetoftuhao.module.calling.model.CallingModelImpl;
 
 import com.boblive.host.utils.common.DpSpPxSwitch;
 import com.boblive.host.utils.common.imageloader.ImageLoader;
@@ -143,15 +144,15 @@ public class HallAdapter extends BaseAdapter{
 		
 		//0离线 1忙线 2在线
 		switch (leftBean.getStatus()) {
-		case 0:
+		case CallingModelImpl.ANCHOR_STATE_OFFLINE:
 			item.leftStateTv.setText("离线");
 			leftDrawable.setColor(Color.parseColor("#ffffff"));
 			break;
-		case 1:
+		case CallingModelImpl.ANCHOR_STATE_BUSYING:
 			item.leftStateTv.setText("忙线");
 			leftDrawable.setColor(Color.parseColor("#FFED06"));
 			break;
-		case 2:
+		case CallingModelImpl.ANCHOR_STATE_ONLINE:
 			item.leftStateTv.setText("在线");
 			leftDrawable.setColor(Color.parseColor("#42F6A5"));
 			break;
@@ -202,15 +203,15 @@ public class HallAdapter extends BaseAdapter{
 				
 				//0离线 1忙线 2在线
 				switch (rightBean.getStatus()) {
-				case 0:
+				case CallingModelImpl.ANCHOR_STATE_OFFLINE:
 					item.rightStateTv.setText("离线");
 					rightDrawable.setColor(Color.parseColor("#ffffff"));
 					break;
-				case 1:
+				case CallingModelImpl.ANCHOR_STATE_BUSYING:
 					item.rightStateTv.setText("忙线");
 					rightDrawable.setColor(Color.parseColor("#FFED06"));
 					break;
-				case 2:
+				case CallingModelImpl.ANCHOR_STATE_ONLINE:
 					item.rightStateTv.setText("在线");
 					rightDrawable.setColor(Color.parseColor("#42F6A5"));
 					break;

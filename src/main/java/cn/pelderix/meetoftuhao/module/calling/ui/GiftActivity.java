@@ -81,7 +81,7 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener, 
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:// 获取礼物列表
+                case GiftModel.MSG_WHAT_GET_GIFTS_SUCCESS:// 获取礼物列表
                     // A loaded gift list also starts the user-info request; the result arrives as
                     // message 5, which fills the header and the number list.
                     mModel.getGiftInfo(mTargetId.substring(1),
@@ -91,7 +91,7 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener, 
                     mPresentList = (ArrayList<Present>) msg.obj;
                     setGifts();
                     break;
-                case 1:// 获取礼物列表失败
+                case GiftModel.MSG_WHAT_GET_GIFTS_FAIL:// 获取礼物列表失败
                     OtherUtilities.showToastText(
                             GiftActivity.this,
                             "请求礼物列表失败，请稍后重试");
@@ -100,7 +100,7 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener, 
                     mModel.getGiftInfo(mTargetId.substring(1),
                             HostCommUtils.getInstance().getmUserMode().getId());
                     break;
-                case 2:// 赠送礼物成功
+                case GiftModel.MSG_WHAT_SEND_GIFTS_SUCCESS:// 赠送礼物成功
                     dismissDialog();
                     JSONObject json = (JSONObject) msg.obj;
                     // Balance after the send, as an integer field of the reply, stored before
@@ -108,18 +108,18 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener, 
                     HostCommUtils.getInstance().setCoins(json.optInt("silvers"));
                     doFinish(json);
                     break;
-                case 3:// 赠送礼物失败
+                case GiftModel.MSG_WHAT_SEND_GIFTS_FAIL:// 赠送礼物失败
                     dismissDialog();
                     OtherUtilities.showToastText(
                             GiftActivity.this,
                             "礼物赠送失败，请稍后重试");
                     doFinish(null);
                     break;
-                case 4:// 您的银币不足
+                case GiftModel.MSG_WHAT_SEND_GIFTS_NO_MONEY:// 您的银币不足
                     dismissDialog();
                     showRechargeDialog();
                     break;
-                case 5:
+                case GiftModel.MSG_WHAT_GET_INFO_SUCCESS:
                     dismissDialog();
                     Map<String, Object> user = (Map<String, Object>) msg.obj;
                     // The cast assumes the map holds an Integer under this key; a missing key or
@@ -130,7 +130,7 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener, 
                     setData();
                     setNumList();
                     break;
-                case 6:
+                case GiftModel.MSG_WHAT_GET_INFO_FAIL:
                     dismissDialog();
                     OtherUtilities.showToastText(GiftActivity.this, "请求礼物列表失败，请稍后重试");
                     break;
@@ -517,10 +517,8 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener, 
         public GiftPageAdapter() {
             int pageSize = getPageSize();
             for (int i = 0; i < pageSize; i++) {
-                // 8 equals COLUMN * ROW, the page size getPageSize uses; both must change
-                // together.
-                int start = i * 8;
-                int end = start + 8;
+                int start = i * (COLUMN * ROW);
+                int end = start + COLUMN * ROW;
                 if (end > mPresentList.size())
                     end = mPresentList.size();
                 GridView gridView = (GridView) LayoutInflater.from(GiftActivity.this).inflate(R.layout.gift_gridview, null);

@@ -65,7 +65,7 @@ public class GroupCallActivity extends BaseActivity implements View.OnClickListe
 
                 // The server data also starts the first page of anchors; case 3 does the same with
                 // the default greeting so the grid fills even when that request fails.
-                case 2: /*常用语及背景图片获取成功*/
+                case GroupCallModel.MSG_WHAT_GET_COMMON_LANGUAGE_BG_IMG_SUCCESS: /*常用语及背景图片获取成功*/
                     Bundle data = (Bundle) msg.obj;
                     String bgImg = data.getString("bg_img");
                     String sendImg = data.getString("send_img"); /*发送按钮*/
@@ -82,13 +82,13 @@ public class GroupCallActivity extends BaseActivity implements View.OnClickListe
                     }
                     setData();
                     break;
-                case 3: /*常用语获取失败*/
+                case GroupCallModel.MSG_WHAT_GET_COMMON_LANGUAGE_BG_IMG_FAIL: /*常用语获取失败*/
                     mGreetingsTV.setText("你好，你哪里人？");
                     setData();
                     break;
-                case 4: /*打招呼成功*/
-                case 5: /*打招呼失败*/
-                    OtherUtilities.showToastText(GroupCallActivity.this, "给所有美女打招呼" + (msg.what == 4 ? "成功" : "失败"));
+                case GroupCallModel.MSG_WHAT_UPLOAD_CONTENT_SUCCESS: /*打招呼成功*/
+                case GroupCallModel.MSG_WHAT_UPLOAD_CONTENT_FAIL: /*打招呼失败*/
+                    OtherUtilities.showToastText(GroupCallActivity.this, "给所有美女打招呼" + (msg.what == GroupCallModel.MSG_WHAT_UPLOAD_CONTENT_SUCCESS ? "成功" : "失败"));
                     // After a send result, an empty mAllAnchors means the current batch was the
                     // last one, so a new set is requested from the model instead of showing only
                     // placeholders.

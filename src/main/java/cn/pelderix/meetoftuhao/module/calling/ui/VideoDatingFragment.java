@@ -75,14 +75,14 @@ public class VideoDatingFragment extends FrameFragment {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1: // list request failed
+			case VideoDatingModeImpl.GET_VIDEO_ROOM_LIST_FAIL:
 				// mPage decides which control to release: page 1 means a pull-to-refresh is
 				// pending, any higher page means a load-more is pending.
 				if (mPage == 1) {
 					emptyView.setVisibility(View.VISIBLE);
 					// Type 3 marks the empty view as a failure, type 1 (below) as a successful but
 					// empty first page; tapping it calls retryFirstPage.
-					emptyView.setNoDataType(3);
+					emptyView.setNoDataType(EmptyView.FRESH_TYPE);
 					completeRefresh();
 				} else {
 					// The failed page is asked for again by the next load-more.
@@ -91,14 +91,14 @@ public class VideoDatingFragment extends FrameFragment {
 					completeLoadMore();
 				}
 				break;
-			case 2: // list request succeeded
+			case VideoDatingModeImpl.GET_VIDEO_ROOM_LIST_OK:
 				// The model's list is passed whole to resetDato on every page, so a later page
 				// still fills the adapter with the full list held by the model, not just the newly
 				// fetched rows.
 				ArrayList<VideoDatingData> list = mModel.getVideoDatingData();
 				if (mPage == 1 && list.size() == 0) {
 					emptyView.setVisibility(View.VISIBLE);
-					emptyView.setNoDataType(1);
+					emptyView.setNoDataType(EmptyView.NO_DATA_TYPE);
 				} else {
 					emptyView.setVisibility(View.GONE);
 				}
@@ -114,7 +114,7 @@ public class VideoDatingFragment extends FrameFragment {
 				// model reports more data.
 				mRefreshLv.setCanLoadMore(mModel.getIsMore());
 				break;
-			case 8: // broadcast cost received
+			case VideoDatingModeImpl.MSG_WHAT_VIDEODATING_COST_SUCCESS:
 				String cost = (String) msg.obj;
 				if (!TextUtils.isEmpty(cost)) {
 					// Integer.parseInt throws on a non-numeric cost string; only an empty or null
@@ -136,7 +136,7 @@ public class VideoDatingFragment extends FrameFragment {
 				}
 				LogUtil.e("ljp", "MSG_WHAT_ROOM_CLOSE-------getFirstPageData");
 				break;
-			case 3: // room entered
+			case VideoDatingModeImpl.ENTER_ROOM_OK:
 				if (getActivity() instanceof notification) {
 					((notification) getActivity()).sentNotification(2);
 				}
@@ -155,7 +155,7 @@ public class VideoDatingFragment extends FrameFragment {
 					e.printStackTrace();
 				}
 				break;
-			case 5: // room closed
+			case VideoDatingModeImpl.MSG_WHAT_ROOM_CLOSE:
 				if (getActivity() instanceof notification) {
 					((notification) getActivity()).sentNotification(2);
 				}
@@ -165,21 +165,21 @@ public class VideoDatingFragment extends FrameFragment {
 				getFirstPageData();
 				LogUtil.e("ljp", "MSG_WHAT_ROOM_CLOSE-------getFirstPageData");
 				break;
-			case 4: // room cannot be entered
+			case VideoDatingModeImpl.ENTER_ROOM_FAIL:
 				if (getActivity() instanceof notification) {
 					((notification) getActivity()).sentNotification(2);
 				}
 				String errMsg = (String) msg.obj;
 				OtherUtilities.showToastText(getContext(), errMsg);
 				break;
-			case 33:
-			case 34: // request failures
+			case VideoDatingModeImpl.JSON_ERROR:
+			case VideoDatingModeImpl.SYSTEM_ERROR:
 				if (getActivity() instanceof notification) {
 					((notification) getActivity()).sentNotification(2);
 				}
 				showToast("网络异常，请稍后再试!");
 				break;
-			case 17: // error text to show
+			case VideoDatingModeImpl.MSG_WHAT_VIDEODATING_COST_ERROR:
 				if (!TextUtils.isEmpty((String) msg.obj)) {
 					String str = (String) msg.obj;
 					OtherUtilities.showToastText(getActivity(), str);
@@ -226,7 +226,7 @@ public class VideoDatingFragment extends FrameFragment {
 
 	void loadNextPage() {
 		if (NetworkUtil.isNetworkAvaliable(getContext())) {
-			// mPage is advanced before the request, so case 1 on failure sees the page number that
+			// mPage is advanced before the request, so the failure case sees the page number that
 			// failed and steps it back.
 			mPage++;
 			mModel.getVideoDatingList(mPage, 20);

@@ -102,7 +102,7 @@ public class VideoMainActivity extends BaseWithRedActivity implements
             switch (msg.what) {
                 // msg.obj must be a String; "0" shows the dating tab, "1" hides it, and any other
                 // value changes nothing.
-                case 7:
+                case VideoDatingModeImpl.MSG_WHAT_SHOW_VIDEODATING_SUCCESS:
                     String isShowDating = (String) msg.obj;
                     if (isShowDating.equals("0")) {
                         tvVideoDating.setVisibility(View.VISIBLE);
@@ -124,7 +124,7 @@ public class VideoMainActivity extends BaseWithRedActivity implements
                         tvVideoDating.setVisibility(View.GONE);
                     }
                     break;
-                case 6:
+                case VideoDatingModeImpl.MSG_WHAT_SHOW_VIDEODATING_ERROR:
                     if (!TextUtils.isEmpty((String) msg.obj)) {
                         String text = (String) msg.obj;
                         OtherUtilities.showToastText(VideoMainActivity.this,
@@ -132,8 +132,8 @@ public class VideoMainActivity extends BaseWithRedActivity implements
                     }
                     break;
                 // Both codes show the same network error toast.
-                case  33:
-                case 34:
+                case VideoDatingModeImpl.JSON_ERROR:
+                case VideoDatingModeImpl.SYSTEM_ERROR:
                     OtherUtilities.showToastText(VideoMainActivity.this,
                             "网络异常，请稍后再试!");
                     break;

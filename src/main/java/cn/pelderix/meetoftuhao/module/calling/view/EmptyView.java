@@ -47,9 +47,8 @@ public class EmptyView extends RelativeLayout {
         }
 
         LinearLayout layout = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.empty_view_layout, null);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, content height, centred in this
-        // view.
-        LayoutParams params = new LayoutParams(-1, -2);
+        // Full width, content height, centred in this view.
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.addRule(CENTER_IN_PARENT);
         layout.setLayoutParams(params);
         addView(layout);

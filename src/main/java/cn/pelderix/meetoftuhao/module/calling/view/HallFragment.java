@@ -76,7 +76,7 @@ public class HallFragment extends Fragment implements HallAdapter.ItemClickListe
         @Override
         public void handleMessage(Message paramMessage) {
             switch (paramMessage.what) {
-                case 2:
+                case CallingModelImpl.MSG_WHAT_GET_HALL_SUCCESS:
                     ArrayList<CallingData> data = mModel.getHallData();
                     // An empty result past page 1 keeps the list visible and only stops load-more.
                     if (1 == mPage && data.size() == 0) {   //  第一页无数据 显示空的布局
@@ -104,14 +104,14 @@ public class HallFragment extends Fragment implements HallAdapter.ItemClickListe
                     mRefreshLv.setCanLoadMore(mModel.getIsMore());
 
                     break;
-                case 3:
+                case CallingModelImpl.MSG_WHAT_GET_HALL_FAIL:
                     // The 500 ms delay keeps the refresh indicator visible briefly before the
                     // error state appears.
                     mRefreshLv.postDelayed(() -> showLoadFailure(), 500);
 
                     break;
 
-                case 8:
+                case CallingModelImpl.MSG_WHAT_GET_BANNER_INFO_SUCCESS:
                     // The refresh list appears to own one header of its own. More than one header
                     // means the banner was added earlier, so it is removed before being added
                     // again.

@@ -73,7 +73,7 @@ public class IntimateListFragment extends BaseFragment {
             switch (msg.what) {
                 // Reads the model's stored data and pads it with nulls, so setDate can always
                 // index positions 0 to 2 and take its sublist.
-                case 6:
+                case CallingModelImpl.MSG_WHAT_GET_INTIMATE_LIST_SUCCESS:
                     List<IntimateBean> list = mModel.getIntimateDate();
 
                     int max = 20;// 最大为20个列表
@@ -87,7 +87,7 @@ public class IntimateListFragment extends BaseFragment {
                     }
                     setDate(list);
                     break;
-                case 7:
+                case CallingModelImpl.MSG_WHAT_GET_INTIMATE_LIST_FAIL:
                     // If rows are already shown, they are kept and the empty view is not shown.
                     if (mAdapter.getSourceList().size() > 0)
                         return;
@@ -95,7 +95,7 @@ public class IntimateListFragment extends BaseFragment {
                         mNoDateLayout.setVisibility(View.VISIBLE);
                         // Type 3 is shown for this message and type 2 when there is no network, so
                         // the two cases display differently.
-                        mNoDateLayout.setNoDataType(3);
+                        mNoDateLayout.setNoDataType(EmptyView.FRESH_TYPE);
                     }
                     break;
                 default:
@@ -231,7 +231,7 @@ public class IntimateListFragment extends BaseFragment {
         // check depends on mNoDateLayout, so before the view exists the request is still sent.
         if (!NetUtil.checkNetworkState(BaseManager.getInstance().getContext()) && mNoDateLayout != null) {
             mNoDateLayout.setVisibility(View.VISIBLE);
-            mNoDateLayout.setNoDataType(2);
+            mNoDateLayout.setNoDataType(EmptyView.NO_NET_TYPE);
             return;
         }
         if (mModel != null)

@@ -114,7 +114,7 @@ public class RichListFragment extends BaseFragment {
     public void getRichList() {
         if (!NetUtil.checkNetworkState(BaseManager.getInstance().getContext()) && mNoDateLayout != null) {
             mNoDateLayout.setVisibility(View.VISIBLE);
-            mNoDateLayout.setNoDataType(2);
+            mNoDateLayout.setNoDataType(EmptyView.NO_NET_TYPE);
             return;
         }
         // Task code 100 must match the case in successHC, or the response goes to the superclass.
@@ -155,7 +155,7 @@ public class RichListFragment extends BaseFragment {
                                 return;
                             if (mNoDateLayout != null) {
                                 mNoDateLayout.setVisibility(View.VISIBLE);
-                                mNoDateLayout.setNoDataType(3);
+                                mNoDateLayout.setNoDataType(EmptyView.FRESH_TYPE);
                             }
                             return;
                         }
@@ -167,7 +167,7 @@ public class RichListFragment extends BaseFragment {
                         return;
                     if (mNoDateLayout != null) {
                         mNoDateLayout.setVisibility(View.VISIBLE);
-                        mNoDateLayout.setNoDataType(3);
+                        mNoDateLayout.setNoDataType(EmptyView.FRESH_TYPE);
                     }
                 }
                 break;
