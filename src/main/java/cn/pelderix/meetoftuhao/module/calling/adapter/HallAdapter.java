@@ -64,7 +64,7 @@ public class HallAdapter extends BaseAdapter{
 
 	@Override
 	public long getItemId(int position) {
-		return Long.valueOf(position);
+		return position;
 	}
 	
 	@SuppressWarnings("deprecation")
@@ -273,7 +273,7 @@ public class HallAdapter extends BaseAdapter{
 	 * Replaces any earlier listener. Passing null turns clicks off, because each click handler
 	 * checks for null.
 	 */
-	public void setItemCliakListener(ItemClickListener listener){
+	public void setItemClickListener(ItemClickListener listener){
 		mListener = listener;
 	}
 }

@@ -95,9 +95,8 @@ public class CallingModelImpl extends BaseModel implements ICallingModel {
     }
 
     @Override
-    public void getOnlineList(final int pageIndex, String pageId) {
+    public void getOnlineList(final int pageNum, String pageId) {
         HostCommonParams params = new HostCommonParams();
-        final int pageNum = pageIndex;
 
         params.setUrl("spectator/plaza/getHotAnchors.do")
                 .put("pagenum", pageNum + "")

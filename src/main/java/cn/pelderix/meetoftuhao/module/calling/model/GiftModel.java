@@ -292,7 +292,7 @@ public class GiftModel extends BaseModel implements IGiftModel{
                 // This assumes "result" is present. optJSONObject returns null when it is missing,
                 // and the chained optDouble call would then throw before the broadcast and the
                 // handler message.
-                MyApplication.refreshCurrentBalance(null, Double.valueOf((double) jsonObject.optJSONObject("result").optDouble("silvers")), Double.valueOf((double) jsonObject.optJSONObject("result").optDouble("coppers")));
+                MyApplication.refreshCurrentBalance(null, Double.valueOf(jsonObject.optJSONObject("result").optDouble("silvers")), Double.valueOf(jsonObject.optJSONObject("result").optDouble("coppers")));
                 //发送通知赠送礼物通知
                 Intent mIntent = new Intent();
                 // NEW_TASK is added to this broadcast intent; the flag only has an effect for

@@ -12,16 +12,17 @@ import java.util.List;
 public interface ICallingModel {
     void destoryModel();
 
-    void getOnlineList(int page, String age);
+    void getOnlineList(int pageNum, String pageId);
 
     void getIntimateList();
 
     void getBannerInfo();
 
     /**
-     * Paging, age filter and random/lons values are passed through to the implementation.
+     * The page number, the last page's cursor id, the request type and the loading time are passed
+     * through to the implementation.
      */
-    void getHallList(int page, String age, int random, long lons);
+    void getHallList(int pageNum, String pageId, int type, long loadingTime);
 
     List<IntimateBean> getIntimateDate();
 

@@ -21,9 +21,9 @@ public interface IVideoDatingModel {
 
     void getBroadcastCost();
 
-    void refuseJoinRoom(String friendId);
+    void refuseJoinRoom(String inviteJoinRoomId);
 
-    void enterRoom(String anchorId, String password, String broadCastId);
+    void enterRoom(String broadcastRoomId, String spectatorId, String anchorId);
 
     void isShowVideoDating();
 

@@ -84,7 +84,7 @@ public class VideoDatingModeImpl extends BaseModel implements IVideoDatingModel 
 
 
 	@Override
-	public void getVideoDatingList(int curPage, int curPager) {
+	public void getVideoDatingList(int curPage, int pageSize) {
 		HostCommonParams params = new HostCommonParams();
 		// The page size sent is always mDefaultPageSize, whatever the caller passes.
 		params.put("pageNum", String.valueOf(curPage)).put("pageSize", String.valueOf(mDefaultPageSize))
@@ -116,7 +116,7 @@ public class VideoDatingModeImpl extends BaseModel implements IVideoDatingModel 
 					int anchorSize = rows.length();
 					// A full page means there may be more. With 20 rows isMore is true, and with
 					// 13 rows it is false. An empty page sets isMore to false.
-					isMore = (anchorSize < mDefaultPageSize) ? false : true;
+					isMore = anchorSize >= mDefaultPageSize;
 					LogUtil.e("ljp", " ........videodating anchor size...................... " + anchorSize);
 					for (int i = 0; i < anchorSize; i++) {
 						JSONObject anchorObject = rows.getJSONObject(i);

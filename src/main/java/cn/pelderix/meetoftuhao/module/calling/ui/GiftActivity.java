@@ -316,10 +316,10 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener, 
         mNumTv.setText(mNumArray[0] + "丨" + mNumTextArray[0]);
         mNumAdapter = new NumAdapter();
         mNumListV.setAdapter(mNumAdapter);
-        mNumListV.setOnItemClickListener((parent, view, position, id) -> onGiftItemClicked(parent, view, position, id));
+        mNumListV.setOnItemClickListener((parent, view, position, id) -> onNumItemClicked(parent, view, position, id));
     }
 
-    void onGiftItemClicked(AdapterView<?> parent, View view, int position, long id) {
+    void onNumItemClicked(AdapterView<?> parent, View view, int position, long id) {
         mNumSelectPosition = position;
         mNumTv.setText(mNumArray[position] + "丨" + mNumTextArray[position]);
         mNumAdapter.notifyDataSetChanged();
@@ -527,11 +527,10 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener, 
                 // reach it.
                 gridAdapter.setList(mPresentList.subList(start, end));
                 gridView.setAdapter(gridAdapter);
-                final GiftGridAdapter final_gridAdapter = gridAdapter;
                 gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        onGiftItemClick(final_gridAdapter, parent, view, position, id);
+                        onGiftItemClick(gridAdapter, parent, view, position, id);
                     }
                 });
                 viewContainer.add(gridView);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Passes item clicks unchanged to GiftActivity.onGiftItemClicked.
+ * Passes item clicks unchanged to GiftActivity.onNumItemClicked.
  */
 final class GiftItemClickListener implements AdapterView.OnItemClickListener {
    private final GiftActivity activity;
@@ -15,6 +15,6 @@ final class GiftItemClickListener implements AdapterView.OnItemClickListener {
 
    @Override
    public final void onItemClick(AdapterView parent, View view, int position, long id) {
-      this.activity.onGiftItemClicked(parent, view, position, id);
+      this.activity.onNumItemClicked(parent, view, position, id);
    }
 }

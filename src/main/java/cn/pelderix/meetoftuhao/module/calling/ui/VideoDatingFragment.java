@@ -92,7 +92,7 @@ public class VideoDatingFragment extends FrameFragment {
 				}
 				break;
 			case VideoDatingModeImpl.GET_VIDEO_ROOM_LIST_OK:
-				// The model's list is passed whole to resetDato on every page, so a later page
+				// The model's list is passed whole to resetData on every page, so a later page
 				// still fills the adapter with the full list held by the model, not just the newly
 				// fetched rows.
 				ArrayList<VideoDatingData> list = mModel.getVideoDatingData();
@@ -102,7 +102,7 @@ public class VideoDatingFragment extends FrameFragment {
 				} else {
 					emptyView.setVisibility(View.GONE);
 				}
-				mAdapter.resetDato(list);
+				mAdapter.resetData(list);
 				if (1 == mPage) {
 					completeRefresh();
 					mRefreshLv.setSelection(0);
@@ -257,8 +257,7 @@ public class VideoDatingFragment extends FrameFragment {
 	@Override
 	@Nullable
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		View view = initView(inflater);
-		return view;
+		return initView(inflater);
 	}
 
 	public static final int SRC_TYPE_1 = 1;

@@ -268,7 +268,7 @@ public class HallFragment extends Fragment implements HallAdapter.ItemClickListe
         mRefreshLv.setCanLoadMore(false);
         if(mAdapter == null){
             mAdapter = new HallAdapter(getActivity());
-            mAdapter.setItemCliakListener(this);
+            mAdapter.setItemClickListener(this);
         }
         mRefreshLv.setAdapter(mAdapter);
         addListener();

@@ -30,7 +30,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
      * Copies the list, so later changes to the caller's list reach the rows only through another
      * call.
      */
-    public void resetDato(List<T> list) {
+    public void resetData(List<T> list) {
         mList.clear();
         if (list != null) {
             mList.addAll(list);
