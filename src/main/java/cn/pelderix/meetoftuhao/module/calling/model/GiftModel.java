@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import cn.pelderix.meetoftuhao.bean.Present;
 import cn.pelderix.meetoftuhao.module.base.http.HostCommonParams;
+import cn.pelderix.meetoftuhao.module.calling.http.HttpApi;
 import cn.pelderix.meetoftuhao.module.calling.http.HttpType;
 import cn.pelderix.meetoftuhao.utils.BaseManager;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
@@ -93,7 +94,7 @@ public class GiftModel extends BaseModel implements IGiftModel{
     @Override
     public void getGiftListFromServer() {
         HostCommonParams params = new HostCommonParams();
-        params.setUrl("noss/getGifts.do");
+        params.setUrl(HttpApi.GET_GIFT_LIST);
         params.setApiType(HttpType.GET_GIFT_LIST);
         params.put("pageSize", "1000");
         params.put("pageNum", "" + 1);
@@ -201,7 +202,7 @@ public class GiftModel extends BaseModel implements IGiftModel{
     @Override
     public void getGiftInfo(String anchorId, String userId) {
         HostCommonParams params = new HostCommonParams();
-        params.setUrl("noss/getGiftInfo.do");
+        params.setUrl(HttpApi.GET_GIFT_INFO);
         params.setApiType(HttpType.GET_GIFT_INFO);
         params.put("spectatorId", userId);
         params.put("anchorId", anchorId);
@@ -270,7 +271,7 @@ public class GiftModel extends BaseModel implements IGiftModel{
         params.put("isSupportLovePrice", "1");
         params.put("sendMsg", "0");
         params.setApiType(HttpType.SEND_GIFT);
-        params.setUrl("spectator/video/newSendGift.do");
+        params.setUrl(HttpApi.SEND_GIFT);
         mRequestId = request(params, new IModelCallback<BaseApiParams>() {
             @Override
             public void callbackOk(BaseApiParams params, int code, JSONObject jsonObject) throws JSONException {

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import cn.pelderix.meetoftuhao.module.base.http.HostCommonParams;
+import cn.pelderix.meetoftuhao.module.calling.http.HttpApi;
 import cn.pelderix.meetoftuhao.module.calling.http.HttpType;
 import cn.pelderix.meetoftuhao.utils.BaseManager;
 import cn.pelderix.meetoftuhao.utils.LogUtil;
@@ -78,7 +79,7 @@ public class GroupCallModel extends BaseModel implements IGroupCallModel {
     public void getGroupCallAnchors() {
         HostCommonParams params = new HostCommonParams();
         params.setApiType(HttpType.GET_GROUP_ANCHORS);
-        params.setUrl("spectator/getNewBatch.do");
+        params.setUrl(HttpApi.GET_GROUP_ANCHORS_URL);
         mGroupAnchorRequestId = request(params, new IModelCallback() {
             @Override
             public void callbackOk(BaseApiParams baseApiParams, int code, JSONObject jsonObject) throws JSONException {
@@ -121,7 +122,7 @@ public class GroupCallModel extends BaseModel implements IGroupCallModel {
     public void getCommonLanguageAndBgImg() {
         HostCommonParams params = new HostCommonParams();
         params.setApiType(HttpType.GET_LANGUAGE_BG_IMG);
-        params.setUrl("spectator/getBackPic.do");
+        params.setUrl(HttpApi.GET_LANGUAGE_BG_IMG_URL);
         mCommonLanguageRequestId = request(params, new IModelCallback() {
             @Override
             public void callbackOk(BaseApiParams baseApiParams, int code, JSONObject jsonObject) throws JSONException {
@@ -180,7 +181,7 @@ public class GroupCallModel extends BaseModel implements IGroupCallModel {
         params.put("anchorRyIds", anchorRyIds);
         params.put("sendContent", sendContent);
         params.setApiType(HttpType.UPLOAD_CONTENT);
-        params.setUrl("spectator/chat/addGreetLog.do");
+        params.setUrl(HttpApi.UPLOAD_CONTENT_URL);
         mUploadContentRequestId = request(params, new IModelCallback() {
             @Override
             public void callbackOk(BaseApiParams baseApiParams, int code, JSONObject jsonObject) throws JSONException {

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import cn.pelderix.meetoftuhao.module.base.http.HostCommonParams;
 import cn.pelderix.meetoftuhao.module.calling.data.VideoDatingData;
+import cn.pelderix.meetoftuhao.module.calling.http.HttpApi;
 import cn.pelderix.meetoftuhao.module.calling.http.HttpType;
 import cn.pelderix.meetoftuhao.utils.LogUtil;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
@@ -88,7 +89,7 @@ public class VideoDatingModeImpl extends BaseModel implements IVideoDatingModel 
 		HostCommonParams params = new HostCommonParams();
 		// The page size sent is always mDefaultPageSize, whatever the caller passes.
 		params.put("pageNum", String.valueOf(curPage)).put("pageSize", String.valueOf(mDefaultPageSize))
-				.setApiType(HttpType.GET_VIDEO_ROOM_LIST).setUrl("broadcast/spectator/allOpenBroadcastRoomList");
+				.setApiType(HttpType.GET_VIDEO_ROOM_LIST).setUrl(HttpApi.GET_ROOM_LIST);
 		mRequestId = request(params, new IModelCallback() {
 			@Override
 			public void callbackHttpSystemError(BaseApiParams baseApiParams, int stateCode) {
@@ -181,7 +182,7 @@ public class VideoDatingModeImpl extends BaseModel implements IVideoDatingModel 
 	public void refuseJoinRoom(String inviteJoinRoomId) {
 		HostCommonParams params = new HostCommonParams();
 		params.put("inviteJoinRoomId", inviteJoinRoomId)
-				.setApiType(HttpType.REFUSE_JOIN_ROOM).setUrl("broadcast/spectator/spectatorRefuseJoinTheRoom");
+				.setApiType(HttpType.REFUSE_JOIN_ROOM).setUrl(HttpApi.REFUSE_JOIN_ROOM);
 		mRequestId = request(params, new IModelCallback() {
 			@Override
 			public void callbackHttpSystemError(BaseApiParams baseApiParams, int stateCode) {
@@ -229,7 +230,7 @@ public class VideoDatingModeImpl extends BaseModel implements IVideoDatingModel 
 				.put("spectatorId", spectatorId)
 				.put("token", MyApplication.getToken())
 				.put("anchorId", anchorId)
-				.setApiType(HttpType.ENTER_ROOM).setUrl("broadcast/spectator/goBroadcastRoom");
+				.setApiType(HttpType.ENTER_ROOM).setUrl(HttpApi.ENTER_ROOM);
 		mRequestId = request(params, new IModelCallback() {
 			@Override
 			public void callbackHttpSystemError(BaseApiParams baseApiParams, int stateCode) {
@@ -281,7 +282,7 @@ public class VideoDatingModeImpl extends BaseModel implements IVideoDatingModel 
 	@Override
 	public void isShowVideoDating() {
 		HostCommonParams params = new HostCommonParams();
-		params.setApiType(HttpType.IS_SHOW_VIDEODATING).setUrl("spectator/getIsShieldbroadcast.do");
+		params.setApiType(HttpType.IS_SHOW_VIDEODATING).setUrl(HttpApi.IS_SHOW_VIDEODATING);
 		mRequestId = request(params, new IModelCallback() {
 			@Override
 			public void callbackHttpSystemError(BaseApiParams baseApiParams, int stateCode) {
@@ -331,7 +332,7 @@ public class VideoDatingModeImpl extends BaseModel implements IVideoDatingModel 
 	@Override
 	public void getBroadcastCost() {
 		HostCommonParams params = new HostCommonParams();
-		params.setApiType(HttpType.GET_BROADCAST_COST).setUrl("spectator/getBroadcastCost.do");
+		params.setApiType(HttpType.GET_BROADCAST_COST).setUrl(HttpApi.GET_BROADCAST_COST);
 		mRequestId = request(params, new IModelCallback() {
 			@Override
 			public void callbackHttpSystemError(BaseApiParams baseApiParams, int stateCode) {
