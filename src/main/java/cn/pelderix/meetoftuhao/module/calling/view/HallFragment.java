@@ -74,8 +74,8 @@ public class HallFragment extends Fragment implements HallAdapter.ItemClickListe
     @SuppressLint("HandlerLeak")
     private class HallHandler extends Handler implements HallBannerCallback {
         @Override
-        public void handleMessage(Message paramMessage) {
-            switch (paramMessage.what) {
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
                 case CallingModelImpl.MSG_WHAT_GET_HALL_SUCCESS:
                     ArrayList<CallingData> data = mModel.getHallData();
                     // An empty result past page 1 keeps the list visible and only stops load-more.
@@ -119,7 +119,7 @@ public class HallFragment extends Fragment implements HallAdapter.ItemClickListe
                         mRefreshLv.removeHeaderView(mBannerLayout);
                     }
 
-                    final List<BannerBean> banners = (List<BannerBean>) paramMessage.obj;
+                    final List<BannerBean> banners = (List<BannerBean>) msg.obj;
                     // An empty or null banner list leaves the list without a banner header.
                     if (banners != null && banners.size() != 0) {
                         mRefreshLv.addHeaderView(mBannerLayout);
@@ -186,8 +186,8 @@ public class HallFragment extends Fragment implements HallAdapter.ItemClickListe
         }
     }
 
-    private void addTopView(LayoutInflater paramLayoutInflater) {
-        mBannerLayout = paramLayoutInflater.inflate(R.layout.hall_fgt_banner_layout, null);
+    private void addTopView(LayoutInflater inflater) {
+        mBannerLayout = inflater.inflate(R.layout.hall_fgt_banner_layout, null);
         mBanner = (XBanner) mBannerLayout.findViewById(R.id.plugin_fgt_banner);
     }
 
@@ -249,7 +249,7 @@ public class HallFragment extends Fragment implements HallAdapter.ItemClickListe
         }
     }
 
-    private View initView(LayoutInflater paramLayoutInflater) {
+    private View initView(LayoutInflater inflater) {
         if (mClickControl == null) {
             mClickControl = new ClickControlUtil();
         }
@@ -259,9 +259,9 @@ public class HallFragment extends Fragment implements HallAdapter.ItemClickListe
             mModel = new CallingModelImpl(mHandler);
         }
 
-        View localView = paramLayoutInflater.inflate(R.layout.plugin_fgt_list_layout, null);
-        mRefreshLv = (RefreshListView) localView.findViewById(R.id.plugin_fgt_refresh_lv);
-        emptyView = (EmptyView) localView.findViewById(R.id.plugin_fgt_no_data_layout);
+        View view = inflater.inflate(R.layout.plugin_fgt_list_layout, null);
+        mRefreshLv = (RefreshListView) view.findViewById(R.id.plugin_fgt_refresh_lv);
+        emptyView = (EmptyView) view.findViewById(R.id.plugin_fgt_no_data_layout);
         emptyView.setTextColor(Color.WHITE);
         emptyView.setOnClickForEmptyView(() -> onEmptyViewRefresh());
         mRefreshLv.setCanRefresh(true);
@@ -276,12 +276,12 @@ public class HallFragment extends Fragment implements HallAdapter.ItemClickListe
         //  Banner
         int showBanner = BaseManager.getInstance().getSpConfig().getInt("sp_banner",0);
         if (1 == showBanner) {
-            addTopView(paramLayoutInflater);
+            addTopView(inflater);
             //  获取Banner数据
             mModel.getBannerInfo();
         }
 
-        return localView;
+        return view;
     }
 
     @Override
@@ -291,18 +291,18 @@ public class HallFragment extends Fragment implements HallAdapter.ItemClickListe
             // Clears the reload flag that onResume checks, so that returning from the profile
             // screen does not refresh the list.
             BaseManager.getInstance().setGetAnchorList(false);
-            Bundle localBundle = new Bundle();
-            localBundle.putString("userId", data.getUserId());
-            localBundle.putInt("type", 2);
-            localBundle.putBoolean("isFromLive", false);
-            BaseManager.getInstance().openUserInfoActivityEx((BaseWithRedActivity) getActivity(), localBundle);
+            Bundle bundle = new Bundle();
+            bundle.putString("userId", data.getUserId());
+            bundle.putInt("type", 2);
+            bundle.putBoolean("isFromLive", false);
+            BaseManager.getInstance().openUserInfoActivityEx((BaseWithRedActivity) getActivity(), bundle);
         }
     }
 
     @Override
     @Nullable
-    public View onCreateView(LayoutInflater paramLayoutInflater, @Nullable ViewGroup paramViewGroup, @Nullable Bundle paramBundle) {
-        return initView(paramLayoutInflater);
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return initView(inflater);
     }
 
     @Override
