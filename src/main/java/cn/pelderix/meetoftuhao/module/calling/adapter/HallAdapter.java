@@ -32,7 +32,7 @@ public class HallAdapter extends BaseAdapter{
 
 	//大厅类型的适配器
 	private int mColumnNum = 2;//列数
-	private String mDefaultHead = "res://cn.pelderix.meetoftuhao/2130837727";//默认头像
+	private String mDefaultHead = "res://cn.pelderix.meetoftuhao/" + R.drawable.default_head;//默认头像
 	private Context mContext = null;
 	private ArrayList<CallingData> mList = new ArrayList<>();
 	private int itemWidth = 0;

@@ -301,7 +301,7 @@ public class GroupCallActivity extends BaseActivity implements View.OnClickListe
     }
 
     private class AnchorAdapter extends BaseAdapter {
-        private final String DEFAULT_HEAD_PATH = "res://cn.pelderix.meetoftuhao/2130837727";
+        private final String DEFAULT_HEAD_PATH = "res://cn.pelderix.meetoftuhao/" + R.drawable.default_head;
         private List<CallingData> mList;
 
         AnchorAdapter() {
