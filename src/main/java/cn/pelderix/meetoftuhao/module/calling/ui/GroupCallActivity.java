@@ -186,10 +186,9 @@ public class GroupCallActivity extends BaseActivity implements View.OnClickListe
     /*随机获取常用语中的一条语句*/
     private void randomCommonLanguage() {
         if (mCommonLanguages != null && mCommonLanguages.size() > 0) {
-            double d = Math.random();
             // Math.random() is in [0, 1), so the index is always within 0..size-1; with 3 phrases,
             // 0.7 gives index 2.
-            int index = (int) (d * mCommonLanguages.size());
+            int index = (int) (Math.random() * mCommonLanguages.size());
             mGreetingsTV.setText(mCommonLanguages.get(index));
         } else {
             mGreetingsTV.setText("你好，你哪里人？");

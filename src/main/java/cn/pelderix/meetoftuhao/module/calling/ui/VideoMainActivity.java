@@ -196,15 +196,15 @@ public class VideoMainActivity extends BaseWithRedActivity implements
         return true;
     }
 
-    private long time1 = 0;
+    private long lastBackTime = 0;
 
     @Override
     public void closeApp() {
-        long time2 = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // A second back press within 3000 ms closes the app; a slower one only resets the timer
         // and shows the hint again.
-        if (time2 - time1 > 3000) {
-            time1 = time2;
+        if (now - lastBackTime > 3000) {
+            lastBackTime = now;
             showToast("再按一次退出程序");
         } else {
             MyApplication.doClose(getThis());
