@@ -164,7 +164,7 @@ public class BaseManager {
 	 * MSG_WHAT_PLUGIN_LOAD_SUCCESS and fetches the group-call anchors.
 	 */
 	public void startGroupCallDialog(long startTime) {
-		new Thread(new BaseManagerTask(startTime, this)).start();
+		new Thread(new GroupCallPluginLoadTask(startTime, this)).start();
 	}
 
 	/** The body of startGroupCallDialog; the message carries the load time in ms. */
