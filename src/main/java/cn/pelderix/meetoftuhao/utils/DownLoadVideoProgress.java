@@ -46,17 +46,17 @@ public class DownLoadVideoProgress {
      * Only one video plays at a time: each setCoverDown stops the previous view before replacing
      * it.
      */
-    public static TextureVideoView videoView11;
+    public static TextureVideoView playingVideoView;
     private static ExecutorService pool = Executors.newCachedThreadPool();
     private String downloadUrl;
     private Object viewTag;
 
-    public DownLoadVideoProgress(String params, Object viewTag) {
+    public DownLoadVideoProgress(String url, Object viewTag) {
         this.viewTag = viewTag;
-        this.downloadUrl = params;
+        this.downloadUrl = url;
         // Cache path for this URL, reused when playing after download and when deleting on
         // failure.
-        name = VOICE_PATH + FileNameUtils.fromUrl(params);
+        name = VOICE_PATH + FileNameUtils.fromUrl(url);
     }
 
     private String name;
@@ -149,12 +149,11 @@ public class DownLoadVideoProgress {
 
     public void setCoverDown(TextView textView, TextureVideoView textureVideoView, ProgressBar pb) {
 
-        if (videoView11 != null) {
-            videoView11.stop();
+        if (playingVideoView != null) {
+            playingVideoView.stop();
         }
         // The previous view is stopped before the new one is stored, so it is never left playing.
-        videoView11 = null;
-        videoView11 = textureVideoView;
+        playingVideoView = textureVideoView;
         if (textView == null) {
             return;
         }
@@ -175,7 +174,7 @@ public class DownLoadVideoProgress {
             }
         } else {
             if (name != null && !"".equals(name)) {
-                ImgHandler handler = new ImgHandler(textView, videoView11, pb);
+                ImgHandler handler = new ImgHandler(textView, playingVideoView, pb);
                 pool.execute(new SetImgThread(handler));
             }
 
@@ -241,14 +240,14 @@ public class DownLoadVideoProgress {
 
                     // Removal and notification happen after the result message; each waiter then
                     // reruns SetImgThread and finds the cache file.
-                    Vector<Handler> ImgHandler;
+                    Vector<Handler> waiting;
                     synchronized (downMap) {
-                        ImgHandler = downMap.remove(downloadUrl);
+                        waiting = downMap.remove(downloadUrl);
                     }
 
 
-                    if (ImgHandler != null) {
-                        for (Handler h : ImgHandler) {
+                    if (waiting != null) {
+                        for (Handler h : waiting) {
                             h.obtainMessage(88).sendToTarget();
 
                         }
@@ -300,11 +299,10 @@ public class DownLoadVideoProgress {
                         textView.setText(obj + "%");
                         try {
                             // Shows the same progress on every view waiting on this URL.
-                            Vector<Handler> ImgHandler = downMap.get(downloadUrl);
-                            if (ImgHandler != null) {
-                                for (Handler h : ImgHandler) {
-                                    ImgHandler h2 = (ImgHandler) h;
-                                    h2.setPbTx(obj);
+                            Vector<Handler> waiting = downMap.get(downloadUrl);
+                            if (waiting != null) {
+                                for (Handler h : waiting) {
+                                    ((ImgHandler) h).setPbTx(obj);
                                 }
                             }
                         } catch (Exception e) {
