@@ -69,7 +69,7 @@ public class ConfigUtils {
         Drawable logoDrawable = context.getResources().getDrawable(R.drawable.btn_regist_boy);
 
         // The same offset as the register view, in px; converted back to dp below for the SDK.
-        int iii = loginBottomMargin + Tool.dp2px(context, 30);
+        int registBottomMargin = loginBottomMargin + Tool.dp2px(context, 30);
 
         // 一键登录授权页的弹窗配置
         return new AuthUiConfig()
@@ -85,7 +85,7 @@ public class ConfigUtils {
                 .setLoginText("我是男生")
                 .setLoginBtnId(0xFF333333)
                 .setLogoDrawable(logoDrawable)
-                .setLoginTextColor(Tool.px2dp(context, iii))
+                .setLoginTextColor(Tool.px2dp(context, registBottomMargin))
                 .setLoginBtnColor(getScreenWidth(context, true) - 90 - 115)
                 .setProtocolTextSize(14)
                 .setLogoId(115)
