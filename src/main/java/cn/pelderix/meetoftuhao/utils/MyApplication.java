@@ -536,28 +536,22 @@ public class MyApplication extends FrameApplication {
             public boolean onMessageClick(Context context, View view, Message message) {
 
                 MessageContent mc = message.getContent();
-                Boolean isTwo = false;
+                Boolean handled = false;
                 String extra = null;
                 if (mc instanceof TextMessage) {
-                    TextMessage textMessage = (TextMessage) mc;
-                    extra = textMessage.getExtra();
+                    extra = ((TextMessage) mc).getExtra();
                 } else if (mc instanceof ImageMessage) {
-                    ImageMessage imageMessage = (ImageMessage) mc;
-                    imageMessage.getExtra();
                     return false;
                 } else if (mc instanceof VoiceMessage) {
-                    VoiceMessage voiceMessage = (VoiceMessage) mc;
-                    voiceMessage.getExtra();
                     return false;
                 } else if (mc instanceof RichContentMessage) {
-                    RichContentMessage richContentMessage = (RichContentMessage) mc;
-                    extra = richContentMessage.getExtra();
+                    extra = ((RichContentMessage) mc).getExtra();
                 }
 
                 if (extra != null && extra.length() > 0) {
-                    isTwo = MessageUtil.onEventTextMessage(context, extra, message);
+                    handled = MessageUtil.onEventTextMessage(context, extra, message);
                 }
-                return isTwo;
+                return handled;
             }
 
             @Override
@@ -593,8 +587,8 @@ public class MyApplication extends FrameApplication {
                         }
                     }
                 } else {
-                    String https = url.toLowerCase();
-                    if (https.startsWith("http") || https.startsWith("https")) {
+                    String lowerUrl = url.toLowerCase();
+                    if (lowerUrl.startsWith("http") || lowerUrl.startsWith("https")) {
                         Intent webIntent = new Intent(context, EmbedHtmlActivity.class);
                         webIntent.putExtra("html", url);
                         context.startActivity(webIntent);
@@ -769,21 +763,21 @@ public class MyApplication extends FrameApplication {
             RongIM.connect(user.getRcToken(), new ConnectCallback() {
 
                 @Override
-                public void onError(ErrorCode arg0) {
+                public void onError(ErrorCode errorCode) {
                     DebugLog.log("连接融云服务器",
                             "连接出错");
 
                 }
 
                 @Override
-                public void onSuccess(String arg0) {
+                public void onSuccess(String userId) {
 
                     DebugLog.log("连接融云服务器",
                             "连接成功");
 
                     RongIM.setOnReceiveMessageListener(new OnReceiveMessageListener() {
                         @Override
-                        public boolean onReceived(Message message, int i) {
+                        public boolean onReceived(Message message, int left) {
                                 if (TextUtils.equals(message.getObjectName(), "RC:CmdMsg")) {
                                     CommandMessage commandMessage = (CommandMessage) message.getContent();
                                     CommandMessageUtil.handleCommandMessage(message, commandMessage);
@@ -835,7 +829,7 @@ public class MyApplication extends FrameApplication {
 
                                     DebugLog.log("xxx", "text   " + message.getSenderUserId());
 
-                                    if (SpecialMessageUtil.handleSpecialMessage(message, i)) {
+                                    if (SpecialMessageUtil.handleSpecialMessage(message, left)) {
                                         return true;
                                     }
 
@@ -848,7 +842,7 @@ public class MyApplication extends FrameApplication {
                                 Intent intent = new Intent("redPointNews");
                                 getInstance().sendBroadcast(intent);
                                 MessageDispatcher messageDispatcher = MessageDispatcher.getInstance();
-                                messageDispatcher.dispatch(message, i);
+                                messageDispatcher.dispatch(message, left);
                                 return false;
                             }
                         }
@@ -888,8 +882,8 @@ public class MyApplication extends FrameApplication {
                     // 监听私聊未读消息数
                     RongIM.getInstance().addUnReadMessageCountChangedObserver(new IUnReadMessageObserver() {
                                 @Override
-                                public void onCountChanged(int i) {
-                                    PrefsUtils.putInt("unreadCount", i);
+                                public void onCountChanged(int count) {
+                                    PrefsUtils.putInt("unreadCount", count);
                                     FloatWindowUtil.refreshFloatWindow(FloatWindowUtil.mGlobalFloatWindow);
                                 }
                             },
@@ -1276,13 +1270,13 @@ public class MyApplication extends FrameApplication {
 
             if (BaseManager.getInstance().getSpConfig().getString(BaseManager.getInstance().getHostVersionName(this) + "_" + BaseManager.getInstance().getPluginVersion() + "_compatible", "1").equals("0")) {
                 if (BaseManager.getInstance().checkPluginInstalled()) {
-                    RePlugin.uninstall("com.boblive.plugin");
+                    RePlugin.uninstall(BaseManager.PLUGIN_NAME);
                 }
             }
 
             DebugLog.log("MyApplication", "" + (System.currentTimeMillis() - time));
 
-            callFromReflect(this);
+            initMdidSdk(this);
             // 获取ANDROID_ID
             phoneInfo.androidId = Settings.System.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
@@ -1425,7 +1419,7 @@ public class MyApplication extends FrameApplication {
         TelephonyManager tm = (TelephonyManager) getInstance().getSystemService(Context.TELEPHONY_SERVICE);
         phoneInfo.imei = tm.getDeviceId();
         phoneInfo.imsi = tm.getSubscriberId();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             phoneInfo.serial = Build.getSerial();
         } else {
             phoneInfo.serial = Build.SERIAL;
@@ -1439,11 +1433,11 @@ public class MyApplication extends FrameApplication {
     }
 
     // 通过 MdidSdk 获取 OAID、VAID、AAID
-    private int callFromReflect(Context cx) {
+    private int initMdidSdk(Context cx) {
         int errCode = MdidSdkHelper.InitSdk(cx, true, new IIdentifierListener() {
             @Override
-            public void OnSupport(boolean b, IdSupplier idSupplier) {
-                if (b) {
+            public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
+                if (isSupport) {
                     if (idSupplier == null) {
                         return;
                     }
