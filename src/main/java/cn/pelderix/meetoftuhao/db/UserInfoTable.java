@@ -80,8 +80,8 @@ public class UserInfoTable extends BaseTable {
 			return false;
 		}
 		if (cursor.moveToPosition(0)) {
-			int coutn = cursor.getInt(0);
-			if (coutn > 0) {
+			int count = cursor.getInt(0);
+			if (count > 0) {
 				result = true;
 			}
 		}

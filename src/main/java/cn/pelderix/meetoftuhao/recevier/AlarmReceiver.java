@@ -38,7 +38,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (TextUtils.equals(intent.getAction(), "cn.pelderix.meetoftuhao.recevier.action.alarm.clock")) {
+		if (TextUtils.equals(intent.getAction(), AlarmManagerUtil.ACTION_ALARM_CLOCK)) {
 			if (PrefsUtils.getInt("AlarmReceiverSetNum", 0) < 7) {
 				AlarmManagerUtil.setAlarm(context, System.currentTimeMillis());
 			} else {

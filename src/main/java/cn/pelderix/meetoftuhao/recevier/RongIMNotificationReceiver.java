@@ -139,7 +139,7 @@ public class RongIMNotificationReceiver extends PushMessageReceiver {
             int notification_small_icon = context.getApplicationInfo().icon;
             int id = context.getResources().getIdentifier("rc_notification_ticker_text", "string",
                     context.getPackageName());
-            String t = context.getResources().getString(id);
+            String ticker = context.getResources().getString(id);
             Notification notification = null;
             if (TextUtils.isEmpty(content)) {
                 //当Push消息携带的内容为空，使用默认内容显示
@@ -149,7 +149,7 @@ public class RongIMNotificationReceiver extends PushMessageReceiver {
                 try {
                     Class<?> notificationClass = Notification.class;
                     // 消息通知栏
-                    notification = new Notification(context.getApplicationInfo().icon, t, System.currentTimeMillis());
+                    notification = new Notification(context.getApplicationInfo().icon, ticker, System.currentTimeMillis());
                     Method method = notificationClass.getMethod("setLatestEventInfo", Context.class, CharSequence.class,
                             CharSequence.class, PendingIntent.class);
                     method.invoke(notification, context,title, content, pendingIntent);
@@ -193,7 +193,7 @@ public class RongIMNotificationReceiver extends PushMessageReceiver {
 
                 builder.setContent(contentView);
                 builder.setSmallIcon(notification_small_icon);
-                builder.setTicker(t);
+                builder.setTicker(ticker);
                 builder.setContentIntent(pendingIntent);
                 builder.setAutoCancel(true);//防止栏中点后删除，而应用并没删除消息
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { //5.0 Display popup windows

@@ -50,12 +50,10 @@ public class NewsService extends Service implements HttpCallback{
     private AlarmManager alarm;
 
     /**
-     * Used only for the delayed publish-dialog post; handleMessage reads the message code and
-     * takes no further action.
+     * Used only for the delayed publish-dialog post; handleMessage takes no action.
      */
     private Handler handler = new Handler(){
         public void handleMessage(Message msg) {
-            int count = msg.what;
 
 
         };

@@ -34,8 +34,7 @@ public class JsonUtils {
             jobject.put("send_user_id", send_user_id);
             // Fixed link color and label text added for the receiving client to display.
             jobject.put("textcolor", "#5b7993");
-            String seeDetail = "查看约会";
-            jobject.put("extratext", seeDetail);
+            jobject.put("extratext", "查看约会");
         } catch (JSONException e) {
             e.printStackTrace();
         }

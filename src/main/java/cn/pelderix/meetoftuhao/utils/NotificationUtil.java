@@ -71,7 +71,7 @@ public class NotificationUtil {
     }
 
     // Before API 11 there is no builder, so setLatestEventInfo is called by reflection.
-    if (Build.VERSION.SDK_INT < 11) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
       // Android API 3.0以下版本
       try {
         Notification notification = new Notification(context.getApplicationInfo().icon, ticker, System.currentTimeMillis());
@@ -181,7 +181,7 @@ public class NotificationUtil {
     boolean isOpened = false;
 
     // From API 24 the public areNotificationsEnabled call is used.
-    if (Build.VERSION.SDK_INT >= 24) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
       NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
       isOpened = notificationManager.areNotificationsEnabled();
     } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
