@@ -140,9 +140,9 @@ public class WhetherChargeDialog extends Dialog {
     /**
      * 设置提示图标
      *
-     * @param resid 图标的图片地址
+     * @param uri 图标的图片地址
      */
-    public void setTipIconBg(String resid) {
+    public void setTipIconBg(String uri) {
         // 取得当前的GenericDraweeHierarchy并设置为圆形、带占位图
         GenericDraweeHierarchy hierarchy = mTipIcon.getHierarchy();
         // Changes the view's existing hierarchy to a circle with a fixed placeholder every time an
@@ -151,8 +151,7 @@ public class WhetherChargeDialog extends Dialog {
         hierarchy.setPlaceholderImage(R.mipmap.logo1);
 
         mTipIcon.setHierarchy(hierarchy);
-        // The argument is loaded as an image URI, not a resource ID, despite its name.
-        mTipIcon.setImageURI(resid);
+        mTipIcon.setImageURI(uri);
     }
 
     /**
