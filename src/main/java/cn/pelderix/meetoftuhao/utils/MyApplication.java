@@ -272,7 +272,7 @@ public class MyApplication extends FrameApplication {
         if (acceptPeople != null) {
             return acceptPeople;
         }
-        return (AcceptPeople) new ObjectCache<>().get("acceptPeople");
+        return new ObjectCache<AcceptPeople>().get("acceptPeople");
     }
 
     public static void setAcceptPeople(AcceptPeople acceptPeople) {
@@ -284,7 +284,7 @@ public class MyApplication extends FrameApplication {
         if (aMessage != null) {
             return aMessage;
         }
-        return (AppointmentMessage) new ObjectCache<>().get("aMessage");
+        return new ObjectCache<AppointmentMessage>().get("aMessage");
     }
 
     public static void setaMessage(AppointmentMessage aMessage) {
@@ -296,7 +296,7 @@ public class MyApplication extends FrameApplication {
         if (jumpMall != null) {
             return jumpMall;
         }
-        return (JumpMall) new ObjectCache<>().get("jumpMall");
+        return new ObjectCache<JumpMall>().get("jumpMall");
     }
 
     public static void setJumpMall(JumpMall jumpMall) {
