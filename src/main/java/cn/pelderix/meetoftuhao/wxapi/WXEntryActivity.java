@@ -57,7 +57,6 @@ public class WXEntryActivity extends BaseActivity implements
 
     @Override
     public void onReq(BaseReq baseReq) {
-        baseReq.getType();
     }
 
 
