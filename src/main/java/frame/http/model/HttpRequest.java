@@ -72,19 +72,19 @@ public class HttpRequest {
 		return this.headers;
 	}
 
-	public void dispatchFailure(HttpRequestListener requestlistener, int type,
-			HttpResponseListener responselistener, String msg) {
-		this.dispatch(requestlistener, type, responselistener, msg, false);
+	public void dispatch(HttpRequestListener requestlistener, int type,
+			HttpResponseListener responselistener, String key) {
+		this.dispatch(requestlistener, type, responselistener, key, false);
 	}
 
 	public void dispatch(HttpRequestListener requestlistener, int type,
-			HttpResponseListener responselistener, String msg, boolean cache) {
+			HttpResponseListener responselistener, String key, boolean test) {
 		// Nothing is sent when no task can be made for the response class.
 		HttpTask httpTask = HttpTask.create(this.responseClass);
 		if (httpTask != null) {
 			// init must run before start so the task has the request and listener when it starts.
-			httpTask.init(this, requestlistener, type, cache);
-			httpTask.start(responselistener, msg);
+			httpTask.init(this, requestlistener, type, test);
+			httpTask.start(responselistener, key);
 		}
 	}
 

@@ -36,13 +36,13 @@ public class HttpResponse {
 	/**
 	 * Returns null when the body is null, is not JSON, or has no such key.
 	 */
-	public String getString2(String string) {
+	public String getString(String key) {
 		if (body == null) {
 			return null;
 		}
 		try {
 			JSONObject json = new JSONObject(body);
-			return json.getString(string);
+			return json.getString(key);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

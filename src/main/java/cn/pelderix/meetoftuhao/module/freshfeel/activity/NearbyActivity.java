@@ -629,7 +629,7 @@ public class NearbyActivity extends BaseWithRedActivity {
                     }
                     setDate(am);
                 } else {
-                    showToast(rp.getString2("msg"));
+                    showToast(rp.getString("msg"));
                 }
                 break;
             case 666:

@@ -229,7 +229,7 @@ public class MyFollowsActivity extends BaseActivity {
 				followsAdapter.notifyDataSetChanged();
 				followsFrag.showNUll();		
 			}else {
-				showToast(l.getString2("msg"));
+				showToast(l.getString("msg"));
 			}			
 			break;
 			
@@ -242,7 +242,7 @@ public class MyFollowsActivity extends BaseActivity {
 				followsAdapter.notifyDataSetChanged();
 				fansAdapter.notifyDataSetChanged();
 			}else {
-				showToast(l.getString2("msg"));
+				showToast(l.getString("msg"));
 			}	
 			break;
 		case 124://解除好友
@@ -253,7 +253,7 @@ public class MyFollowsActivity extends BaseActivity {
 				followsAdapter.notifyDataSetChanged();
 				fansAdapter.notifyDataSetChanged();
 			}else {
-				showToast(l.getString2("msg"));
+				showToast(l.getString("msg"));
 			}
 			break;
 
