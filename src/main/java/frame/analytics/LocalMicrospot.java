@@ -21,7 +21,7 @@ public class LocalMicrospot implements Serializable
 	 * Changing field types or names breaks reading instances already written with this
 	 * serialVersionUID.
 	 */
-	private Map<String, Integer> counts = new ConcurrentHashMap();
+	private Map<String, Integer> counts = new ConcurrentHashMap<>();
 	/**
 	 * Stays null until the first pending event, so every reader must null-check it.
 	 */
@@ -36,9 +36,9 @@ public class LocalMicrospot implements Serializable
 		// The read and the put are two separate map calls, so concurrent adds for one id can lose
 		// an increment; MicrospotUtil.onEvent is synchronized, which covers calls made through it.
 		if (this.counts.containsKey(eventId))
-			this.counts.put(eventId, Integer.valueOf(((Integer)this.counts.get(eventId)).intValue() + 1));
+			this.counts.put(eventId, this.counts.get(eventId) + 1);
 		else {
-			this.counts.put(eventId, Integer.valueOf(1));
+			this.counts.put(eventId, 1);
 		}
 		// One per accepted event, so after addEvent alone this equals the sum of counts; empty ids
 		// change neither.
@@ -51,12 +51,12 @@ public class LocalMicrospot implements Serializable
 			return;
 		}
 		if (this.pendingCounts == null) {
-			this.pendingCounts = new ConcurrentHashMap();
+			this.pendingCounts = new ConcurrentHashMap<>();
 		}
 		if (this.pendingCounts.containsKey(eventId))
-			this.pendingCounts.put(eventId, Integer.valueOf(((Integer)this.pendingCounts.get(eventId)).intValue() + 1));
+			this.pendingCounts.put(eventId, this.pendingCounts.get(eventId) + 1);
 		else
-			this.pendingCounts.put(eventId, Integer.valueOf(1));
+			this.pendingCounts.put(eventId, 1);
 	}
 
 	/**
@@ -77,7 +77,7 @@ public class LocalMicrospot implements Serializable
 
 	public boolean hasPendingEvents()
 	{
-		return this.pendingCounts != null ? !this.pendingCounts.isEmpty() : false;
+		return this.pendingCounts != null && !this.pendingCounts.isEmpty();
 	}
 
 	/**
@@ -86,13 +86,13 @@ public class LocalMicrospot implements Serializable
 	 */
 	public void mergePendingEvents()
 	{
-		for (Map.Entry e : this.pendingCounts.entrySet()) {
-			String key = (String)e.getKey();
-			int count = ((Integer)e.getValue()).intValue();
+		for (Map.Entry<String, Integer> e : this.pendingCounts.entrySet()) {
+			String key = e.getKey();
+			int count = e.getValue();
 			if (this.counts.containsKey(key))
-				this.counts.put(key, Integer.valueOf(((Integer)this.counts.get(key)).intValue() + count));
+				this.counts.put(key, this.counts.get(key) + count);
 			else {
-				this.counts.put(key, Integer.valueOf(count));
+				this.counts.put(key, count);
 			}
 			this.totalCount.addAndGet(count);
 		}
@@ -107,9 +107,9 @@ public class LocalMicrospot implements Serializable
 	public JSONObject toJson()
 	{
 		JSONObject json = new JSONObject();
-		for (Map.Entry entry : this.counts.entrySet()) {
+		for (Map.Entry<String, Integer> entry : this.counts.entrySet()) {
 			try {
-				json.put((String)entry.getKey(), entry.getValue());
+				json.put(entry.getKey(), entry.getValue());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

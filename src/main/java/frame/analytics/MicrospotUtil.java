@@ -30,7 +30,7 @@ public class MicrospotUtil
 	}
 
 	public static LocalMicrospot getLocalMicrospot() {
-		return (LocalMicrospot)new ObjectCache<>().get("localMicrospot");
+		return new ObjectCache<LocalMicrospot>().get("localMicrospot");
 	}
 
 	/**
@@ -87,15 +87,15 @@ public class MicrospotUtil
 
 	private static long getLastSubmitTime()
 	{
-		long mLastTempTime1 = PrefsUtils.getLong("submitMicrospotLastTime");
+		long lastTime = PrefsUtils.getLong("submitMicrospotLastTime");
 
 		// Zero means no stored time. It is replaced with now and saved, so the first run waits 30
 		// minutes instead of submitting at once.
-		if (mLastTempTime1 == 0L) {
-			mLastTempTime1 = System.currentTimeMillis();
-			PrefsUtils.putLong("submitMicrospotLastTime", mLastTempTime1);
+		if (lastTime == 0L) {
+			lastTime = System.currentTimeMillis();
+			PrefsUtils.putLong("submitMicrospotLastTime", lastTime);
 		}
-		return mLastTempTime1;
+		return lastTime;
 	}
 
 	private static void saveMicrospot(LocalMicrospot microspot)
