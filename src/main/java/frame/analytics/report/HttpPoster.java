@@ -14,7 +14,6 @@ import java.util.Map.Entry;
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.methods.ByteArrayRequestEntity;
 import org.apache.commons.httpclient.methods.PostMethod;
-import org.apache.commons.httpclient.methods.RequestEntity;
 
 public class HttpPoster {
 	private int connectTimeout = 20000;
@@ -35,8 +34,7 @@ public class HttpPoster {
 		try{
 			long begin = System.currentTimeMillis();
 			PostMethod method = new PostMethod(url);
-			RequestEntity requestEntity = new ByteArrayRequestEntity(body,contentType);
-			method.setRequestEntity(requestEntity);
+			method.setRequestEntity(new ByteArrayRequestEntity(body,contentType));
 			if(headers != null){
 				for(Entry<String, String> set : headers.entrySet()){
 					String key = set.getKey();

@@ -17,12 +17,8 @@ import org.json.JSONObject;
 
 public class ReportRequests {
 
-	private static final Class jsonPostThreadClass;
-	private static final Class defaultThreadClass;
-	static{
-		jsonPostThreadClass = JsonPostThread.class;
-		defaultThreadClass = HttpPostMapTask.class;
-	}
+	private static final Class jsonPostThreadClass = JsonPostThread.class;
+	private static final Class defaultThreadClass = HttpPostMapTask.class;
 
 	/**
 	 * 广点通转换跟踪请求

@@ -18,8 +18,7 @@ public class MultipartBuilder {
 	 * Builds a part without adding it to any builder.
 	 */
 	public static Part createFilePart(String fieldName, File file, String contentType) throws FileNotFoundException {
-		Part part = new ContentTypedFilePart(fieldName, file, contentType);
-		return part;
+		return new ContentTypedFilePart(fieldName, file, contentType);
 	}
 
 	/**
@@ -31,8 +30,7 @@ public class MultipartBuilder {
 
 	public void addFile(String name, File file) throws FileNotFoundException {
 		// Every file added here is typed as octet-stream; use createFilePart for another type.
-		ContentTypedFilePart part = new ContentTypedFilePart(name, file, "application/octet-stream");
-		parts.add(part);
+		parts.add(new ContentTypedFilePart(name, file, "application/octet-stream"));
 	}
 
 }

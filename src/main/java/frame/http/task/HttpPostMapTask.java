@@ -15,7 +15,7 @@ public class HttpPostMapTask extends HttpTask{
 
     @Override
     public HttpResponse execute(HttpRequest param, Boolean isStopRequest) {
-        DebugLog  .log("xxx", "HttpPostMapThread");
+        DebugLog.log("xxx", "HttpPostMapThread");
         HttpSender sender = new HttpSender(isStopRequest);
         // The sender's own tag is replaced only when the request sets one, so a null tag leaves it
         // as it was.

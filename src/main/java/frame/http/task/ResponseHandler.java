@@ -49,8 +49,8 @@ final class ResponseHandler extends Handler {
 			if (task.cancelled)
 				return;
 			// HttpTask sends 820 only for a body that parses as JSON, so toJson is not null here.
-			HttpResponse resstr = (HttpResponse) msg.obj;
-			JSONObject json = resstr.toJson();
+			HttpResponse res = (HttpResponse) msg.obj;
+			JSONObject json = res.toJson();
 			// optInt returns 0 when "ret" is missing, which the check below treats as an ordinary
 			// response.
 			int ret = json.optInt("ret");
@@ -64,14 +64,14 @@ final class ResponseHandler extends Handler {
 				try {
 					// The callback gets the body with the converted code.
 					json.put("ret", 0);
-					resstr = new HttpResponse(json.toString());
+					res = new HttpResponse(json.toString());
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}
 			}
 			// The callback runs before the logout steps below, so it sees the user still logged
 			// in.
-			task.callback.successHC(resstr, task.requestType);
+			task.callback.successHC(res, task.requestType);
 			// 异地登录  退出业务处理
 			if (ret == -100 && MyApplication.user != null) {
 				// Logout only goes ahead when a user is set, so a second -100 reply after logout
