@@ -228,7 +228,7 @@ public class MyFollowsActivity extends BaseActivity {
 				followsAdapter.notifyDataSetChanged();
 				followsFrag.showNUll();		
 			}else {
-				showToast(l.getString2("msg"));
+				showToast(l.getString("msg"));
 			}			
 			break;
 			
@@ -241,7 +241,7 @@ public class MyFollowsActivity extends BaseActivity {
 				followsAdapter.notifyDataSetChanged();
 				fansAdapter.notifyDataSetChanged();
 			}else {
-				showToast(l.getString2("msg"));
+				showToast(l.getString("msg"));
 			}	
 			break;
 		case 124://解除好友
@@ -252,7 +252,7 @@ public class MyFollowsActivity extends BaseActivity {
 				followsAdapter.notifyDataSetChanged();
 				fansAdapter.notifyDataSetChanged();
 			}else {
-				showToast(l.getString2("msg"));
+				showToast(l.getString("msg"));
 			}
 			break;
 
