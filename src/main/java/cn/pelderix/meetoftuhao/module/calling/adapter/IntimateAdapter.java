@@ -31,8 +31,8 @@ public class IntimateAdapter extends BaseAdapter{
     private List<IntimateBean> mList = new ArrayList<>();
     private LinearLayout.LayoutParams mParams = null;
 
-    private final String DEFAULT_MAN_HEAD_PATH = "res://cn.pelderix.meetoftuhao/2130838098";
-    private final String DEFAULT_WOMAN_HEAD_PATH = "res://cn.pelderix.meetoftuhao/2130838100";
+    private final String DEFAULT_MAN_HEAD_PATH = "res://cn.pelderix.meetoftuhao/" + R.drawable.intimate_man_head;
+    private final String DEFAULT_WOMAN_HEAD_PATH = "res://cn.pelderix.meetoftuhao/" + R.drawable.intimate_woman_head;
 
     /**
      * Keeps the first 4 characters and adds an ellipsis. For example, a 6-character name becomes

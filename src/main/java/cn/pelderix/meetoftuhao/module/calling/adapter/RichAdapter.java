@@ -29,7 +29,7 @@ public class RichAdapter extends BaseAdapter{
     private Context mCt = null;
     private List<RichBean> mList = new ArrayList<>();
     private RelativeLayout.LayoutParams mParams = null;
-    private final String DEFAULT_HEAD_PATH = "res://cn.pelderix.meetoftuhao/2130838455";
+    private final String DEFAULT_HEAD_PATH = "res://cn.pelderix.meetoftuhao/" + R.drawable.rich_default_head;
 
 
     public RichAdapter(Context ctx){

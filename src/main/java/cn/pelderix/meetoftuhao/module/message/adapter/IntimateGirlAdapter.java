@@ -29,7 +29,7 @@ import java.util.List;
  * conversation with that contact.
  */
 public class IntimateGirlAdapter extends BaseAdapter {
-    private final String DEFAULT_HEAD_PATH = "res://cn.pelderix.meetoftuhao/2130837906";
+    private final String DEFAULT_HEAD_PATH = "res://cn.pelderix.meetoftuhao/" + R.drawable.intimate_girl_default_head;
     private Context mCt;
     private List<IntimateGirlBean> mList = new ArrayList<>();
     private RelativeLayout.LayoutParams mParams;
