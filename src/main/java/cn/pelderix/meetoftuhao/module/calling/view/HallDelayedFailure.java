@@ -1,13 +1,13 @@
 package cn.pelderix.meetoftuhao.module.calling.view;
 
 /**
- * Runs the banner callback's posted action; the object must implement HallBannerCallback.
+ * Shows the hall's load failure through the callback, posted with a delay.
  */
 final class HallDelayedFailure implements Runnable {
     private final HallBannerCallback callback;
 
-    public HallDelayedFailure(HallBannerCallback obj) {
-        this.callback = obj;
+    public HallDelayedFailure(HallBannerCallback callback) {
+        this.callback = callback;
     }
 
     @Override

@@ -1,13 +1,13 @@
 package cn.pelderix.meetoftuhao.module.calling.view;
 
 /**
- * Runs the fragment's queued action; the object must be a HallFragment.
+ * Completes the fragment's load-more, posted with a delay.
  */
 final class HallDelayedLoadMore implements Runnable {
     private final HallFragment fragment;
 
-    public HallDelayedLoadMore(HallFragment obj) {
-        this.fragment = obj;
+    public HallDelayedLoadMore(HallFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -1,13 +1,13 @@
 package cn.pelderix.meetoftuhao.module.calling.view;
 
 /**
- * Runs the fragment's scheduled action; the object must be a HallFragment.
+ * Completes the fragment's refresh, posted with a delay.
  */
 final class HallDelayedRefresh implements Runnable {
     private final HallFragment fragment;
 
-    public HallDelayedRefresh(HallFragment obj) {
-        this.fragment = obj;
+    public HallDelayedRefresh(HallFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
