@@ -68,6 +68,11 @@ public class NewsServiceTest extends AppTest {
 
     @Test
     public void theConfigDownloadUpdatesTheUserAndTheConfig() throws Exception {
+        // an earlier test's config answer, were it to arrive after this log-in, would give this
+        // user the earlier user's id, and the next request would log out
+        assertTrue(AppHost.runUntil(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t instanceof frame.http.task.HttpTask), 5000));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         AppHost.loggedIn("laowang", "wang1234");
         MyApplication.dataConfig = new cn.pelderix.meetoftuhao.bean.UserDataConfig();
         AppHost.post("requestSendPresent", "user_id", "100001", "token", MyApplication.user.getToken(),
